@@ -1,0 +1,45 @@
+package com.galdavio.knowbaby.task;
+
+import android.content.Context;
+
+import com.galdavio.knowbaby.api.ApiClient;
+import com.galdavio.knowbaby.bean.SimpleResult;
+import com.galdavio.knowbaby.util.JSONUtils;
+
+import org.droidparts.task.AsyncTask;
+import org.droidparts.task.listener.AsyncTaskProgressListener;
+import org.droidparts.task.listener.AsyncTaskResultListener;
+
+/**
+ * Deletes one suckle record by id and parses the reply into a SimpleResult.
+ */
+public class RemoveSuckleTask extends
+        AsyncTask<RemoveSuckleTask.Params, String, SimpleResult> {
+    private ApiClient apiClient;
+
+    public RemoveSuckleTask(Context ctx,
+                          AsyncTaskProgressListener progressListener,
+                          AsyncTaskResultListener<SimpleResult> asyncTaskResultListener) {
+        super(ctx, progressListener, asyncTaskResultListener);
+        apiClient = new ApiClient(ctx);
+    }
+
+    @Override
+    public SimpleResult executeInBackground(Params... params)
+            throws Exception {
+        // Only params[0] is read, and calling with none throws ArrayIndexOutOfBoundsException.
+        Params param=params[0];
+        String result = apiClient.RemoveSuckle(param.id);
+        return JSONUtils.fromJson(result, SimpleResult.class);
+    }
+
+    /**
+     * Non-static inner class, built via task.new Params(id).
+     */
+    public class Params {
+        private String id;
+        public Params(String id) {
+            this.id = id;
+        }
+    }
+}
