@@ -1,0 +1,30 @@
+package com.galdavio.knowbaby.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class FeedbackTypeResult implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+	private int error;
+	private String errorMsg;
+	private List<FeedbackType> data;
+	public int getError() {
+		return error;
+	}
+	public void setError(int error) {
+		this.error = error;
+	}
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+	public List<FeedbackType> getData() {
+		return data;
+	}
+	public void setData(List<FeedbackType> data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,15 @@
+package com.galdavio.knowbaby.bean;
+
+import java.io.Serializable;
+
+public class MallWeixinPayResult implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+	private String result;
+	public String getResult() {
+		return result;
+	}
+	public void setResult(String result) {
+		this.result = result;
+	}
+}

@@ -1,0 +1,29 @@
+package com.galdavio.knowbaby.bean;
+
+import java.io.Serializable;
+
+public class UserIntegralResult implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+	private int error;
+	private String errorMsg;
+	private int integral;
+	public int getError() {
+		return error;
+	}
+	public void setError(int error) {
+		this.error = error;
+	}
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+	public int getIntegral() {
+		return integral;
+	}
+	public void setIntegral(int integral) {
+		this.integral = integral;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Umeng social SDK's media type (com.umeng.socialize.media.UMediaObject).
+package com.umeng.socialize.media;
+
+public interface UMediaObject {
+	enum MediaType {
+		IMAGE
+	}
+}
