@@ -3,6 +3,8 @@ package com.galdavio.knowbaby;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -11,9 +13,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import backend.Rec;
+import backend.Store;
+
+import com.galdavio.knowbaby.api.ApiClient;
+import com.galdavio.knowbaby.bean.LoginResult;
+import com.galdavio.knowbaby.bean.User;
+import com.galdavio.knowbaby.bean.UserBean;
+import com.galdavio.knowbaby.persist.UserEntityManager;
+import com.galdavio.knowbaby.util.JSONUtils;
 
 /** Shared base of the app's tests: the backend stand-in running, droidparts reset after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +42,45 @@ public abstract class AppTestBase {
         Field inited = DependencyReader.class.getDeclaredField("inited");
         inited.setAccessible(true);
         inited.setBoolean(null, false);
+    }
+
+    /** The password of every account that {@link #signUp} makes. */
+    protected static final String PASSWORD = "secret1";
+
+    /**
+     * Registers a new email account on the stand-in, with a boy born six months ago when asked, and
+     * keeps its UserBean row as a login does. The app is not logged in: see {@link #logIn}.
+     */
+    protected static LoginResult signUp(boolean withBaby) throws Exception {
+        ApiClient api = new ApiClient(RuntimeEnvironment.getApplication());
+        String uname = "u" + System.nanoTime() + "@example.com";
+        api.register(uname, PASSWORD, "");
+        LoginResult login = JSONUtils.fromJson(api.login(uname, PASSWORD, false), LoginResult.class);
+        if (withBaby) {
+            Calendar born = Calendar.getInstance();
+            born.add(Calendar.MONTH, -6);
+            Store.insert(Store.BABIES, Rec.of("userId", login.getUser().getId(), "name", "小宝", "nickName", "",
+                    "birthday", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(born.getTime()), "sex", 0,
+                    "birthProvince", "1", "birthCity", "1", "birthCounty", "1", "birthAdd", "",
+                    "birthHospital", "", "birthDoctor", "", "headImg", ""));
+            login = JSONUtils.fromJson(api.login(uname, PASSWORD, false), LoginResult.class);
+        }
+        UserEntityManager users = new UserEntityManager(RuntimeEnvironment.getApplication());
+        users.delete().execute();
+        User user = login.getUser();
+        users.create(new UserBean(user.getId(), user.getUname(), user.getPassword(), user.getRegType()));
+        return login;
+    }
+
+    /** {@link #signUp}, then the app holds the user and the baby as after a login. */
+    protected static User logIn(boolean withBaby) throws Exception {
+        LoginResult login = signUp(withBaby);
+        login.getUser().setRecommendNo(login.getRecommendNo());
+        AppContext.getInstance().setLoginUser(login.getUser());
+        if (login.getBaby().getId() > 0) {
+            AppContext.getInstance().setBaby(login.getBaby());
+        }
+        return login.getUser();
     }
 
     /** Runs the main looper until the background work has made the condition true. */

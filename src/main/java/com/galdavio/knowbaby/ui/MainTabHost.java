@@ -21,7 +21,7 @@ import org.droidparts.annotation.inject.InjectView;
 /**
  * TabHost version of the main screen. A horizontal fling moves one tab left or right.
  */
-public class MainTabHost extends BaseActivity implements TabHost.OnTabChangeListener {
+public class MainTabHost extends BaseActivityGroup implements TabHost.OnTabChangeListener {
 	private static final String TAB1 = "tab1";// 首页
 	private static final String TAB2 = "tab2";// 积分
 	private static final String TAB3 = "tab3";// 知识库
@@ -52,11 +52,16 @@ public class MainTabHost extends BaseActivity implements TabHost.OnTabChangeList
 		MobclickAgent.onError(this);
 		// 更新
 		UmengUpdateAgent.update(this);
-		setContentView(R.layout.main_new);
-		mTabHost.setup();
+		mTabHost.setup(getLocalActivityManager());
 		mTabHost.setOpenAnimation(true);
 		mTabHost.setOnTabChangedListener(this);
 		init();
+	}
+
+	@Override
+	public void onPreInject() {
+		super.onPreInject();
+		setContentView(R.layout.main_new);
 	}
 
 	private void init() {

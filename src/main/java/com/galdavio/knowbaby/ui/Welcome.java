@@ -153,6 +153,7 @@ public class Welcome extends BaseActivity{
         	
         		updateAlias.execute(updateAlias.new Params(user.getId(),alias));
         	}
+        	if(AppContext.getInstance().getBaby() != null)
         	Log.i(TAG, AppContext.getInstance().getBaby().getName()+""+AppContext.getInstance().getBaby().getId());
             // The isBabyBirth flag stops the alarm being scheduled again on later logins;
             // doSetBabyBirthAlarm sets it to true.
