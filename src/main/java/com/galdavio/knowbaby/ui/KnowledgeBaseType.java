@@ -56,6 +56,10 @@ public class KnowledgeBaseType extends BaseLoginedActivity implements
 				.getItemAtPosition(position);
 		if (type.getId() == -1) {
 			UIHelper.showCollect(this);
+		} else if (type.getChild() != null && !type.getChild().isEmpty()) {
+			Intent intent = new Intent(this, ChildType.class);
+			intent.putExtra("knowledgebase.type", type);
+			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, KnowledgeBaseList.class);
 			intent.putExtra("knowledgebase.type.child", type);

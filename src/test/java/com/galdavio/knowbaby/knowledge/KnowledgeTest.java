@@ -1,0 +1,276 @@
+package com.galdavio.knowbaby.knowledge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdavio.knowbaby.AppContext;
+import com.galdavio.knowbaby.AppTestBase;
+import com.galdavio.knowbaby.R;
+import com.galdavio.knowbaby.api.ApiClient;
+import com.galdavio.knowbaby.bean.KnowledgeBaseBean;
+import com.galdavio.knowbaby.bean.KnowledgeListResult;
+import com.galdavio.knowbaby.bean.KnowledgeType;
+import com.galdavio.knowbaby.bean.User;
+import com.galdavio.knowbaby.ui.ChildType;
+import com.galdavio.knowbaby.ui.Collect;
+import com.galdavio.knowbaby.ui.KnowledgeBaseDetail;
+import com.galdavio.knowbaby.ui.KnowledgeBaseList;
+import com.galdavio.knowbaby.ui.KnowledgeBaseType;
+import com.galdavio.knowbaby.ui.Main;
+import com.galdavio.knowbaby.util.JSONUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.a.c;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.Rec;
+import backend.Store;
+
+/** The knowledge base: types, sub-types, article lists, reading, likes, sharing and favourites. */
+public class KnowledgeTest extends AppTestBase {
+
+    /** Robolectric's WebView draws nothing: this one gives the page as a 120x80 picture. */
+    @Implements(WebView.class)
+    public static class PictureWebView extends ShadowWebView {
+        @Implementation
+        protected Picture capturePicture() {
+            Picture picture = new Picture();
+            picture.beginRecording(120, 80).drawColor(Color.WHITE);
+            picture.endRecording();
+            return picture;
+        }
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The rows of a list, in order (header rows left out). */
+    private static List<Object> rows(ListView list) {
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getAdapter().getItemId(i) >= 0) {
+                rows.add(list.getItemAtPosition(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : rows(list)) {
+            titles.add(((KnowledgeBaseBean) row).getTitle());
+        }
+        return titles;
+    }
+
+    /** Waits until no task's progress dialog is showing. */
+    private static void settle() throws Exception {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** The article as the type's list sends it to the detail screen. */
+    private static Intent articleIntent(int typeId, int id) throws Exception {
+        KnowledgeListResult list = JSONUtils.fromJson(
+                new ApiClient(RuntimeEnvironment.getApplication()).knowledgeList(typeId, 1, 20), KnowledgeListResult.class);
+        for (KnowledgeBaseBean bean : list.getMap()) {
+            if (bean.getId() == id) {
+                return new Intent(RuntimeEnvironment.getApplication(), KnowledgeBaseDetail.class)
+                        .putExtra("knowledgebase.content", bean);
+            }
+        }
+        throw new AssertionError("no article " + id);
+    }
+
+    private static void pullUp(PullToRefreshListView list) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+    }
+
+    @Test
+    public void typesOpenSubTypesArticlesOrFavourites() throws Exception {
+        logIn(true);
+        Main main = start(Main.class, new Intent());
+        KnowledgeBaseType tab = (KnowledgeBaseType) main.getLocalActivityManager().getActivity("tab3");
+        ListView types = (ListView) tab.findViewById(R.id.listview_type);
+        waitUntil(() -> types.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (Object type : rows(types)) {
+            names.add(((KnowledgeType) type).getTypeName());
+        }
+        assertEquals(Arrays.asList("收藏夹", "孕期知识", "新生儿护理", "喂养指南"), names.subList(0, 4));
+
+        types.performItemClick(null, 1, 1);
+        Intent childIntent = next();
+        assertEquals(ChildType.class.getName(), childIntent.getComponent().getClassName());
+        ListView children = (ListView) start(ChildType.class, childIntent).findViewById(R.id.listview);
+        assertEquals(Arrays.asList("孕早期", "孕中晚期"), Arrays.asList(((KnowledgeType) children.getItemAtPosition(0))
+                .getTypeName(), ((KnowledgeType) children.getItemAtPosition(1)).getTypeName()));
+        children.performItemClick(null, 1, 1);
+        Intent list = next();
+        assertEquals(KnowledgeBaseList.class.getName(), list.getComponent().getClassName());
+        assertEquals(12, ((KnowledgeType) list.getSerializableExtra("knowledgebase.type.child")).getId());
+
+        types.performItemClick(null, 2, 2);
+        list = next();
+        assertEquals(KnowledgeBaseList.class.getName(), list.getComponent().getClassName());
+        assertEquals(2, ((KnowledgeType) list.getSerializableExtra("knowledgebase.type.child")).getId());
+
+        types.performItemClick(null, 0, 0);
+        assertEquals(Collect.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void articlesPageNewestFirstAndATapCountsARead() throws Exception {
+        logIn(true);
+        int typeId = Store.insert("knowledge_types", Rec.of("parentId", 0, "typeName", "睡眠", "description", "")).i("id");
+        for (int day = 1; day <= 21; day++) {
+            Store.insert("knowledge_articles", Rec.of("typeId", typeId, "title", "睡眠" + day, "createTime",
+                    String.format("2014-05-%02d 08:00:00", day), "zanNum", 0, "readNum", 0, "content", "<p>" + day + "</p>"));
+        }
+        KnowledgeBaseList screen = start(KnowledgeBaseList.class, new Intent()
+                .putExtra("knowledgebase.type.child", new KnowledgeType(typeId, "睡眠", "")));
+        PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.listview);
+        ListView list = ptr.getRefreshableView();
+        settle();
+        assertEquals(20, titles(list).size());
+        assertEquals("睡眠21", titles(list).get(0));
+
+        pullUp(ptr);
+        settle();
+        assertEquals(21, titles(list).size());
+        assertEquals("睡眠1", titles(list).get(20));
+        pullUp(ptr);
+        settle();
+        assertEquals("已到最后一页", ShadowToast.getTextOfLatestToast());
+        assertEquals(21, titles(list).size());
+
+        list.performItemClick(null, 1, 0);
+        Rec newest = Store.find("knowledge_articles", "title", "睡眠21");
+        waitUntil(() -> newest.i("readNum") == 1);
+        KnowledgeBaseBean opened = (KnowledgeBaseBean) next().getSerializableExtra("knowledgebase.content");
+        assertEquals(newest.i("id"), opened.getId());
+        assertEquals("<p>21</p>", opened.getContent());
+    }
+
+    @Test
+    public void anArticleShowsAndTakesOneLikePerUser() throws Exception {
+        logIn(true);
+        Intent intent = articleIntent(2, 1);
+        int likes = ((KnowledgeBaseBean) intent.getSerializableExtra("knowledgebase.content")).getZanNum();
+        KnowledgeBaseDetail screen = start(KnowledgeBaseDetail.class, intent);
+        assertEquals("新生儿脐带护理", ((TextView) screen.findViewById(R.id.txt_titl)).getText().toString());
+        assertEquals("2014-03-02 09:30:00", ((TextView) screen.findViewById(R.id.txt_date)).getText().toString());
+        TextView count = (TextView) screen.findViewById(R.id.txt_zan_num);
+        assertEquals("(" + likes + ")", count.getText().toString());
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) screen.findViewById(R.id.webview))
+                .getLastLoadDataWithBaseURL();
+        assertEquals("http://app.example:8080", page.baseUrl);
+        assertTrue(page.data.contains("<img src=\"/KnowBaby/knowledge/1.png\"/>"));
+
+        View like = screen.findViewById(R.id.layout_zan);
+        like.performClick();
+        waitUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("(" + (likes + 1) + ")", count.getText().toString());
+        assertEquals("已赞", ((TextView) screen.findViewById(R.id.txt_dianzan)).getText().toString());
+        assertFalse(like.isClickable());
+        assertEquals(likes + 1, Store.find("knowledge_articles", "id", 1).i("zanNum"));
+
+        start(KnowledgeBaseDetail.class, intent).findViewById(R.id.layout_zan).performClick();
+        waitUntil(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(likes + 1, Store.find("knowledge_articles", "id", 1).i("zanNum"));
+    }
+
+    @Test
+    @Config(shadows = PictureWebView.class)
+    public void shareSendsAPictureOfThePage() throws Exception {
+        logIn(true);
+        start(KnowledgeBaseDetail.class, articleIntent(2, 2)).findViewById(R.id.layout_share).performClick();
+        c share = (c) UMServiceFactory.getUMSocialService("know_baby", RequestType.SOCIAL);
+        assertTrue(share.getShareContent().startsWith("【新生儿黄疸知多少】关注<更懂宝宝>"));
+        File picture = share.getShareImage().file;
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(picture.getPath(), size);
+        assertEquals(Arrays.asList(120, 80), Arrays.asList(size.outWidth, size.outHeight));
+        waitUntil(() -> "分享成功.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Intent.ACTION_CHOOSER, next().getAction());
+    }
+
+    @Test
+    public void favouritesAddOnceListOpenAndRemove() throws Exception {
+        User user = logIn(true);
+        Rec stored = Store.user(user.getId());
+        for (int id : new int[] {5, 6}) {
+            ShadowToast.reset();
+            start(KnowledgeBaseDetail.class, articleIntent(id == 5 ? 31 : 32, id))
+                    .findViewById(R.id.imgview_navbar_collect).performClick();
+            waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("5,6", stored.s("fav"));
+        ShadowToast.reset();
+        start(KnowledgeBaseDetail.class, articleIntent(31, 5)).findViewById(R.id.imgview_navbar_collect).performClick();
+        assertEquals("你已经收藏过该文章了!", ShadowToast.getTextOfLatestToast());
+        assertEquals("5,6", stored.s("fav"));
+
+        ListView list = ((PullToRefreshListView) start(Collect.class, new Intent()).findViewById(R.id.listview))
+                .getRefreshableView();
+        settle();
+        assertEquals(Arrays.asList("第一口辅食吃什么", "正确的哺乳姿势"), titles(list));
+        list.performItemClick(null, 1, 0);
+        assertEquals(6, ((KnowledgeBaseBean) next().getSerializableExtra("knowledgebase.content")).getId());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("第2条记录将被删除", ((TextView) confirm.findViewById(R.id.txt_msg)).getText().toString());
+        confirm.findViewById(R.id.btn_left).performClick();
+        settle();
+        assertEquals(Arrays.asList("第一口辅食吃什么"), titles(list));
+        assertEquals("6", stored.s("fav"));
+    }
+
+    @Test
+    public void theServerRefusesAFavouriteItAlreadyHolds() throws Exception {
+        User user = logIn(true);
+        Store.user(user.getId()).put("fav", "1");
+        assertEquals("", AppContext.getInstance().getLoginUser().getFav());
+        start(KnowledgeBaseDetail.class, articleIntent(2, 1)).findViewById(R.id.imgview_navbar_collect).performClick();
+        waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Store.user(user.getId()).s("fav"));
+    }
+}
