@@ -61,7 +61,7 @@ public abstract class AppTestBase {
             born.add(Calendar.MONTH, -6);
             Store.insert(Store.BABIES, Rec.of("userId", login.getUser().getId(), "name", "小宝", "nickName", "",
                     "birthday", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(born.getTime()), "sex", 0,
-                    "birthProvince", "1", "birthCity", "1", "birthCounty", "1", "birthAdd", "",
+                    "birthProvince", "110000", "birthCity", "110100", "birthCounty", "110101", "birthAdd", "",
                     "birthHospital", "", "birthDoctor", "", "headImg", ""));
             login = JSONUtils.fromJson(api.login(uname, PASSWORD, false), LoginResult.class);
         }
