@@ -158,6 +158,8 @@ public class Feedback extends BaseActivity implements  OnClickListener {
 		edtContent.setText("");
 		spn_feedbackType.setSelection(0);
 		layoutImgCode.setVisibility(View.GONE);
+		file = null;
+		photo.setImageDrawable(null);
 	}
 
 	@Override

@@ -10,11 +10,14 @@ import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.PrefKeeper;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.common.UIHelper;
 import com.galdavio.knowbaby.util.ToastUtil;
 import com.galdavio.knowbaby.widget.NavBar;
+
+import java.io.File;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
@@ -115,7 +118,10 @@ public class More extends BaseLoginedActivity implements View.OnClickListener {
 			UIHelper.showOtherActivy(this, Feedback.class);
 		}else if(v==layout_clear){
 			try {				
-				boolean del = getFilesDir().delete();
+				boolean del = true;
+				for (File file : new File(AppConfig.PATH).listFiles()) {
+					del &= file.delete();
+				}
 				if (del) {
 					ToastUtil.createToast(this, "清除缓存成功.", Toast.LENGTH_SHORT);
 				} else {

@@ -1,0 +1,146 @@
+package com.galdavio.knowbaby.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdavio.knowbaby.AppTestBase;
+import com.galdavio.knowbaby.R;
+import com.galdavio.knowbaby.bean.MessageItem;
+import com.galdavio.knowbaby.bean.Notice;
+import com.galdavio.knowbaby.ui.Home;
+import com.galdavio.knowbaby.ui.Main;
+import com.galdavio.knowbaby.ui.Message;
+import com.galdavio.knowbaby.ui.MessageDetail;
+import com.galdavio.knowbaby.ui.NoticeList;
+import com.galdavio.knowbaby.ui.NoticeListDetail;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Rec;
+import backend.Store;
+
+/** Messages, news and Home's newest-notice line, from Home to the detail screens. */
+public class NoticeTest extends AppTestBase {
+    private ActivityController<Main> main;
+
+    @Before
+    public void seed() throws Exception {
+        Store.reset();
+        logIn(true);
+    }
+
+    private Home openHome() {
+        main = Robolectric.buildActivity(Main.class).setup();
+        return (Home) main.get().getLocalActivityManager().getActivity("tab1");
+    }
+
+    /** Notices newer than the seeded ones, "通知1" (oldest) to "通知n". */
+    private static void addNotices(int n) {
+        for (int i = 1; i <= n; i++) {
+            Store.insert("notices", Rec.of("title", "通知" + i, "createTime", String.format("2015-01-%02d 08:00", i),
+                    "content", "<p>第" + i + "条</p>"));
+        }
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The list's rows, without the loading header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A finger at the end of the list drags it up and lets go. */
+    private static void pullUp(PullToRefreshListView ptr) {
+        ListView list = ptr.getRefreshableView();
+        list.setSelection(list.getCount() - 2); // the last row: the loading footer can't be selected
+        idleFor(100);
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        float[] moves = {y, y - 20, y - 22, y - 2000, y - 2000};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < moves.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, moves[i], 0));
+        }
+    }
+
+    static String navTitle(Activity a) {
+        return ((TextView) a.findViewById(R.id.navbar).findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    private static String html(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void messagesLoadPageByPageAndShowTheTappedOne() throws Exception {
+        addNotices(22);
+        openHome().findViewById(R.id.message).performClick();
+        Message messages = Robolectric.buildActivity(Message.class, next()).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) messages.findViewById(R.id.listview);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> rows(list) == 20);
+        assertEquals("通知22", ((MessageItem) list.getItemAtPosition(1)).getTitle());
+
+        pullUp(ptr);
+        waitUntil(() -> rows(list) == 25);
+        assertEquals("宝宝知识库上线", ((MessageItem) list.getItemAtPosition(25)).getTitle());
+        pullUp(ptr);
+        waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, rows(list));
+
+        list.performItemClick(null, 24, 0);
+        MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, next()).setup().get();
+        assertEquals("积分兑换礼品更新", navTitle(detail));
+        assertEquals("积分兑换礼品更新", ((TextView) detail.findViewById(R.id.txt_titl)).getText().toString());
+        assertEquals("2014-04-12 10:00", ((TextView) detail.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals("<p>积分商城新增了一批礼品，<b>快去兑换吧</b>。</p>", html(detail));
+    }
+
+    @Test
+    public void newsLoadPageByPageAndShowTheTappedOne() throws Exception {
+        addNotices(22);
+        openHome().findViewById(R.id.txt_noticeMore).performClick();
+        NoticeList news = Robolectric.buildActivity(NoticeList.class, next()).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.listview);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> rows(list) == 20);
+        pullUp(ptr);
+        waitUntil(() -> rows(list) == 25);
+        assertEquals("春季宝宝护理讲座", ((Notice) list.getItemAtPosition(23)).getTitle());
+
+        list.performItemClick(null, 23, 0);
+        NoticeListDetail detail = Robolectric.buildActivity(NoticeListDetail.class, next()).setup().get();
+        assertEquals("新闻动态", navTitle(detail));
+        assertEquals("春季宝宝护理讲座", ((TextView) detail.findViewById(R.id.txt_notice_title)).getText().toString());
+        assertEquals("2014-05-20 14:15", ((TextView) detail.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals("<p>本周六下午两点，专家在线讲解春季宝宝护理要点。</p>", html(detail));
+    }
+
+    @Test
+    public void homeShowsTheNewestNoticeOrNone() throws Exception {
+        Store.insert("notices", Rec.of("title", "六一儿童节 & 亲子活动+报名", "createTime", "2015-05-30 09:00",
+                "content", "<p>活动</p>"));
+        TextView line = (TextView) openHome().findViewById(R.id.txt_noticeContent);
+        waitUntil(() -> "六一儿童节 & 亲子活动+报名".equals(line.getText().toString()));
+
+        Store.table("notices").clear();
+        main.pause().resume();
+        waitUntil(() -> "暂无动态信息".equals(line.getText().toString()));
+    }
+}
