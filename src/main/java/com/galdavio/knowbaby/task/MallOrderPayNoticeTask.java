@@ -3,6 +3,7 @@ package com.galdavio.knowbaby.task;
 import android.content.Context;
 
 import com.galdavio.knowbaby.api.ApiClient;
+import com.galdavio.knowbaby.bean.SimpleResult;
 import com.galdavio.knowbaby.util.JSONUtils;
 
 import org.droidparts.task.AsyncTask;
@@ -13,24 +14,24 @@ import org.droidparts.task.listener.AsyncTaskResultListener;
  * Sends a payment notice for one order number to the API.
  */
 public class MallOrderPayNoticeTask extends
-        AsyncTask<MallOrderPayNoticeTask.Params, String, MallOrderPayNoticeTask> {
+        AsyncTask<MallOrderPayNoticeTask.Params, String, SimpleResult> {
     private ApiClient apiClient;
 
     public MallOrderPayNoticeTask(
             Context ctx,
             AsyncTaskProgressListener progressListener,
-            AsyncTaskResultListener<MallOrderPayNoticeTask> resultListener) {
+            AsyncTaskResultListener<SimpleResult> resultListener) {
         super(ctx, progressListener, resultListener);
         apiClient = new ApiClient(ctx);
     }
 
     @Override
-    public MallOrderPayNoticeTask executeInBackground(Params... params)
+    public SimpleResult executeInBackground(Params... params)
             throws Exception {
         // Only the first Params is read, and an empty call throws ArrayIndexOutOfBoundsException.
         Params p=params[0];
         String result=apiClient.mallOrderPayNotice(p.orderNumber);
-        return JSONUtils.fromJson(result,MallOrderPayNoticeTask.class);
+        return JSONUtils.fromJson(result,SimpleResult.class);
     }
 
     /**

@@ -308,6 +308,9 @@ public class MallOrderConfirm extends BaseActivity implements View.OnClickListen
 		if (requestCode == 5 && resultCode == RESULT_OK) {
 			selectedAddr = (Address) data
 					.getSerializableExtra("selected_address");
+			txtNoAddress.setVisibility(View.GONE);
+			addrReceipter.setVisibility(View.VISIBLE);
+			addrAddress.setVisibility(View.VISIBLE);
 			doSetAddressInfo(selectedAddr);
 		}
 	}

@@ -10,6 +10,7 @@ import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.AddMallOrderResult;
 import com.galdavio.knowbaby.bean.MallActivityGoodsBean;
 import com.galdavio.knowbaby.bean.MallWeixinPayResult;
+import com.galdavio.knowbaby.bean.SimpleResult;
 import com.galdavio.knowbaby.bean.UpdateMallOrderResult;
 import com.galdavio.knowbaby.common.UIHelper;
 import com.galdavio.knowbaby.task.AddMallOrderTask;
@@ -163,14 +164,24 @@ public class MallOrderResult extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Back from WeChat: the server checks the payment and moves a paid order on. Its reply is not
-	 * read.
+	 * Back from WeChat: the server checks the payment and moves a paid order on; the state shows
+	 * its answer.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		if (payRequested) {
-			MallOrderPayNoticeTask task = new MallOrderPayNoticeTask(this, null, null);
+			MallOrderPayNoticeTask task = new MallOrderPayNoticeTask(this, null,
+					new AsyncTaskResultListener<SimpleResult>() {
+						@Override
+						public void onAsyncTaskSuccess(SimpleResult result) {
+							txtOrderState.setText(result.getError() == 0 ? "已付款，等待发货" : result.getErrorMsg());
+						}
+
+						@Override
+						public void onAsyncTaskFailure(Exception e) {
+						}
+					});
 			task.execute(task.new Params(orderNumber));
 		}
 	}

@@ -1,0 +1,92 @@
+package com.galdavio.knowbaby.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.galdavio.knowbaby.AppTestBase;
+import com.galdavio.knowbaby.R;
+import com.galdavio.knowbaby.bean.MallActivityBean;
+import com.galdavio.knowbaby.ui.MallGoodsDetail;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Rec;
+import backend.Store;
+
+/** The mall's tests: a fresh store (seeded activities, stock) for each, and the views they read. */
+abstract class MallTestBase extends AppTestBase {
+
+    @Before
+    public void freshStore() {
+        Store.reset();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The next screen the activity started, checked to be of that class. */
+    static Intent next(Activity a, Class<?> screen) {
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        return it;
+    }
+
+    static void assertToast(String text) {
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen's own adapter behind its pull-to-refresh list, or null before the first page. */
+    static BaseAdapter adapter(Activity a) {
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
+        HeaderViewListAdapter wrapped = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
+        return wrapped == null ? null : (BaseAdapter) wrapped.getWrappedAdapter();
+    }
+
+    static int count(Activity a) {
+        return adapter(a) == null ? -1 : adapter(a).getCount();
+    }
+
+    /** The user pulls the list up past its end. */
+    @SuppressWarnings("unchecked")
+    static void pullUp(Activity a) throws Exception {
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh((PullToRefreshBase) list);
+    }
+
+    /** The goods detail of an activity, opened as the activity list opens it, once its counts show. */
+    static MallGoodsDetail openDetail(int activityId) throws Exception {
+        MallActivityBean activity = new MallActivityBean();
+        activity.setId(activityId);
+        MallGoodsDetail d = Robolectric.buildActivity(MallGoodsDetail.class,
+                new Intent().putExtra("mall_activity", activity)).setup().get();
+        waitUntil(() -> !"0".equals(text(d, R.id.txt_mall_goods_detail_goods_kucun)));
+        return d;
+    }
+
+    /** An order the shop already holds, of the given status, for stock and state set-ups. */
+    static Rec order(int userId, int activityId, String size, int num, int status) {
+        return Store.insert("mall_orders", Rec.of("orderNumber", "T" + System.nanoTime(), "orderNo", "顺丰:SF1001",
+                "createTime", Store.now(), "activityId", activityId, "goodsId", activityId, "userId", userId,
+                "size", size, "num", num, "price", 79f * num, "addressid", 0, "payType", 2, "review", "",
+                "status", status, "reviewStatus", 1));
+    }
+}
