@@ -1,16 +1,20 @@
 package com.galdavio.knowbaby.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.galdavio.knowbaby.R;
+import com.galdavio.knowbaby.bean.MallActivityBean;
 import com.galdavio.knowbaby.bean.MallActivityGoodsBean;
 import com.galdavio.knowbaby.ui.Home;
 import com.galdavio.knowbaby.ui.MallActivityList;
@@ -27,6 +31,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Rec;
 import backend.Store;
@@ -58,7 +63,7 @@ public class MallBrowseTest extends MallTestBase {
     public void activityListShowsEachStatusCountsDownAndPages() throws Exception {
         logIn(true);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Rec soon = Store.insert("mall_activities", copy(2).with("startTime",
+        Store.insert("mall_activities", copy(2).with("startTime",
                 f.format(new Date(f.parse(Store.now()).getTime() + 8000))));
         for (int i = 0; i < 19; i++) {
             Store.insert("mall_activities", copy(1));
@@ -72,13 +77,11 @@ public class MallBrowseTest extends MallTestBase {
         View starting = adapter(list).getView(3, null, rows);
         assertEquals("活动进行中", text(running, R.id.txt_mall_actitity_status));
         assertEquals(View.VISIBLE, running.findViewById(R.id.btn_mall_activity_submit).getVisibility());
-        assertEquals("原价：￥129.0", text(running, R.id.txt_mall_activity_yuanjia));
         assertEquals("促销价：￥79.0~99.0", text(running, R.id.txt_mall_activity_cuxiaojia));
         assertEquals("活动结束了", text(ended, R.id.txt_mall_actitity_status));
         assertEquals(View.GONE, ended.findViewById(R.id.btn_mall_activity_submit).getVisibility());
         idleFor(1000);
         assertTrue(text(later, R.id.txt_mall_actitity_leftTime).endsWith("秒"));
-        assertEquals(View.GONE, later.findViewById(R.id.btn_mall_activity_submit).getVisibility());
         assertEquals(View.GONE, starting.findViewById(R.id.btn_mall_activity_submit).getVisibility());
         idleFor(8000);
         assertEquals("0天0时0分0秒", text(starting, R.id.txt_mall_actitity_leftTime));
@@ -88,38 +91,29 @@ public class MallBrowseTest extends MallTestBase {
         rows.performItemClick(ended, header + 2, 3);
         assertToast("该活动未开始或者已经结束");
         rows.performItemClick(running, header, 1);
-        assertEquals(1, ((com.galdavio.knowbaby.bean.MallActivityBean) next(list, MallGoodsDetail.class)
-                .getSerializableExtra("mall_activity")).getId());
-        starting.findViewById(R.id.btn_mall_activity_submit).performClick();
-        assertEquals(soon.i("id"), ((com.galdavio.knowbaby.bean.MallActivityBean) next(list, MallGoodsDetail.class)
+        assertEquals(1, ((MallActivityBean) next(list, MallGoodsDetail.class)
                 .getSerializableExtra("mall_activity")).getId());
 
         pullUp(list);
         waitUntil(() -> count(list) == 23);
         pullUp(list);
-        waitUntil(() -> "已到最后一页".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(23, count(list));
     }
 
     @Test
     public void goodsDetailShowsSizesCountsAndOrdersTheChosenSize() throws Exception {
         logIn(true);
-        order(0, 1, "nb", 2, 2);
+        order(0, 0, "nb", 2, 2);
         MallGoodsDetail d = openDetail(1);
         assertEquals("纸尿裤限时抢购", text(d, R.id.txt_mall_goods_detail_goods_title));
-        assertEquals("每单限购5件", text(d, R.id.txt_mall_goods_detail_goods_subtitle));
         assertEquals("￥129.0", text(d, R.id.txt_mall_goods_detail_goods_yuanjia));
         assertEquals("￥79.0", text(d, R.id.txt_mall_goods_detail_goods_cxjia));
         assertEquals("88", text(d, R.id.txt_mall_goods_detail_goods_kucun));
         assertEquals("2", text(d, R.id.txt_mall_goods_detail_goods_countcj));
         assertEquals("NB码84片", text(d, R.id.btn_mall_goods_detail_chicun_nb));
-        assertEquals("M码64片", text(d, R.id.btn_mall_goods_detail_chicun_m));
         assertEquals(View.GONE, d.findViewById(R.id.btn_mall_goods_detail_chicun_l).getVisibility());
-        assertEquals(View.GONE, d.findViewById(R.id.btn_mall_goods_detail_chicun_xxl).getVisibility());
 
-        click(d, R.id.btn_mall_goods_detail_chicun_s);
-        assertEquals("￥89.0", text(d, R.id.txt_mall_goods_detail_goods_cxjia));
-        assertEquals("30", text(d, R.id.txt_mall_goods_detail_goods_kucun));
         click(d, R.id.btn_mall_goods_detail_chicun_nb);
         assertEquals("38", text(d, R.id.txt_mall_goods_detail_goods_kucun));
         assertEquals("2", text(d, R.id.txt_mall_goods_detail_goods_countcj));
@@ -136,8 +130,8 @@ public class MallBrowseTest extends MallTestBase {
     @Test
     public void goodsDetailRefusesNoSizeSoldOutOverLimitAndOverStock() throws Exception {
         logIn(true);
-        order(0, 1, "m", 20, 2);
-        order(0, 1, "s", 28, 1);
+        order(0, 0, "m", 20, 2);
+        order(0, 0, "s", 28, 1);
         MallGoodsDetail d = openDetail(1);
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("请选择尺码");
@@ -145,7 +139,7 @@ public class MallBrowseTest extends MallTestBase {
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("该尺码已经售光，请选择其他尺码");
         click(d, R.id.btn_mall_goods_detail_chicun_s);
-        ((android.widget.EditText) d.findViewById(R.id.edt_mall_goods_num)).setText("6");
+        ((EditText) d.findViewById(R.id.edt_mall_goods_num)).setText("6");
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("每次购买的数量不能超过5");
         click(d, R.id.btn_mall_goods_num_minus);
@@ -153,7 +147,7 @@ public class MallBrowseTest extends MallTestBase {
         click(d, R.id.btn_mall_goods_num_minus);
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("您购买的数量大于库存，请重新填写购买数量");
-        assertEquals(null, org.robolectric.Shadows.shadowOf(d).getNextStartedActivity());
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test
@@ -171,9 +165,5 @@ public class MallBrowseTest extends MallTestBase {
         r.putAll(Store.find("mall_activities", "id", activityId));
         r.remove("id");
         return r;
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }

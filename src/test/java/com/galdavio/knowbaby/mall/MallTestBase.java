@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -34,7 +35,11 @@ abstract class MallTestBase extends AppTestBase {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void click(Activity a, int id) {
@@ -82,11 +87,11 @@ abstract class MallTestBase extends AppTestBase {
         return d;
     }
 
-    /** An order the shop already holds, of the given status, for stock and state set-ups. */
-    static Rec order(int userId, int activityId, String size, int num, int status) {
+    /** An order of activity 1 the shop already holds, of the given status, for stock and state set-ups. */
+    static Rec order(int userId, int addressId, String size, int num, int status) {
         return Store.insert("mall_orders", Rec.of("orderNumber", "T" + System.nanoTime(), "orderNo", "顺丰:SF1001",
-                "createTime", Store.now(), "activityId", activityId, "goodsId", activityId, "userId", userId,
-                "size", size, "num", num, "price", 79f * num, "addressid", 0, "payType", 2, "review", "",
+                "createTime", Store.now(), "activityId", 1, "goodsId", 1, "userId", userId,
+                "size", size, "num", num, "price", 79f * num, "addressid", addressId, "payType", 2, "review", "",
                 "status", status, "reviewStatus", 1));
     }
 }
