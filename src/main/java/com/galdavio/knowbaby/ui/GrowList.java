@@ -107,8 +107,6 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 
 		});
 
-		doGetGrowList();
-
 		mPullRefreshListView.setOnItemClickListener(this);
 	}
 

@@ -188,8 +188,8 @@ public class Weight extends BaseActivity implements OnClickListener,
 								ToastUtil.createToast(Weight.this, "添加成功",
 										Toast.LENGTH_SHORT);
 								edt_weight.setText("");
-								// Reloads using whatever page and mode were last set.
-								doGetWeightList();
+								// Reloads from the first page, so the new record shows on top.
+								refreshData();
 							} else {
 								ToastUtil.createToast(Weight.this,
 										result.getErrorMsg(),

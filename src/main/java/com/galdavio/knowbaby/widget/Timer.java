@@ -106,15 +106,15 @@ public class Timer extends RelativeLayout {
 					chronometer.start();
 					btnStart.setBackgroundResource(R.drawable.button2_background);
 					btnStart.setText("完成");
-					long end_time = System.currentTimeMillis();
-					endtime = DateUtils.toYYYYMMDDHHMMSS(end_time);
+					long start_time = System.currentTimeMillis();
+					starttime = DateUtils.toYYYYMMDDHHMMSS(start_time);
 					isEnd = !isEnd;
 				}else{	
 					btnStart.setBackgroundResource(R.drawable.button_background);
 					chronometer.stop();
 					btnStart.setText("开始");
-					long start_time = System.currentTimeMillis();
-					starttime = DateUtils.toYYYYMMDDHHMMSS(start_time);
+					long end_time = System.currentTimeMillis();
+					endtime = DateUtils.toYYYYMMDDHHMMSS(end_time);
 					
 					// isEnd is set only by a start click, so a stop click submits at most one
 					// record per run.
