@@ -444,8 +444,8 @@ public class BabyInfo extends BaseLoginedActivity implements
 
 	/** 更新 **/
 	public void doUpdate() {
-		// Same request as doAdd, but keyed by the baby's id instead of the user's. No birthday
-		// alarm is set on success.
+		// Same request as doAdd, but keyed by the baby's id instead of the user's, with the stored
+		// birthday (its pickers are disabled). No birthday alarm is set on success.
 		SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
 				BabyInfo.this);
 		proListener.setMessage("请稍后...");
@@ -514,7 +514,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 		
 		if (countrys.length != 0) {
 			task.execute(task.new Params(mBaby.getId() + "", bb_name,
-					DateUtils.toYYYYMMDDHHMMSS(calendar.getTimeInMillis()), p
+					mBaby.getBirthday(), p
 							+ "",
 					AreaDB.getProvinceId(p_id) + "", AreaDB
 							.getCityId(p_id, p1_id)
@@ -523,7 +523,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 
 		} else {
 			task.execute(task.new Params(mBaby.getId() + "", bb_name,
-					DateUtils.toYYYYMMDDHHMMSS(calendar.getTimeInMillis()), p
+					mBaby.getBirthday(), p
 							+ "",
 					AreaDB.getProvinceId(p_id) + "", AreaDB
 							.getCityId(p_id, p1_id)
