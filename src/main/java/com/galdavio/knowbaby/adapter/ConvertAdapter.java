@@ -37,7 +37,7 @@ public class ConvertAdapter extends BaseAdapter {
 	}
 
 	public void addList(List<ConvertItem> list) {
-		list.addAll(list);
+		mConvertResult.getMap().addAll(list);
 		this.notifyDataSetChanged();
 	}
 

@@ -69,8 +69,8 @@ public class Convert extends BaseActivity {
 				adapter = new ConvertAdapter(Convert.this, result);
 				mPullRefreshListView.setAdapter(adapter);
 			} else if (mOperate == OPERATE_LOAD_MORE) {
-				// 总条数不止一页时追加数据，否则提示已到最后一页
-				if (result.getTotal_size() / result.getPage_size() > 1) {
+				// 所请求的页有数据时追加，否则提示已到最后一页
+				if ((mCurrentPage - 1) * result.getPage_size() < result.getTotal_size()) {
 					// Appending depends on an adapter from an earlier refresh.
 					adapter.addList(list);
 					adapter.notifyDataSetChanged();

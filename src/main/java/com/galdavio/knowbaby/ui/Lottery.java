@@ -48,6 +48,9 @@ public class Lottery extends BaseLoginedActivity implements OnClickListener{
 	 * stop angle.
 	 */
 	private int lottery_count = 0;
+	/** The first spin has ended; a reply that comes later starts the stop spin itself. */
+	private boolean spun;
+	private AnimationListener rouletteListener;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +84,15 @@ public class Lottery extends BaseLoginedActivity implements OnClickListener{
 		// doLottery resets this to 0, so getAngle(6) or an unlisted type returns 0 and the stop
 		// spin turns by nothing.
 		end = 0;
+		mResult = null;
+		spun = false;
 		LotteryTask task = new LotteryTask(this, null,
 				new AsyncTaskResultListener<LotteryResult>() {
 
 					@Override
 					public void onAsyncTaskSuccess(LotteryResult result) {
 						mResult = result;
+						if (spun) rouletteListener.onAnimationEnd(null);
 					}
 
 					@Override
@@ -103,7 +109,7 @@ public class Lottery extends BaseLoginedActivity implements OnClickListener{
 	private void rouletteStart() {
 		Animation am = AnimationUtils.loadAnimation(this, R.anim.lottery);
 		
-		am.setAnimationListener(new AnimationListener() {
+		am.setAnimationListener(rouletteListener = new AnimationListener() {
 
 			public void onAnimationStart(Animation animation) {
 			}
@@ -113,7 +119,8 @@ public class Lottery extends BaseLoginedActivity implements OnClickListener{
 			}
 
 			public void onAnimationEnd(Animation animation) {
-				// If no result has arrived yet, no stop spin starts.
+				// If no result has arrived yet, the reply starts the stop spin when it comes.
+				spun = true;
 				if(mResult!=null){
 					if(mResult.getError()==0)
 					{

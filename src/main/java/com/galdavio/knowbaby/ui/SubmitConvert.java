@@ -88,6 +88,7 @@ public class SubmitConvert extends BaseActivity implements OnClickListener
 
 		// The address panel starts hidden and is only shown once an Address is available.
 		itemAddress.setVisibility(View.GONE);
+		loadAddressInfoCache();
 		if (selectedAddress != null)
 		{
 			itemAddress.setVisibility(View.VISIBLE);
