@@ -1,11 +1,13 @@
 package com.galdavio.knowbaby.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.Diary;
+import com.galdavio.knowbaby.ui.ImageShow;
 import com.galdavio.knowbaby.util.ImageUrlUtils;
 
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.List;
 import org.droidparts.net.ImageFetcher;
 
 /**
- * 宝宝日记列表: date, text and the photo when there is one.
+ * 宝宝日记列表: date, text and the photo when there is one; a tap on the photo shows it full size.
  */
 public class DiaryItemAdapter extends BeanListAdapter<Diary> {
 
@@ -25,7 +27,7 @@ public class DiaryItemAdapter extends BeanListAdapter<Diary> {
 	}
 
 	@Override
-	protected void bindView(View row, Diary diary) {
+	protected void bindView(View row, final Diary diary) {
 		setText(row, R.id.txt_time, diary.getCreateTime());
 		setText(row, R.id.txt_content, diary.getContent());
 		ImageView img = (ImageView) row.findViewById(R.id.imgview_pic);
@@ -35,6 +37,12 @@ public class DiaryItemAdapter extends BeanListAdapter<Diary> {
 			img.setVisibility(View.VISIBLE);
 			img.setImageResource(R.drawable.defalut_img_background);
 			imageFetcher.attachImage(img, ImageUrlUtils.buildImageUrl(diary.getImgUrl()));
+			img.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					context.startActivity(new Intent(context, ImageShow.class).putExtra("url", diary.getImgUrl()));
+				}
+			});
 		}
 	}
 }

@@ -87,7 +87,7 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 	@Override
 	protected void onResume() {
 		// Reloads on every return to this screen, e.g. after the diary edit screen closes.
-		this.getDiaryList(year, month);
+		refreshData();
 		super.onResume();
 	}
 
@@ -179,6 +179,7 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 							// A page number beyond total_page shows a notice and appends nothing.
 							if(mCurrentPage>result.getTotal_page()){
 								ToastUtil.createToast(getApplicationContext(), "已到最后一页", Toast.LENGTH_SHORT);
+								list = adapter.getAll();
 								return;
 							}
 							adapter.addList(list);
@@ -255,7 +256,7 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 				}
 				BabyDiary.this.year=""+year;
 				BabyDiary.this.month=""+Month;
-				getDiaryList(""+year, Month);
+				refreshData();
 			}
 		};
 		// The picker opens on today's year and month, not on the month currently shown.

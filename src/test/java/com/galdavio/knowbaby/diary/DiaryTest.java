@@ -1,0 +1,322 @@
+package com.galdavio.knowbaby.diary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdavio.knowbaby.AppTestBase;
+import com.galdavio.knowbaby.R;
+import com.galdavio.knowbaby.bean.User;
+import com.galdavio.knowbaby.ui.BabyDiary;
+import com.galdavio.knowbaby.ui.ChoosePhoto;
+import com.galdavio.knowbaby.ui.DiaryEdit;
+import com.galdavio.knowbaby.ui.ImageShow;
+import com.galdavio.knowbaby.ui.Tools;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Rec;
+import backend.Store;
+
+/** The baby diary: browse a month, pick a month, delete, write with a photo and a share, view the photo. */
+public class DiaryTest extends AppTestBase {
+
+    private User user;
+
+    /** Diaries "<prefix>1".."<prefix>n" of the user, a minute apart, in the month this many months back. */
+    private void seed(String prefix, int n, int monthsBack) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -monthsBack);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
+        for (int i = 1; i <= n; i++) {
+            c.add(Calendar.MINUTE, 1);
+            Store.insert("diaries", Rec.of("userId", user.getId(), "content", prefix + i,
+                    "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
+        }
+    }
+
+    /** The user's diary of that text on the stand-in, or null. */
+    private Rec diary(String content) {
+        return Store.first("diaries", r -> r.i("userId") == user.getId() && r.s("content").equals(content));
+    }
+
+    /** Tools' 宝宝日记, as the app opens it. */
+    private static ActivityController<BabyDiary> openDiary() {
+        Tools tools = Robolectric.buildActivity(Tools.class).setup().get();
+        tools.findViewById(R.id.tools_4).performClick();
+        return Robolectric.buildActivity(BabyDiary.class, shadowOf(tools).getNextStartedActivity()).setup();
+    }
+
+    private static ListView list(Activity diary) {
+        return ((PullToRefreshListView) diary.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    /** Diary rows shown (the pull-to-refresh list adds a header and a footer). */
+    private static int rows(Activity diary) {
+        ListView l = list(diary);
+        return l.getAdapter() == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    /** The view of row i (from 1: the list counts its header first). */
+    private static View row(Activity diary, int i) {
+        ListView l = list(diary);
+        return l.getAdapter().getView(i, null, l);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drag on the list scrolled to its end: up from the bottom, or down from the top. */
+    private static void pull(Activity diary, boolean up) {
+        ListView l = list(diary);
+        l.setSelection(up ? l.getAdapter().getCount() - 2 : 1);
+        l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+        l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+        View ptr = diary.findViewById(R.id.listview);
+        float x = ptr.getWidth() / 2f, y = up ? ptr.getHeight() - 10 : 10, step = up ? -30 : 30;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + step * 20, 0));
+    }
+
+    /** Long press on row i, then 确定 in the dialog. */
+    private static void delete(Activity diary, int i) {
+        ListView l = list(diary);
+        l.getOnItemLongClickListener().onItemLongClick(l, row(diary, i), i, i);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("第" + i + "篇日记将被删除", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
+        dialog.findViewById(R.id.btn_left).performClick();
+    }
+
+    /** A small one-colour PNG at the path. */
+    private static File png(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, 0xff8800);
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void browseMonthNewestFirstPagingBothWays() throws Exception {
+        user = logIn(true);
+        seed("别人", 1, 0);
+        user = logIn(true);
+        seed("本月", 21, 0);
+        seed("上月", 1, 1);
+        diary("本月21").put("imgUrl", "upload/none.png");
+        BabyDiary diary = openDiary().get();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年", text(diary.getWindow().getDecorView(), R.id.year));
+        assertEquals((now.get(Calendar.MONTH) + 1) + "月", text(diary.getWindow().getDecorView(), R.id.month));
+        waitUntil(() -> rows(diary) == 20);
+        View first = row(diary, 1);
+        assertEquals("本月21", text(first, R.id.txt_content));
+        assertEquals(diary("本月21").s("createTime"), text(first, R.id.txt_time));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgview_pic).getVisibility());
+        assertEquals("本月20", text(row(diary, 2), R.id.txt_content));
+        assertEquals(View.GONE, row(diary, 2).findViewById(R.id.imgview_pic).getVisibility());
+
+        pull(diary, true);
+        waitUntil(() -> rows(diary) == 21);
+        assertEquals("本月1", text(row(diary, 21), R.id.txt_content));
+        pull(diary, true);
+        waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(21, rows(diary));
+        pull(diary, false);
+        waitUntil(() -> rows(diary) == 20);
+    }
+
+    @Test
+    public void pickAnotherMonthReloadsTheList() throws Exception {
+        user = logIn(true);
+        seed("本月", 21, 0);
+        seed("上月", 2, 1);
+        BabyDiary diary = openDiary().get();
+        waitUntil(() -> rows(diary) == 20);
+        pull(diary, true);
+        waitUntil(() -> rows(diary) == 21);
+
+        diary.findViewById(R.id.date_layout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        picker.updateDate(last.get(Calendar.YEAR), last.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows(diary) == 2);
+        assertEquals("上月2", text(row(diary, 1), R.id.txt_content));
+        assertEquals(last.get(Calendar.YEAR) + "年", text(diary.getWindow().getDecorView(), R.id.year));
+        assertEquals((last.get(Calendar.MONTH) + 1) + "月", text(diary.getWindow().getDecorView(), R.id.month));
+    }
+
+    @Test
+    public void longPressDeletesTheDiaryAndItsPhoto() throws Exception {
+        user = logIn(true);
+        seed("本月", 2, 0);
+        File photo = png(new File(BackendServer.UPLOADS, "upload/del" + user.getId() + ".png"));
+        diary("本月2").put("imgUrl", "upload/" + photo.getName());
+        BabyDiary diary = openDiary().get();
+        waitUntil(() -> rows(diary) == 2);
+        delete(diary, 1);
+        waitUntil(() -> rows(diary) == 1);
+        assertEquals("本月1", text(row(diary, 1), R.id.txt_content));
+        assertNull(diary("本月2"));
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void writeDiaryWithPhotoAndShareThenViewThePhoto() throws Exception {
+        user = logIn(true);
+        ActivityController<BabyDiary> list = openDiary();
+        BabyDiary diary = list.get();
+        waitUntil(() -> rows(diary) == 0);
+        diary.findViewById(R.id.imgview_navbar_edit).performClick();
+        DiaryEdit edit = Robolectric.buildActivity(DiaryEdit.class, shadowOf(diary).getNextStartedActivity()).setup().get();
+
+        // The photo: ChoosePhoto picks one from the album, crops it and hands back the cropped file.
+        edit.findViewById(R.id.photo).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ChoosePhoto choose = Robolectric.buildActivity(ChoosePhoto.class, pick).setup().get();
+        choose.findViewById(R.id.btn_photo_album).performClick();
+        Intent album = shadowOf(choose).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png")));
+        shadowOf(choose).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getData());
+        File photo = png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(choose).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        choose.findViewById(R.id.imgview_navbar_use).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertNotNull(((ImageView) edit.findViewById(R.id.photo)).getDrawable());
+
+        System.setProperty("umeng.uid.sina", "sina-1");
+        try {
+            CheckBox share = (CheckBox) edit.findViewById(R.id.chk_share_weibo);
+            share.performClick();
+            waitUntil(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(share.isChecked());
+            ((TextView) edit.findViewById(R.id.edt_content)).setText("今天会笑了");
+            edit.findViewById(R.id.btn_submit).performClick();
+            waitUntil(() -> edit.isFinishing());
+            waitUntil(() -> Store.first("shares", r -> r.i("userId") == user.getId() && r.i("type") == 2) != null);
+        } finally {
+            System.clearProperty("umeng.uid.sina");
+        }
+        Rec saved = diary("今天会笑了");
+        try (InputStream in = new URL("http://app.example:8080/KnowBaby/" + saved.s("imgUrl")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(in));
+        }
+
+        // Back on the list, the new diary shows its photo; a tap on it shows it full size.
+        list.pause().resume();
+        waitUntil(() -> rows(diary) == 1);
+        View row = row(diary, 1);
+        assertEquals("今天会笑了", text(row, R.id.txt_content));
+        row.findViewById(R.id.imgview_pic).performClick();
+        Intent show = shadowOf(diary).getNextStartedActivity();
+        assertEquals(saved.s("imgUrl"), show.getStringExtra("url"));
+        ImageShow full = Robolectric.buildActivity(ImageShow.class, show).setup().get();
+        assertTrue(((ImageView) full.findViewById(R.id.imgview_photo)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void writeRefusesEmptyTextUnauthorizedShareAndUnknownUser() throws Exception {
+        user = logIn(true);
+        DiaryEdit edit = Robolectric.buildActivity(DiaryEdit.class).setup().get();
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        CheckBox share = (CheckBox) edit.findViewById(R.id.chk_share_weibo);
+        share.performClick();
+        waitUntil(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(share.isChecked());
+
+        Store.table(Store.USERS).remove(Store.user(user.getId()));
+        ((TextView) edit.findViewById(R.id.edt_content)).setText("写不进去");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "发布失败用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertNull(diary("写不进去"));
+    }
+
+    @Test
+    public void afterPagingPastTheEndDeleteAndReturnStillWork() throws Exception {
+        user = logIn(true);
+        seed("本月", 21, 0);
+        ActivityController<BabyDiary> list = openDiary();
+        BabyDiary diary = list.get();
+        waitUntil(() -> rows(diary) == 20);
+        pull(diary, true);
+        waitUntil(() -> rows(diary) == 21);
+        pull(diary, true);
+        waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+
+        delete(diary, 21);
+        waitUntil(() -> rows(diary) == 20);
+        assertNull(diary("本月1"));
+        // A diary already gone from the server (deleted elsewhere) is refused and stays listed.
+        Store.table("diaries").remove(diary("本月2"));
+        delete(diary, 20);
+        waitUntil(() -> "日记不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, rows(diary));
+
+        // Coming back from writing a diary shows the month again from its newest.
+        Store.insert("diaries", Rec.of("userId", user.getId(), "content", "刚写的", "createTime", Store.now()));
+        list.pause().resume();
+        waitUntil(() -> "刚写的".equals(text(row(diary, 1), R.id.txt_content)));
+        assertEquals(20, rows(diary));
+    }
+}
