@@ -74,6 +74,13 @@ public class AlarmAlert extends BaseActivity {
 		// Back presses and touches outside do not close the dialog.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
+		// The close icon dismisses without the button's listener: any dismiss stops the sound and closes.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				AlarmAlert.this.onDismiss();
+			}
+		});
 		dialog.show();
 	}
 

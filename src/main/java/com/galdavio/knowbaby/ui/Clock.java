@@ -110,7 +110,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 			am.set(AlarmManager.RTC_WAKEUP, alert.getTime(), pi);
 		} else {
 			am.setRepeating(AlarmManager.RTC_WAKEUP, alert.getTime(),
-					500654080L, pi);
+					AlarmManager.INTERVAL_DAY, pi);
 		}
 	}
 
