@@ -1,6 +1,20 @@
 package com.galdavio.knowbaby;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -12,9 +26,14 @@ import org.droidparts.inject.reader.DependencyReader;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 import backend.Rec;
@@ -25,9 +44,15 @@ import com.galdavio.knowbaby.bean.LoginResult;
 import com.galdavio.knowbaby.bean.User;
 import com.galdavio.knowbaby.bean.UserBean;
 import com.galdavio.knowbaby.persist.UserEntityManager;
+import com.galdavio.knowbaby.ui.Main;
+import com.galdavio.knowbaby.ui.Welcome;
 import com.galdavio.knowbaby.util.JSONUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-/** Shared base of the app's tests: the backend stand-in running, droidparts reset after each test. */
+/**
+ * Shared base of the app's tests: the backend stand-in running, droidparts reset after each test, and
+ * the user's gestures and the readings the area tests share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -101,5 +126,113 @@ public abstract class AppTestBase {
     /** Advances the main looper's clock, running what falls due. */
     protected static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Robolectric's WebView captures nothing: this one gives the page's picture as a plain white 320x240. */
+    @Implements(WebView.class)
+    public static class PictureWebView extends ShadowWebView {
+        @Implementation
+        protected Picture capturePicture() {
+            Picture picture = new Picture();
+            picture.beginRecording(320, 240).drawColor(Color.WHITE);
+            picture.endRecording();
+            return picture;
+        }
+    }
+
+    /** Starts the screen from the intent, checked to name that screen. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen as an explicit intent for it does. */
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The next screen the app started, or null. */
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next screen the app started, checked to be of that class. */
+    protected static Intent next(Class<?> screen) {
+        Intent next = next();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The next screen the app starts, once its background work has started it. */
+    protected static Intent awaitNext() throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = next()) != null);
+        return next[0];
+    }
+
+    /** Welcome, after its delay: the screen it opens. */
+    protected static Intent startWelcome() throws Exception {
+        Robolectric.buildActivity(Welcome.class).setup();
+        idleFor(Welcome.DELAY_TIME);
+        return awaitNext();
+    }
+
+    /** The screen of Main's tab with that tag ("tab1".."tab5"). */
+    protected static Activity mainTab(String tag) {
+        return start(Main.class).getLocalActivityManager().getActivity(tag);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The app's confirm dialog showing that message; answers it with 确定 or 取消. */
+    protected static void answer(String message, boolean ok) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, text(dialog, R.id.txt_msg));
+        dialog.findViewById(ok ? R.id.btn_left : R.id.btn_right).performClick();
+    }
+
+    /** The list's data rows (without the pull-to-refresh header and footer), or -1 before an adapter is set. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The screen's pull-to-refresh list. */
+    protected static PullToRefreshListView pullToRefreshList(Activity a) {
+        return (PullToRefreshListView) a.findViewById(R.id.listview);
+    }
+
+    /** A finger drag on the list scrolled to its end: up from the bottom (next page), or down from the top (reload). */
+    protected static void pull(PullToRefreshListView ptr, boolean up) {
+        ListView list = ptr.getRefreshableView();
+        // The last or first row: the loading footer and header can't be selected.
+        list.setSelection(up ? list.getCount() - list.getFooterViewsCount() - 1 : list.getHeaderViewsCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        float x = ptr.getWidth() / 2f, y = up ? ptr.getHeight() - 10 : 10, step = up ? -30 : 30;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + step * 20, 0));
     }
 }

@@ -22,12 +22,10 @@ import com.galdavio.knowbaby.persist.UserEntityManager;
 import com.galdavio.knowbaby.receiver.BabyBirhReceiver;
 import com.galdavio.knowbaby.ui.Login;
 import com.galdavio.knowbaby.ui.Main;
-import com.galdavio.knowbaby.ui.Welcome;
 
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,17 +40,10 @@ public class LoginTest extends AccountBase {
         return new UserEntityManager(RuntimeEnvironment.getApplication());
     }
 
-    /** Welcome with the stored account: the screen it opens after its delay. */
-    private static String welcome() throws Exception {
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        idleFor(Welcome.DELAY_TIME);
-        return next(welcome).getComponent().getClassName();
-    }
-
     @Test
     public void welcomeLogsInStoredWeiboAccount() throws Exception {
         users().create(new UserBean(0, "tx9_tencent", "", 2));
-        assertEquals(Main.class.getName(), welcome());
+        assertEquals(Main.class.getName(), startWelcome().getComponent().getClassName());
         Rec user = Store.find(Store.USERS, "uname", "tx9_tencent");
         assertEquals(2, user.i("regType"));
         assertEquals(user.i("id"), AppContext.getInstance().getLoginUser().getId());
@@ -62,7 +53,7 @@ public class LoginTest extends AccountBase {
     public void welcomeOpensLoginWhenStoredAccountFails() throws Exception {
         LoginResult account = signUp(false);
         Store.user(account.getUser().getId()).put("password", "changed elsewhere");
-        assertEquals(Login.class.getName(), welcome());
+        assertEquals(Login.class.getName(), startWelcome().getComponent().getClassName());
         assertFalse(AppContext.getInstance().isLogined());
     }
 
@@ -114,7 +105,7 @@ public class LoginTest extends AccountBase {
         type(login, R.id.edt_uname, "nobody@example.com");
         click(login, R.id.btn_login);
         toast("用户名不存在");
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(next());
         assertFalse(AppContext.getInstance().isLogined());
     }
 
@@ -123,12 +114,12 @@ public class LoginTest extends AccountBase {
         Login login = start(Login.class);
         click(login, R.id.imgview_txweibo);
         idleFor(0);
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(next());
 
         System.setProperty("umeng.uid.sina", "sw1");
         try {
             click(login, R.id.imgview_weibo);
-            assertEquals(Main.class.getName(), next(login).getComponent().getClassName());
+            assertEquals(Main.class.getName(), awaitNext().getComponent().getClassName());
         } finally {
             System.clearProperty("umeng.uid.sina");
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.galdavio.knowbaby.AppContext;
@@ -40,7 +39,7 @@ public class MoreTest extends AccountBase {
 
     private ShareBind openShareBind(More more) throws Exception {
         click(more, R.id.layout_weibo);
-        return start(ShareBind.class, next(main));
+        return start(ShareBind.class, awaitNext());
     }
 
     @Test
@@ -80,8 +79,8 @@ public class MoreTest extends AccountBase {
     public void helpOpensTheHelpScreen() throws Exception {
         logIn(false);
         click(more(), R.id.layout_help);
-        Help help = start(Help.class, next(main));
-        assertEquals("帮助", ((TextView) help.findViewById(R.id.txt_title)).getText().toString());
+        Help help = start(Help.class, awaitNext());
+        assertEquals("帮助", text(help, R.id.txt_title));
         click(help, R.id.imgview_return);
         assertTrue(help.isFinishing());
     }
@@ -95,7 +94,7 @@ public class MoreTest extends AccountBase {
         assertTrue(AppContext.getInstance().isLogined());
         click(more, R.id.layout_logout);
         answer("确定注销登录吗?", true);
-        assertEquals(Login.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(Login.class.getName(), awaitNext().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertTrue(more.isFinishing());
         assertNull(AppContext.getInstance().getLoginUser());

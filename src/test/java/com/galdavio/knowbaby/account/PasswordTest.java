@@ -3,7 +3,6 @@ package com.galdavio.knowbaby.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -27,7 +26,7 @@ public class PasswordTest extends AccountBase {
     private static Register openRegister() throws Exception {
         Login login = start(Login.class);
         click(login, R.id.btn_register);
-        return start(Register.class, next(login));
+        return start(Register.class, awaitNext());
     }
 
     private static void fill(Register r, String email, String password, String repeat, String code) {
@@ -72,7 +71,7 @@ public class PasswordTest extends AccountBase {
     private static ForgotPassword openForgotPassword() throws Exception {
         Login login = start(Login.class);
         click(login, R.id.edt_forgotPwd);
-        return start(ForgotPassword.class, next(login));
+        return start(ForgotPassword.class, awaitNext());
     }
 
     private static void ask(ForgotPassword f, String email, String babyName, String mobile) {
@@ -119,7 +118,7 @@ public class PasswordTest extends AccountBase {
     private static ChangePassword openChangePassword() throws Exception {
         MyCenter center = start(MyCenter.class);
         click(center, R.id.btn_password);
-        return start(ChangePassword.class, next(center));
+        return start(ChangePassword.class, awaitNext());
     }
 
     private static void change(ChangePassword c, String old, String password, String repeat) {

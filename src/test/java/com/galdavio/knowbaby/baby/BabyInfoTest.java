@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.galdavio.knowbaby.AppContext;
@@ -43,10 +42,6 @@ import backend.Store;
 /** BabyInfo registers or edits the baby; the yearly birthday alarm gives the birthday points. */
 public class BabyInfoTest extends BabyTestBase {
 
-    private static void text(BabyInfo s, int id, String value) {
-        ((EditText) s.findViewById(id)).setText(value);
-    }
-
     private static void select(BabyInfo s, int id, int position) {
         ((Spinner) s.findViewById(id)).setSelection(position);
         idleFor(0);
@@ -56,7 +51,7 @@ public class BabyInfoTest extends BabyTestBase {
     public void registerStoresTheBabyAndSchedulesTheBirthdayAlarm() throws Exception {
         User user = logIn(false);
         BabyInfo screen = Robolectric.buildActivity(BabyInfo.class).setup().get();
-        text(screen, R.id.edt_name, "团团");
+        type(screen, R.id.edt_name, "团团");
         Calendar born = Calendar.getInstance();
         born.add(Calendar.DAY_OF_MONTH, -400);
         screen.findViewById(R.id.bt_day).performClick();
@@ -70,8 +65,8 @@ public class BabyInfoTest extends BabyTestBase {
         select(screen, R.id.sp_sex, 1);
         select(screen, R.id.sp_province, 4); // 广东省
         select(screen, R.id.spn_city, 2); // 东莞市, which has no counties
-        text(screen, R.id.ed_address, "市妇幼保健院");
-        text(screen, R.id.ed_doc_name, "李医生");
+        type(screen, R.id.ed_address, "市妇幼保健院");
+        type(screen, R.id.ed_doc_name, "李医生");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(screen::isFinishing);
 
@@ -101,17 +96,17 @@ public class BabyInfoTest extends BabyTestBase {
         BabyInfo screen = Robolectric.buildActivity(BabyInfo.class).setup().get();
         idleFor(0);
         Button day = (Button) screen.findViewById(R.id.bt_day);
-        assertEquals("小宝", ((EditText) screen.findViewById(R.id.edt_name)).getText().toString());
+        assertEquals("小宝", text(screen, R.id.edt_name));
         assertEquals(birthday.split(" ")[0], day.getText().toString());
         assertFalse(day.isEnabled());
-        assertEquals("宁波妇儿医院", ((EditText) screen.findViewById(R.id.ed_address)).getText().toString());
+        assertEquals("宁波妇儿医院", text(screen, R.id.ed_address));
         assertEquals("男", ((Spinner) screen.findViewById(R.id.sp_sex)).getSelectedItem());
         assertEquals("浙江省", ((Spinner) screen.findViewById(R.id.sp_province)).getSelectedItem());
         assertEquals("宁波市", ((Spinner) screen.findViewById(R.id.spn_city)).getSelectedItem());
         assertEquals("江北区", ((Spinner) screen.findViewById(R.id.spn_country)).getSelectedItem());
 
-        text(screen, R.id.edt_name, "小宝贝");
-        text(screen, R.id.ed_doc_name, "王医生");
+        type(screen, R.id.edt_name, "小宝贝");
+        type(screen, R.id.ed_doc_name, "王医生");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("宝宝信息更新成功", ShadowToast.getTextOfLatestToast());
@@ -157,7 +152,7 @@ public class BabyInfoTest extends BabyTestBase {
         born.add(Calendar.DAY_OF_MONTH, -800);
         Store.insert(Store.BABIES, Rec.of("userId", user.getId(), "name", "老大",
                 "birthday", new SimpleDateFormat("yyyy-MM-dd 05:06:07").format(born.getTime())));
-        text(screen, R.id.edt_name, "老二");
+        type(screen, R.id.edt_name, "老二");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> "宝宝信息添加失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());

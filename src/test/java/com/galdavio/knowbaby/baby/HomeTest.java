@@ -1,12 +1,11 @@
 package com.galdavio.knowbaby.baby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,26 +20,15 @@ import com.galdavio.knowbaby.ui.Time;
 import com.galdavio.knowbaby.ui.WeightChart;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Home, Main's first tab: the baby's age line, the mall promo and the tool shortcuts. */
 public class HomeTest extends AppTestBase {
 
-    private Activity home() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        return main.getLocalActivityManager().getActivity("tab1");
-    }
-
-    private static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
     @Test
     public void overviewShowsAgeMallPromoAndOpensTools() throws Exception {
         logIn(true);
-        Activity home = home();
+        Activity home = mainTab("tab1");
         TextView top = (TextView) home.findViewById(R.id.txt_top);
         assertEquals("小宝 6个月大了，现在处于 初生阶段", top.getText().toString());
         TextView promo = (TextView) home.findViewById(R.id.txt_mall_introduce);
@@ -51,25 +39,25 @@ public class HomeTest extends AppTestBase {
         Class<?>[] tools = {BabyDiary.class, WeightChart.class, Time.class, Clock.class};
         for (int i = 0; i < ids.length; i++) {
             home.findViewById(ids[i]).performClick();
-            assertEquals(tools[i].getName(), next(home));
+            next(tools[i]);
         }
     }
 
     @Test
     public void withoutBabyTheHintAndTheGuardOpenBabyInfo() throws Exception {
         logIn(false);
-        Activity home = home();
+        Activity home = mainTab("tab1");
         TextView top = (TextView) home.findViewById(R.id.txt_top);
         assertEquals("您还没有填写宝宝信息,点击此处填写.", top.getText().toString());
         top.performClick();
-        assertEquals(BabyInfo.class.getName(), next(home));
+        next(BabyInfo.class);
         for (int id : new int[] {R.id.bb_diary, R.id.txt_weight, R.id.txt_timer, R.id.bb_clock}) {
             home.findViewById(id).performClick();
             Dialog guard = ShadowDialog.getLatestDialog();
             assertTrue(guard.isShowing());
-            assertEquals(null, next(home));
+            assertNull(next());
             guard.findViewById(R.id.btn_left).performClick();
-            assertEquals(BabyInfo.class.getName(), next(home));
+            next(BabyInfo.class);
         }
     }
 }

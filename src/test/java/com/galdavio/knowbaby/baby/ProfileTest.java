@@ -15,10 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -28,7 +26,6 @@ import com.galdavio.knowbaby.bean.User;
 import com.galdavio.knowbaby.ui.BabyInfo;
 import com.galdavio.knowbaby.ui.ChangePassword;
 import com.galdavio.knowbaby.ui.ChoosePhoto;
-import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.ui.MyCenter;
 import com.galdavio.knowbaby.ui.UserInfo;
 import com.galdavio.knowbaby.util.JSONUtils;
@@ -50,21 +47,12 @@ import backend.Store;
 /** The personal centre (More → MyCenter), its profile editor UserInfo and the baby's head photo. */
 public class ProfileTest extends BabyTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void personalCentreShowsBabyAndUserAndPasswordOnlyForEmailAccounts() throws Exception {
         User user = logIn(true);
         Rec baby = bornInNingbo(user);
-        Activity more = Robolectric.buildActivity(Main.class).setup().get().getLocalActivityManager().getActivity("tab5");
-        more.findViewById(R.id.my_center).performClick();
-        MyCenter center = Robolectric.buildActivity(MyCenter.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        mainTab("tab5").findViewById(R.id.my_center).performClick();
+        MyCenter center = start(MyCenter.class, next());
         assertEquals(View.GONE, center.findViewById(R.id.txt_top).getVisibility());
         assertEquals("小宝", text(center, R.id.bb_name));
         assertEquals("男", text(center, R.id.bb_sex));
@@ -73,9 +61,9 @@ public class ProfileTest extends BabyTestBase {
         assertEquals("宁波妇儿医院", text(center, R.id.txt_hosname));
         assertEquals(user.getUname(), text(center, R.id.user_email));
         center.findViewById(R.id.btn_baby).performClick();
-        assertEquals(BabyInfo.class.getName(), next(center));
+        next(BabyInfo.class);
         center.findViewById(R.id.btn_password).performClick();
-        assertEquals(ChangePassword.class.getName(), next(center));
+        next(ChangePassword.class);
 
         LoginResult sina = JSONUtils.fromJson(new ApiClient(center).threedPartLogin("9527", "sina"), LoginResult.class);
         AppContext.getInstance().setLoginUser(sina.getUser());
@@ -92,17 +80,16 @@ public class ProfileTest extends BabyTestBase {
         ActivityController<MyCenter> centerCtl = Robolectric.buildActivity(MyCenter.class).setup();
         MyCenter center = centerCtl.get();
         center.findViewById(R.id.btn_user).performClick();
-        UserInfo screen = Robolectric.buildActivity(UserInfo.class, shadowOf(center).getNextStartedActivity())
-                .setup().get();
-        assertEquals(user.getUname(), ((EditText) screen.findViewById(R.id.edit_email)).getText().toString());
-        ((EditText) screen.findViewById(R.id.edit_email)).setText("mama@example");
+        UserInfo screen = start(UserInfo.class, next());
+        assertEquals(user.getUname(), text(screen, R.id.edit_email));
+        type(screen, R.id.edit_email, "mama@example");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("邮箱格式不正确.", ShadowToast.getTextOfLatestToast());
         assertEquals(user.getUname(), stored.s("email"));
 
-        ((EditText) screen.findViewById(R.id.edit_email)).setText("mama@example.com");
-        ((EditText) screen.findViewById(R.id.edit_tel)).setText("13800000000");
-        ((EditText) screen.findViewById(R.id.ed_address)).setText("科技园1号");
+        type(screen, R.id.edit_email, "mama@example.com");
+        type(screen, R.id.edit_tel, "13800000000");
+        type(screen, R.id.ed_address, "科技园1号");
         for (int[] pick : new int[][] {{R.id.sp_province, 4}, {R.id.spn_city, 1}, {R.id.spn_country, 2}}) {
             ((Spinner) screen.findViewById(pick[0])).setSelection(pick[1]);
             idleFor(0);
@@ -170,17 +157,17 @@ public class ProfileTest extends BabyTestBase {
         // The camera writes its own file, which then goes to the crop.
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         photo.findViewById(R.id.btn_take_picture).performClick();
-        Intent camera = shadowOf(photo).getNextStartedActivity();
+        Intent camera = next();
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(photo).getNextStartedActivity().getData());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), next().getData());
 
         // An album pick is cropped to a new file, shown, and handed back by the navbar's use button.
         photo.findViewById(R.id.btn_photo_album).performClick();
-        Intent album = shadowOf(photo).getNextStartedActivity();
+        Intent album = next();
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         shadowOf(photo).receiveResult(album, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(photo).getNextStartedActivity();
+        Intent crop = next();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.copy(new File(BackendServer.SEED_FILES, "mall/promo.png").toPath(), cropped.toPath());

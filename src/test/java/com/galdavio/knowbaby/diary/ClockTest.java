@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppTestBase;
 import com.galdavio.knowbaby.R;
@@ -47,7 +45,7 @@ public class ClockTest extends AppTestBase {
         logIn(true);
         Tools tools = Robolectric.buildActivity(Tools.class).setup().get();
         tools.findViewById(R.id.tools_3).performClick();
-        return Robolectric.buildActivity(Clock.class, shadowOf(tools).getNextStartedActivity()).setup().get();
+        return start(Clock.class, next());
     }
 
     /** Clock's add button, then AddAlert filled in (the date only when given) and confirmed. */
@@ -69,7 +67,7 @@ public class ClockTest extends AppTestBase {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         ((Spinner) add.findViewById(R.id.spn_alertType)).setSelection(type);
-        ((TextView) add.findViewById(R.id.edt_msg)).setText(msg);
+        type(add, R.id.edt_msg, msg);
         add.findViewById(R.id.btn_confirm).performClick();
         return add;
     }
@@ -98,10 +96,6 @@ public class ClockTest extends AppTestBase {
     private static View row(Clock clock, int i) {
         ListView list = (ListView) clock.findViewById(R.id.listview);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -164,9 +158,7 @@ public class ClockTest extends AppTestBase {
         add(clock, 0, at(1, 9, 0), 0, "喂奶");
         ListView list = (ListView) clock.findViewById(R.id.listview);
         list.getOnItemLongClickListener().onItemLongClick(list, row(clock, 0), 0, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("\"喂奶\"\n将被删除！", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
-        dialog.findViewById(R.id.btn_left).performClick();
+        answer("\"喂奶\"\n将被删除！", true);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertTrue(stored(clock).isEmpty());
         assertEquals(View.VISIBLE, clock.findViewById(R.id.empty_view).getVisibility());
@@ -178,22 +170,17 @@ public class ClockTest extends AppTestBase {
         add(clock, 0, at(1, 9, 0), 0, "该喂奶了");
         alarms().getScheduledAlarms().get(0).operation.send();
         idleFor(0);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AlarmAlert.class.getName(), open.getComponent().getClassName());
+        Intent open = next(AlarmAlert.class);
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        AlarmAlert ring = Robolectric.buildActivity(AlarmAlert.class, open).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(clock.getString(R.string.app_name), text(dialog.getWindow().getDecorView(), R.id.txt_title));
-        assertEquals("该喂奶了", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
-        dialog.findViewById(R.id.btn_left).performClick();
+        AlarmAlert ring = start(AlarmAlert.class, open);
+        assertEquals(clock.getString(R.string.app_name), text(ShadowDialog.getLatestDialog(), R.id.txt_title));
+        answer("该喂奶了", true);
         assertTrue(ring.isFinishing());
-        Intent next = shadowOf(ring).getNextStartedActivity();
-        assertEquals(Clock.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(Intent.ACTION_VIEW, next(Clock.class).getAction());
 
         // Its close icon ends the alarm too, rather than leaving it ringing behind no window.
-        AlarmAlert again = Robolectric.buildActivity(AlarmAlert.class, open).setup().get();
+        AlarmAlert again = start(AlarmAlert.class, open);
         ShadowDialog.getLatestDialog().findViewById(R.id.imgview_close).performClick();
         idleFor(0);
         assertTrue(again.isFinishing());

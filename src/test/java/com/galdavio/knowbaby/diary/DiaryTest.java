@@ -10,19 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppTestBase;
 import com.galdavio.knowbaby.R;
@@ -32,10 +28,8 @@ import com.galdavio.knowbaby.ui.ChoosePhoto;
 import com.galdavio.knowbaby.ui.DiaryEdit;
 import com.galdavio.knowbaby.ui.ImageShow;
 import com.galdavio.knowbaby.ui.Tools;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -82,17 +76,16 @@ public class DiaryTest extends AppTestBase {
     private static ActivityController<BabyDiary> openDiary() {
         Tools tools = Robolectric.buildActivity(Tools.class).setup().get();
         tools.findViewById(R.id.tools_4).performClick();
-        return Robolectric.buildActivity(BabyDiary.class, shadowOf(tools).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(BabyDiary.class, next()).setup();
     }
 
     private static ListView list(Activity diary) {
-        return ((PullToRefreshListView) diary.findViewById(R.id.listview)).getRefreshableView();
+        return pullToRefreshList(diary).getRefreshableView();
     }
 
     /** Diary rows shown (the pull-to-refresh list adds a header and a footer). */
     private static int rows(Activity diary) {
-        ListView l = list(diary);
-        return l.getAdapter() == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+        return rows(list(diary));
     }
 
     /** The view of row i (from 1: the list counts its header first). */
@@ -101,34 +94,11 @@ public class DiaryTest extends AppTestBase {
         return l.getAdapter().getView(i, null, l);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drag on the list scrolled to its end: up from the bottom, or down from the top. */
-    private static void pull(Activity diary, boolean up) {
-        ListView l = list(diary);
-        l.setSelection(up ? l.getAdapter().getCount() - 2 : 1);
-        l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
-        l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
-        View ptr = diary.findViewById(R.id.listview);
-        float x = ptr.getWidth() / 2f, y = up ? ptr.getHeight() - 10 : 10, step = up ? -30 : 30;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + step * 20, 0));
-    }
-
     /** Long press on row i, then 确定 in the dialog. */
     private static void delete(Activity diary, int i) {
         ListView l = list(diary);
         l.getOnItemLongClickListener().onItemLongClick(l, row(diary, i), i, i);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("第" + i + "篇日记将被删除", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
-        dialog.findViewById(R.id.btn_left).performClick();
+        answer("第" + i + "篇日记将被删除", true);
     }
 
     /** A small one-colour PNG at the path. */
@@ -138,15 +108,6 @@ public class DiaryTest extends AppTestBase {
         img.setRGB(0, 0, 0xff8800);
         ImageIO.write(img, "png", f);
         return f;
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
@@ -159,8 +120,8 @@ public class DiaryTest extends AppTestBase {
         diary("本月21").put("imgUrl", "upload/none.png");
         BabyDiary diary = openDiary().get();
         Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.YEAR) + "年", text(diary.getWindow().getDecorView(), R.id.year));
-        assertEquals((now.get(Calendar.MONTH) + 1) + "月", text(diary.getWindow().getDecorView(), R.id.month));
+        assertEquals(now.get(Calendar.YEAR) + "年", text(diary, R.id.year));
+        assertEquals((now.get(Calendar.MONTH) + 1) + "月", text(diary, R.id.month));
         waitUntil(() -> rows(diary) == 20);
         View first = row(diary, 1);
         assertEquals("本月21", text(first, R.id.txt_content));
@@ -169,13 +130,13 @@ public class DiaryTest extends AppTestBase {
         assertEquals("本月20", text(row(diary, 2), R.id.txt_content));
         assertEquals(View.GONE, row(diary, 2).findViewById(R.id.imgview_pic).getVisibility());
 
-        pull(diary, true);
+        pull(pullToRefreshList(diary), true);
         waitUntil(() -> rows(diary) == 21);
         assertEquals("本月1", text(row(diary, 21), R.id.txt_content));
-        pull(diary, true);
+        pull(pullToRefreshList(diary), true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, rows(diary));
-        pull(diary, false);
+        pull(pullToRefreshList(diary), false);
         waitUntil(() -> rows(diary) == 20);
     }
 
@@ -186,7 +147,7 @@ public class DiaryTest extends AppTestBase {
         seed("上月", 2, 1);
         BabyDiary diary = openDiary().get();
         waitUntil(() -> rows(diary) == 20);
-        pull(diary, true);
+        pull(pullToRefreshList(diary), true);
         waitUntil(() -> rows(diary) == 21);
 
         diary.findViewById(R.id.date_layout).performClick();
@@ -197,8 +158,8 @@ public class DiaryTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows(diary) == 2);
         assertEquals("上月2", text(row(diary, 1), R.id.txt_content));
-        assertEquals(last.get(Calendar.YEAR) + "年", text(diary.getWindow().getDecorView(), R.id.year));
-        assertEquals((last.get(Calendar.MONTH) + 1) + "月", text(diary.getWindow().getDecorView(), R.id.month));
+        assertEquals(last.get(Calendar.YEAR) + "年", text(diary, R.id.year));
+        assertEquals((last.get(Calendar.MONTH) + 1) + "月", text(diary, R.id.month));
     }
 
     @Test
@@ -223,7 +184,7 @@ public class DiaryTest extends AppTestBase {
         BabyDiary diary = list.get();
         waitUntil(() -> rows(diary) == 0);
         diary.findViewById(R.id.imgview_navbar_edit).performClick();
-        DiaryEdit edit = Robolectric.buildActivity(DiaryEdit.class, shadowOf(diary).getNextStartedActivity()).setup().get();
+        DiaryEdit edit = start(DiaryEdit.class, next());
 
         // The photo: ChoosePhoto picks one from the album, crops it and hands back the cropped file.
         edit.findViewById(R.id.photo).performClick();
@@ -248,7 +209,7 @@ public class DiaryTest extends AppTestBase {
             share.performClick();
             waitUntil(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(share.isChecked());
-            ((TextView) edit.findViewById(R.id.edt_content)).setText("今天会笑了");
+            type(edit, R.id.edt_content, "今天会笑了");
             edit.findViewById(R.id.btn_submit).performClick();
             waitUntil(() -> edit.isFinishing());
             waitUntil(() -> Store.first("shares", r -> r.i("userId") == user.getId() && r.i("type") == 2) != null);
@@ -257,7 +218,7 @@ public class DiaryTest extends AppTestBase {
         }
         Rec saved = diary("今天会笑了");
         try (InputStream in = new URL("http://app.example:8080/KnowBaby/" + saved.s("imgUrl")).openStream()) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(in));
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
 
         // Back on the list, the new diary shows its photo; a tap on it shows it full size.
@@ -266,7 +227,7 @@ public class DiaryTest extends AppTestBase {
         View row = row(diary, 1);
         assertEquals("今天会笑了", text(row, R.id.txt_content));
         row.findViewById(R.id.imgview_pic).performClick();
-        Intent show = shadowOf(diary).getNextStartedActivity();
+        Intent show = next();
         assertEquals(saved.s("imgUrl"), show.getStringExtra("url"));
         ImageShow full = Robolectric.buildActivity(ImageShow.class, show).setup().get();
         assertTrue(((ImageView) full.findViewById(R.id.imgview_photo)).getDrawable() instanceof BitmapDrawable);
@@ -285,7 +246,7 @@ public class DiaryTest extends AppTestBase {
         assertFalse(share.isChecked());
 
         Store.table(Store.USERS).remove(Store.user(user.getId()));
-        ((TextView) edit.findViewById(R.id.edt_content)).setText("写不进去");
+        type(edit, R.id.edt_content, "写不进去");
         edit.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> "发布失败用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
@@ -299,9 +260,9 @@ public class DiaryTest extends AppTestBase {
         ActivityController<BabyDiary> list = openDiary();
         BabyDiary diary = list.get();
         waitUntil(() -> rows(diary) == 20);
-        pull(diary, true);
+        pull(pullToRefreshList(diary), true);
         waitUntil(() -> rows(diary) == 21);
-        pull(diary, true);
+        pull(pullToRefreshList(diary), true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
 
         delete(diary, 21);

@@ -2,7 +2,6 @@ package com.galdavio.knowbaby.integral;
 
 import static com.galdavio.knowbaby.integral.PointsTest.ledger;
 import static com.galdavio.knowbaby.integral.PointsTest.points;
-import static com.galdavio.knowbaby.integral.PointsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppTestBase;
 import com.galdavio.knowbaby.R;
@@ -46,28 +42,8 @@ import backend.Store;
 /** The points exchange: the goods list, exchanging a good, and the exchange records. */
 public class ExchangeTest extends AppTestBase {
 
-    /** The list's data rows (without the pull views), or -1 before an adapter is set. */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     static String rowText(ListView list, int row, int id) {
-        View v = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls to the list's end and drags it up past the footer, as a user pulls for more. */
-    static void pullUp(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-        idleFor(100);
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y - 600, 0));
+        return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), id);
     }
 
     /** The seeded goods as the app's bean. */
@@ -96,22 +72,20 @@ public class ExchangeTest extends AppTestBase {
         logIn(false);
         ConvertItem menu = Robolectric.buildActivity(ConvertItem.class).setup().get();
         menu.findViewById(R.id.layout_convert_lipin).performClick();
-        Convert convert = Robolectric.buildActivity(Convert.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        PullToRefreshListView ptr = (PullToRefreshListView) convert.findViewById(R.id.listview);
+        Convert convert = start(Convert.class, next());
+        PullToRefreshListView ptr = pullToRefreshList(convert);
         ListView list = ptr.getRefreshableView();
         waitUntil(() -> rows(list) == 20);
         assertEquals("婴儿湿巾", rowText(list, 0, R.id.txt_title));
         assertEquals("50", rowText(list, 0, R.id.txt_use));
-        pullUp(ptr);
+        pull(ptr, true);
         waitUntil(() -> rows(list) == 22);
         list.performItemClick(null, list.getHeaderViewsCount() + 21, 0);
-        Intent detail = shadowOf(convert).getNextStartedActivity();
-        ConvertDetail shown = Robolectric.buildActivity(ConvertDetail.class, detail).setup().get();
+        ConvertDetail shown = start(ConvertDetail.class, next());
         assertEquals("儿童推车", text(shown, R.id.text_name));
         assertEquals("2000", text(shown, R.id.text_use));
         shown.findViewById(R.id.bt_integra).performClick();
-        Intent submit = shadowOf(shown).getNextStartedActivity();
-        assertEquals(SubmitConvert.class.getName(), submit.getComponent().getClassName());
+        Intent submit = next(SubmitConvert.class);
         assertEquals(22, ((com.galdavio.knowbaby.bean.ConvertItem) submit.getSerializableExtra("convert_item")).getId());
     }
 
@@ -165,8 +139,7 @@ public class ExchangeTest extends AppTestBase {
         orders(user).get(0).with("state", 1).put("order_no", "顺丰快递:SF1234567890"); // the shop ships it
         ConvertItem menu = Robolectric.buildActivity(ConvertItem.class).setup().get();
         menu.findViewById(R.id.layout_convert_jilu).performClick();
-        Activity records = Robolectric.buildActivity(ConvertWuliu.class, shadowOf(menu).getNextStartedActivity())
-                .setup().get();
+        Activity records = start(ConvertWuliu.class, next());
         ListView list = (ListView) records.findViewById(R.id.listview_convertRecord);
         waitUntil(() -> rows(list) == 2);
         assertEquals("宝宝围兜", rowText(list, 0, R.id.txt_convert_good_name));
@@ -174,10 +147,9 @@ public class ExchangeTest extends AppTestBase {
         assertEquals("已发货", rowText(list, 1, R.id.txt_convert_status_info));
         list.performItemClick(null, 0, 0);
         assertEquals("该订单暂未发货，无法查看物流信息", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(records).getNextStartedActivity());
+        assertNull(next());
         list.performItemClick(null, 1, 0);
-        ConvertItemDetail tracking = Robolectric.buildActivity(ConvertItemDetail.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
+        ConvertItemDetail tracking = start(ConvertItemDetail.class, next());
         assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1234567890",
                 shadowOf((android.webkit.WebView) tracking.findViewById(R.id.webview_convert_wuliu)).getLastLoadedUrl());
     }

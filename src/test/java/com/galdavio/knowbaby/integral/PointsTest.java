@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,7 +29,6 @@ import com.galdavio.knowbaby.ui.Integral;
 import com.galdavio.knowbaby.ui.IntegralLog;
 import com.galdavio.knowbaby.ui.InviteFriends;
 import com.galdavio.knowbaby.ui.Lottery;
-import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.zxing.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -54,14 +52,6 @@ import backend.Store;
 
 /** Points: the hub, scanning codes, the exchange reminder, the lottery, the log and invitations. */
 public class PointsTest extends AppTestBase {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
 
     static int points(User user) {
         return Store.user(user.getId()).i("integral");
@@ -104,15 +94,14 @@ public class PointsTest extends AppTestBase {
     @Test
     public void hubTilesOpenTheirScreens() throws Exception {
         logIn(false);
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        Activity hub = main.getLocalActivityManager().getActivity("tab2");
+        Activity hub = mainTab("tab2");
         int[] tiles = {R.id.imgview_integral_item1, R.id.imgview_integral_item2, R.id.imgview_integral_item3,
                 R.id.imgview_integral_item4, R.id.imgview_integral_item5};
         Class<?>[] screens = {ConvertItem.class, CaptureActivity.class, Lottery.class, InviteFriends.class,
                 IntegralLog.class};
         for (int i = 0; i < tiles.length; i++) {
             hub.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            next(screens[i]);
         }
     }
 
@@ -177,10 +166,8 @@ public class PointsTest extends AppTestBase {
     /** Clicks the lottery button and confirms; the wheel's first spin ends before the reply. */
     private static void draw(Lottery lottery) throws Exception {
         lottery.findViewById(R.id.bt_lottery).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("每次抽奖将消费您的积分10分", text(confirm, R.id.txt_msg));
         synchronized (Store.class) { // the server answers only after the first spin
-            confirm.findViewById(R.id.btn_left).performClick();
+            answer("每次抽奖将消费您的积分10分", true);
             idleFor(3000);
         }
         waitUntil(() -> {
@@ -235,13 +222,13 @@ public class PointsTest extends AppTestBase {
         Store.addPoints(user.getId(), 30, "扫码获得积分");
         Store.addPoints(user.getId(), -10, "积分抽奖");
         IntegralLog log = Robolectric.buildActivity(IntegralLog.class).setup().get();
-        PullToRefreshListView ptr = (PullToRefreshListView) log.findViewById(R.id.listview);
+        PullToRefreshListView ptr = pullToRefreshList(log);
         ListView list = ptr.getRefreshableView();
-        waitUntil(() -> "40分".equals(text(log, R.id.txt_integral)) && ExchangeTest.rows(list) == 2);
+        waitUntil(() -> "40分".equals(text(log, R.id.txt_integral)) && rows(list) == 2);
         assertEquals(40, AppContext.getInstance().getLoginUser().getIntegral());
         assertEquals("-10", ExchangeTest.rowText(list, 0, R.id.txt_integral));
         assertEquals("扫码获得积分", ExchangeTest.rowText(list, 1, R.id.txt_remark));
-        ExchangeTest.pullUp(ptr);
+        pull(ptr, true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         // Last month holds the invitation's row.
         log.findViewById(R.id.date_layout).performClick();
@@ -250,7 +237,7 @@ public class PointsTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertEquals((last.get(Calendar.MONTH) + 1) + "月", text(log, R.id.month));
-        waitUntil(() -> ExchangeTest.rows(list) == 1);
+        waitUntil(() -> rows(list) == 1);
         assertEquals("+20", ExchangeTest.rowText(list, 0, R.id.txt_integral));
         assertEquals("邀请好友注册", ExchangeTest.rowText(list, 0, R.id.txt_remark));
     }
@@ -262,7 +249,7 @@ public class PointsTest extends AppTestBase {
         assertEquals(user.getRecommendNo(), text(invite, R.id.txt_invitation_code));
         invite.findViewById(R.id.btn_share).performClick();
         waitUntil(() -> "分享成功.".equals(ShadowToast.getTextOfLatestToast()));
-        Intent send = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("我的邀请码是:" + user.getRecommendNo()));
         assertEquals(2, ShadowToast.shownToastCount()); // user_invatation answered: a failure would toast
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.galdavio.knowbaby.knowledge.KnowledgeTest.next;
-import static com.galdavio.knowbaby.knowledge.KnowledgeTest.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.AppTestBase;
@@ -28,7 +25,6 @@ import com.galdavio.knowbaby.ui.Answer;
 import com.galdavio.knowbaby.ui.AskExpert;
 import com.galdavio.knowbaby.ui.ChoosePhoto;
 import com.galdavio.knowbaby.ui.Expert;
-import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.ui.MoreAsk;
 
 import java.io.File;
@@ -60,8 +56,7 @@ public class ExpertTest extends AppTestBase {
     @Test
     public void myQuestionsStartEmptyThenAskWithPhotoAndSinaShare() throws Exception {
         User user = logIn(true);
-        Main main = start(Main.class, new Intent());
-        main.getLocalActivityManager().getActivity("tab4").findViewById(R.id.tools_6).performClick();
+        mainTab("tab4").findViewById(R.id.tools_6).performClick();
         Expert expert = start(Expert.class, next());
         ListView list = (ListView) expert.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null);
@@ -89,7 +84,7 @@ public class ExpertTest extends AppTestBase {
             weibo.performClick();
             waitUntil(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(weibo.isChecked());
-            ((EditText) screen.findViewById(R.id.edt_content)).setText("宝宝六个月了还没长牙，正常吗？");
+            type(screen, R.id.edt_content, "宝宝六个月了还没长牙，正常吗？");
             screen.findViewById(R.id.btn_submit).performClick();
             waitUntil(screen::isFinishing);
             waitUntil(() -> Store.first("shares", s -> s.i("userId") == user.getId() && s.i("type") == 2) != null);
@@ -106,11 +101,11 @@ public class ExpertTest extends AppTestBase {
         shadowOf(expert).receiveResult(ask.intent, Activity.RESULT_OK, null);
         waitUntil(() -> list.getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("宝宝六个月了还没长牙，正常吗？", ((TextView) row.findViewById(R.id.ask_content)).getText().toString());
+        assertEquals("宝宝六个月了还没长牙，正常吗？", text(row, R.id.ask_content));
 
         list.performItemClick(row, 0, 0);
         Answer answer = start(Answer.class, next());
-        assertEquals("宝宝六个月了还没长牙，正常吗？", ((TextView) answer.findViewById(R.id.ask_content)).getText().toString());
+        assertEquals("宝宝六个月了还没长牙，正常吗？", text(answer, R.id.ask_content));
         assertEquals(View.GONE, answer.findViewById(R.id.layout).getVisibility());
         assertEquals(View.VISIBLE, answer.findViewById(R.id.image).getVisibility());
     }
@@ -120,7 +115,7 @@ public class ExpertTest extends AppTestBase {
         User user = logIn(true);
         Store.insert("consults", Rec.of("userId", user.getId(), "stageId", 1, "ask", "我自己的湿疹问题", "ask_time",
                 Store.now(), "answer", "已回答", "answer_time", Store.now(), "image", ""));
-        Expert expert = start(Expert.class, new Intent());
+        Expert expert = start(Expert.class);
         expert.findViewById(R.id.btn_other).performClick();
         MoreAsk more = start(MoreAsk.class, next());
         ListView list = (ListView) more.findViewById(R.id.listview);
@@ -139,9 +134,8 @@ public class ExpertTest extends AppTestBase {
 
         list.performItemClick(null, 0, 0);
         Answer answer = start(Answer.class, next());
-        assertEquals("从图片看像是湿疹，注意保湿、穿棉质衣物；若渗液或伴发烧请及时就医。",
-                ((TextView) answer.findViewById(R.id.answer_content)).getText().toString());
-        assertEquals("2014-03-03 16:45:00", ((TextView) answer.findViewById(R.id.answer_time)).getText().toString());
+        assertEquals("从图片看像是湿疹，注意保湿、穿棉质衣物；若渗液或伴发烧请及时就医。", text(answer, R.id.answer_content));
+        assertEquals("2014-03-03 16:45:00", text(answer, R.id.answer_time));
         assertEquals(View.VISIBLE, answer.findViewById(R.id.layout).getVisibility());
         ImageView image = (ImageView) answer.findViewById(R.id.image);
         waitUntil(() -> image.getDrawable() != null);
@@ -156,7 +150,7 @@ public class ExpertTest extends AppTestBase {
     @Test
     public void askRefusesEmptyTextAndPicksTheStageFromTheBabysAge() throws Exception {
         User user = logIn(true);
-        AskExpert screen = start(AskExpert.class, new Intent());
+        AskExpert screen = start(AskExpert.class);
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -167,7 +161,7 @@ public class ExpertTest extends AppTestBase {
             Calendar born = Calendar.getInstance();
             born.add(Calendar.MONTH, -c[0]);
             AppContext.getInstance().getBaby().setBirthday(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(born.getTime()));
-            Spinner stage = (Spinner) start(AskExpert.class, new Intent()).findViewById(R.id.spn_title);
+            Spinner stage = (Spinner) start(AskExpert.class).findViewById(R.id.spn_title);
             assertEquals("born " + c[0] + " months ago", c[1], stage.getSelectedItemPosition());
         }
     }

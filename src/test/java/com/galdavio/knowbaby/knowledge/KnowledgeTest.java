@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.Picture;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -29,26 +26,20 @@ import com.galdavio.knowbaby.ui.Collect;
 import com.galdavio.knowbaby.ui.KnowledgeBaseDetail;
 import com.galdavio.knowbaby.ui.KnowledgeBaseList;
 import com.galdavio.knowbaby.ui.KnowledgeBaseType;
-import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.util.JSONUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.a.c;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -59,28 +50,8 @@ import backend.Store;
 /** The knowledge base: types, sub-types, article lists, reading, likes, sharing and favourites. */
 public class KnowledgeTest extends AppTestBase {
 
-    /** Robolectric's WebView draws nothing: this one gives the page as a 120x80 picture. */
-    @Implements(WebView.class)
-    public static class PictureWebView extends ShadowWebView {
-        @Implementation
-        protected Picture capturePicture() {
-            Picture picture = new Picture();
-            picture.beginRecording(120, 80).drawColor(Color.WHITE);
-            picture.endRecording();
-            return picture;
-        }
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The rows of a list, in order (header rows left out). */
-    private static List<Object> rows(ListView list) {
+    private static List<Object> rowItems(ListView list) {
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getAdapter().getItemId(i) >= 0) {
@@ -92,7 +63,7 @@ public class KnowledgeTest extends AppTestBase {
 
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
-        for (Object row : rows(list)) {
+        for (Object row : rowItems(list)) {
             titles.add(((KnowledgeBaseBean) row).getTitle());
         }
         return titles;
@@ -116,43 +87,32 @@ public class KnowledgeTest extends AppTestBase {
         throw new AssertionError("no article " + id);
     }
 
-    private static void pullUp(PullToRefreshListView list) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
-    }
-
     @Test
     public void typesOpenSubTypesArticlesOrFavourites() throws Exception {
         logIn(true);
-        Main main = start(Main.class, new Intent());
-        KnowledgeBaseType tab = (KnowledgeBaseType) main.getLocalActivityManager().getActivity("tab3");
+        KnowledgeBaseType tab = (KnowledgeBaseType) mainTab("tab3");
         ListView types = (ListView) tab.findViewById(R.id.listview_type);
         waitUntil(() -> types.getAdapter() != null);
         List<String> names = new ArrayList<>();
-        for (Object type : rows(types)) {
+        for (Object type : rowItems(types)) {
             names.add(((KnowledgeType) type).getTypeName());
         }
         assertEquals(Arrays.asList("收藏夹", "孕期知识", "新生儿护理", "喂养指南"), names.subList(0, 4));
 
         types.performItemClick(null, 1, 1);
-        Intent childIntent = next();
-        assertEquals(ChildType.class.getName(), childIntent.getComponent().getClassName());
-        ListView children = (ListView) start(ChildType.class, childIntent).findViewById(R.id.listview);
+        ListView children = (ListView) start(ChildType.class, next()).findViewById(R.id.listview);
         assertEquals(Arrays.asList("孕早期", "孕中晚期"), Arrays.asList(((KnowledgeType) children.getItemAtPosition(0))
                 .getTypeName(), ((KnowledgeType) children.getItemAtPosition(1)).getTypeName()));
         children.performItemClick(null, 1, 1);
-        Intent list = next();
-        assertEquals(KnowledgeBaseList.class.getName(), list.getComponent().getClassName());
+        Intent list = next(KnowledgeBaseList.class);
         assertEquals(12, ((KnowledgeType) list.getSerializableExtra("knowledgebase.type.child")).getId());
 
         types.performItemClick(null, 2, 2);
-        list = next();
-        assertEquals(KnowledgeBaseList.class.getName(), list.getComponent().getClassName());
+        list = next(KnowledgeBaseList.class);
         assertEquals(2, ((KnowledgeType) list.getSerializableExtra("knowledgebase.type.child")).getId());
 
         types.performItemClick(null, 0, 0);
-        assertEquals(Collect.class.getName(), next().getComponent().getClassName());
+        next(Collect.class);
     }
 
     @Test
@@ -163,19 +123,19 @@ public class KnowledgeTest extends AppTestBase {
             Store.insert("knowledge_articles", Rec.of("typeId", typeId, "title", "睡眠" + day, "createTime",
                     String.format("2014-05-%02d 08:00:00", day), "zanNum", 0, "readNum", 0, "content", "<p>" + day + "</p>"));
         }
-        KnowledgeBaseList screen = start(KnowledgeBaseList.class, new Intent()
-                .putExtra("knowledgebase.type.child", new KnowledgeType(typeId, "睡眠", "")));
-        PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.listview);
+        KnowledgeBaseList screen = start(KnowledgeBaseList.class, new Intent(RuntimeEnvironment.getApplication(),
+                KnowledgeBaseList.class).putExtra("knowledgebase.type.child", new KnowledgeType(typeId, "睡眠", "")));
+        PullToRefreshListView ptr = pullToRefreshList(screen);
         ListView list = ptr.getRefreshableView();
         settle();
         assertEquals(20, titles(list).size());
         assertEquals("睡眠21", titles(list).get(0));
 
-        pullUp(ptr);
+        pull(ptr, true);
         settle();
         assertEquals(21, titles(list).size());
         assertEquals("睡眠1", titles(list).get(20));
-        pullUp(ptr);
+        pull(ptr, true);
         settle();
         assertEquals("已到最后一页", ShadowToast.getTextOfLatestToast());
         assertEquals(21, titles(list).size());
@@ -194,8 +154,8 @@ public class KnowledgeTest extends AppTestBase {
         Intent intent = articleIntent(2, 1);
         int likes = ((KnowledgeBaseBean) intent.getSerializableExtra("knowledgebase.content")).getZanNum();
         KnowledgeBaseDetail screen = start(KnowledgeBaseDetail.class, intent);
-        assertEquals("新生儿脐带护理", ((TextView) screen.findViewById(R.id.txt_titl)).getText().toString());
-        assertEquals("2014-03-02 09:30:00", ((TextView) screen.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals("新生儿脐带护理", text(screen, R.id.txt_titl));
+        assertEquals("2014-03-02 09:30:00", text(screen, R.id.txt_date));
         TextView count = (TextView) screen.findViewById(R.id.txt_zan_num);
         assertEquals("(" + likes + ")", count.getText().toString());
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) screen.findViewById(R.id.webview))
@@ -207,7 +167,7 @@ public class KnowledgeTest extends AppTestBase {
         like.performClick();
         waitUntil(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("(" + (likes + 1) + ")", count.getText().toString());
-        assertEquals("已赞", ((TextView) screen.findViewById(R.id.txt_dianzan)).getText().toString());
+        assertEquals("已赞", text(screen, R.id.txt_dianzan));
         assertFalse(like.isClickable());
         assertEquals(likes + 1, Store.find("knowledge_articles", "id", 1).i("zanNum"));
 
@@ -227,7 +187,7 @@ public class KnowledgeTest extends AppTestBase {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(picture.getPath(), size);
-        assertEquals(Arrays.asList(120, 80), Arrays.asList(size.outWidth, size.outHeight));
+        assertEquals(Arrays.asList(320, 240), Arrays.asList(size.outWidth, size.outHeight));
         waitUntil(() -> "分享成功.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Intent.ACTION_CHOOSER, next().getAction());
     }
@@ -248,17 +208,14 @@ public class KnowledgeTest extends AppTestBase {
         assertEquals("你已经收藏过该文章了!", ShadowToast.getTextOfLatestToast());
         assertEquals("5,6", stored.s("fav"));
 
-        ListView list = ((PullToRefreshListView) start(Collect.class, new Intent()).findViewById(R.id.listview))
-                .getRefreshableView();
+        ListView list = pullToRefreshList(start(Collect.class)).getRefreshableView();
         settle();
         assertEquals(Arrays.asList("第一口辅食吃什么", "正确的哺乳姿势"), titles(list));
         list.performItemClick(null, 1, 0);
         assertEquals(6, ((KnowledgeBaseBean) next().getSerializableExtra("knowledgebase.content")).getId());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 1);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("第2条记录将被删除", ((TextView) confirm.findViewById(R.id.txt_msg)).getText().toString());
-        confirm.findViewById(R.id.btn_left).performClick();
+        answer("第2条记录将被删除", true);
         settle();
         assertEquals(Arrays.asList("第一口辅食吃什么"), titles(list));
         assertEquals("6", stored.s("fav"));

@@ -9,7 +9,6 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -24,7 +23,6 @@ import com.galdavio.knowbaby.ui.MallMain;
 import com.galdavio.knowbaby.ui.MallOrderConfirm;
 import com.galdavio.knowbaby.ui.More;
 import com.galdavio.knowbaby.ui.MyMall;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +42,7 @@ public class MallBrowseTest extends MallTestBase {
         logIn(true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         click(home, R.id.layout_mall_activity);
-        MallMain main = Robolectric.buildActivity(MallMain.class, next(home, MallMain.class)).setup().get();
+        MallMain main = start(MallMain.class, next());
         LocalActivityManager tabs = main.getLocalActivityManager();
         Class<?>[] pages = {Home.class, MallActivityList.class, MyMall.class, More.class};
         for (int i = 0; i < pages.length; i++) {
@@ -70,7 +68,7 @@ public class MallBrowseTest extends MallTestBase {
         }
         MallActivityList list = Robolectric.buildActivity(MallActivityList.class).setup().get();
         waitUntil(() -> count(list) == 20);
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+        ListView rows = pullToRefreshList(list).getRefreshableView();
         View running = adapter(list).getView(0, null, rows);
         View later = adapter(list).getView(1, null, rows);
         View ended = adapter(list).getView(2, null, rows);
@@ -91,12 +89,12 @@ public class MallBrowseTest extends MallTestBase {
         rows.performItemClick(ended, header + 2, 3);
         assertToast("该活动未开始或者已经结束");
         rows.performItemClick(running, header, 1);
-        assertEquals(1, ((MallActivityBean) next(list, MallGoodsDetail.class)
+        assertEquals(1, ((MallActivityBean) next(MallGoodsDetail.class)
                 .getSerializableExtra("mall_activity")).getId());
 
-        pullUp(list);
+        pull(pullToRefreshList(list), true);
         waitUntil(() -> count(list) == 23);
-        pullUp(list);
+        pull(pullToRefreshList(list), true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(23, count(list));
     }
@@ -121,7 +119,7 @@ public class MallBrowseTest extends MallTestBase {
         click(d, R.id.btn_mall_goods_num_add);
         click(d, R.id.btn_mall_goods_num_minus);
         click(d, R.id.btn_mall_goods_detail_submit);
-        Intent it = next(d, MallOrderConfirm.class);
+        Intent it = next(MallOrderConfirm.class);
         assertEquals("2", it.getStringExtra("mall_order_num"));
         assertEquals("nb", it.getStringExtra("mall_order_size"));
         assertEquals(1, ((MallActivityGoodsBean) it.getSerializableExtra("mall_activity_goods")).getId());
@@ -139,7 +137,7 @@ public class MallBrowseTest extends MallTestBase {
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("该尺码已经售光，请选择其他尺码");
         click(d, R.id.btn_mall_goods_detail_chicun_s);
-        ((EditText) d.findViewById(R.id.edt_mall_goods_num)).setText("6");
+        type(d, R.id.edt_mall_goods_num, "6");
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("每次购买的数量不能超过5");
         click(d, R.id.btn_mall_goods_num_minus);

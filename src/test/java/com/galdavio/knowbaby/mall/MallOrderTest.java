@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -46,9 +45,9 @@ public class MallOrderTest extends MallTestBase {
     static MallOrderConfirm confirm(int sizeButton, int num) throws Exception {
         MallGoodsDetail d = openDetail(1);
         click(d, sizeButton);
-        ((EditText) d.findViewById(R.id.edt_mall_goods_num)).setText(String.valueOf(num));
+        type(d, R.id.edt_mall_goods_num, String.valueOf(num));
         click(d, R.id.btn_mall_goods_detail_submit);
-        return Robolectric.buildActivity(MallOrderConfirm.class, next(d, MallOrderConfirm.class)).setup().get();
+        return start(MallOrderConfirm.class, next());
     }
 
     @Test
@@ -61,11 +60,11 @@ public class MallOrderTest extends MallTestBase {
         assertEquals("北京市北京市海淀区中关村大街1号", text(c, R.id.txt_mall_order_confirm_address_addr));
         assertEquals("158.0元", text(c, R.id.txt_mall_order_confirm_total));
         click(c, R.id.checkbox_mall_weixinpay);
-        ((EditText) c.findViewById(R.id.edt_mall_order_confirm_message)).setText("请周末送货");
+        type(c, R.id.edt_mall_order_confirm_message, "请周末送货");
         click(c, R.id.btn_mall_order_confirm_submit);
 
         ActivityController<MallOrderResult> rc = Robolectric.buildActivity(MallOrderResult.class,
-                next(c, MallOrderResult.class)).setup();
+                next(MallOrderResult.class)).setup();
         MallOrderResult r = rc.get();
         waitUntil(() -> "已下单，请在微信中完成付款".equals(text(r, R.id.txt_order_state)));
         Rec order = Store.find("mall_orders", "userId", user.getId());
@@ -73,19 +72,19 @@ public class MallOrderTest extends MallTestBase {
         assertEquals(158f, ((Number) order.get("price")).floatValue(), 0.001);
         assertEquals("请周末送货", order.s("review"));
         assertEquals(1, order.i("payType"));
-        Intent toWeChat = next(r, WXPayEntryActivity.class);
+        Intent toWeChat = next(WXPayEntryActivity.class);
 
-        Activity wx = Robolectric.buildActivity(WXPayEntryActivity.class, toWeChat).setup().get();
+        Activity wx = start(WXPayEntryActivity.class, toWeChat);
         assertToast("支付结果：支付失败！");
-        next(wx, MallMain.class);
+        next(MallMain.class);
         rc.pause().stop().restart();
         waitUntil(() -> "订单未支付".equals(text(r, R.id.txt_order_state)));
         assertEquals(1, order.i("status"));
 
         WXAPIFactory.markPaid(Store.find("mall_prepays", "orderNumber", order.s("orderNumber")).s("prepayId"));
-        wx = Robolectric.buildActivity(WXPayEntryActivity.class, toWeChat).setup().get();
+        wx = start(WXPayEntryActivity.class, toWeChat);
         assertToast("支付结果：支付成功！");
-        next(wx, MallMain.class);
+        next(MallMain.class);
         rc.resume().pause().stop().restart();
         waitUntil(() -> "已付款，等待发货".equals(text(r, R.id.txt_order_state)));
         assertEquals(2, order.i("status"));
@@ -110,8 +109,8 @@ public class MallOrderTest extends MallTestBase {
 
         address(user.getId(), "王芳", 1);
         click(c, R.id.txt_mall_order_confirm_address_manager);
-        Intent toManager = next(c, AddressManager.class);
-        Activity manager = Robolectric.buildActivity(AddressManager.class, toManager).setup().get();
+        Intent toManager = next(AddressManager.class);
+        Activity manager = start(AddressManager.class, toManager);
         ListView list = (ListView) manager.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -123,12 +122,12 @@ public class MallOrderTest extends MallTestBase {
 
         order(0, 0, "s", 30, 2);
         click(c, R.id.btn_mall_order_confirm_submit);
-        MallOrderResult r = Robolectric.buildActivity(MallOrderResult.class, next(c, MallOrderResult.class)).setup().get();
+        MallOrderResult r = start(MallOrderResult.class, next());
         waitUntil(() -> r.isFinishing());
-        Activity fail = Robolectric.buildActivity(MallOrderFail.class, next(r, MallOrderFail.class)).setup().get();
+        Activity fail = start(MallOrderFail.class, next());
         assertNull(Store.find("mall_orders", "userId", user.getId()));
         click(fail, R.id.textView3);
-        next(fail, Main.class);
+        next(Main.class);
     }
 
     @Test
@@ -139,12 +138,12 @@ public class MallOrderTest extends MallTestBase {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getCount());
         click(manager, R.id.imgview_navbar_add);
-        Intent toEdit = next(manager, AddressManagerEditActivity.class);
-        Activity edit = Robolectric.buildActivity(AddressManagerEditActivity.class, toEdit).setup().get();
-        ((EditText) edit.findViewById(R.id.edt_name)).setText("王芳");
-        ((EditText) edit.findViewById(R.id.edt_tel)).setText("13800000000");
-        ((EditText) edit.findViewById(R.id.ed_address)).setText("中关村大街1号");
-        ((EditText) edit.findViewById(R.id.ed_zipcode)).setText("100080");
+        Intent toEdit = next(AddressManagerEditActivity.class);
+        Activity edit = start(AddressManagerEditActivity.class, toEdit);
+        type(edit, R.id.edt_name, "王芳");
+        type(edit, R.id.edt_tel, "13800000000");
+        type(edit, R.id.ed_address, "中关村大街1号");
+        type(edit, R.id.ed_zipcode, "100080");
         click(edit, R.id.btn_submit);
         assertToast("请选择省份");
         ((Spinner) edit.findViewById(R.id.sp_province)).setSelection(4);

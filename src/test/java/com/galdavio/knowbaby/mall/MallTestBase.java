@@ -1,23 +1,16 @@
 package com.galdavio.knowbaby.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppTestBase;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.MallActivityBean;
 import com.galdavio.knowbaby.ui.MallGoodsDetail;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -34,47 +27,18 @@ abstract class MallTestBase extends AppTestBase {
         Store.reset();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** The next screen the activity started, checked to be of that class. */
-    static Intent next(Activity a, Class<?> screen) {
-        Intent it = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), it.getComponent().getClassName());
-        return it;
-    }
-
     static void assertToast(String text) {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** The screen's own adapter behind its pull-to-refresh list, or null before the first page. */
     static BaseAdapter adapter(Activity a) {
-        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
-        HeaderViewListAdapter wrapped = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
+        HeaderViewListAdapter wrapped = (HeaderViewListAdapter) pullToRefreshList(a).getRefreshableView().getAdapter();
         return wrapped == null ? null : (BaseAdapter) wrapped.getWrappedAdapter();
     }
 
     static int count(Activity a) {
         return adapter(a) == null ? -1 : adapter(a).getCount();
-    }
-
-    /** The user pulls the list up past its end. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(Activity a) throws Exception {
-        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<?>) f.get(list)).onPullUpToRefresh((PullToRefreshBase) list);
     }
 
     /** The goods detail of an activity, opened as the activity list opens it, once its counts show. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
@@ -25,7 +24,6 @@ import com.galdavio.knowbaby.ui.MallReviewDetail;
 import com.galdavio.knowbaby.ui.MallReviewList;
 import com.galdavio.knowbaby.ui.MallReviewSuccess;
 import com.galdavio.knowbaby.ui.MyMall;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,15 +49,14 @@ public class MyMallTest extends MallTestBase {
         shipped = order(user.getId(), addr, "m", 1, 3);
         MyMall my = Robolectric.buildActivity(MyMall.class).setup().get();
         click(my, R.id.layout_mall_mymall_order);
-        controller = Robolectric.buildActivity(MallOrderList.class, next(my, MallOrderList.class)).setup();
+        controller = Robolectric.buildActivity(MallOrderList.class, next(MallOrderList.class)).setup();
         list = controller.get();
         waitUntil(() -> count(list) == 3);
     }
 
     /** The list's row for that position (newest order first) with the order it shows. */
     private View row(int position) {
-        return adapter(list).getView(position, null, ((PullToRefreshListView) list.findViewById(R.id.listview))
-                .getRefreshableView());
+        return adapter(list).getView(position, null, pullToRefreshList(list).getRefreshableView());
     }
 
     private static void assertButtons(View row, int... visible) {
@@ -82,30 +79,28 @@ public class MyMallTest extends MallTestBase {
         assertEquals("等待付款", text(u, R.id.txt_mall_order_status));
         assertEquals("支付宝", text(u, R.id.txt_mall_order_payType));
         assertButtons(u, 1, 0, 0, 0);
-        pullUp(list);
+        pull(pullToRefreshList(list), true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
 
         s.findViewById(R.id.btn_mall_order_item_wuliu).performClick();
-        assertEquals("顺丰:SF1001", next(list, ConvertItemDetail.class).getSerializableExtra("order_number"));
+        assertEquals("顺丰:SF1001", next(ConvertItemDetail.class).getSerializableExtra("order_number"));
         s.findViewById(R.id.btn_mall_order_item_order).performClick();
-        Activity detail = Robolectric.buildActivity(MallOrderDetail.class, next(list, MallOrderDetail.class)).setup().get();
+        Activity detail = start(MallOrderDetail.class, next());
         assertEquals("王芳", text(detail, R.id.txt_mall_order_detail_uname));
         assertEquals("M码", text(detail, R.id.txt_mall_order_detail_size));
         assertEquals("已发货", text(detail, R.id.txt_mall_order_detail_status));
         click(detail, R.id.btn_mall_order_detail_wuliu);
-        Activity logistics = Robolectric.buildActivity(ConvertItemDetail.class, next(detail, ConvertItemDetail.class))
-                .setup().get();
+        Activity logistics = start(ConvertItemDetail.class, next());
         assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1001", shadowOf(
                 (WebView) logistics.findViewById(R.id.webview_convert_wuliu)).getLastLoadedUrl());
 
         u.findViewById(R.id.btn_mall_order_item_pay).performClick();
-        MallOrderConfirm c = Robolectric.buildActivity(MallOrderConfirm.class, next(list, MallOrderConfirm.class))
-                .setup().get();
+        MallOrderConfirm c = start(MallOrderConfirm.class, next());
         waitUntil(() -> "王芳".equals(text(c, R.id.txt_mall_order_confirm_address_uname)));
         assertEquals("79.0", text(c, R.id.txt_mall_order_confirm_price));
-        ((EditText) c.findViewById(R.id.edt_mall_order_confirm_message)).setText("下午送");
+        type(c, R.id.edt_mall_order_confirm_message, "下午送");
         click(c, R.id.btn_mall_order_confirm_submit);
-        MallOrderResult r = Robolectric.buildActivity(MallOrderResult.class, next(c, MallOrderResult.class)).setup().get();
+        MallOrderResult r = start(MallOrderResult.class, next());
         waitUntil(() -> "已下单，待付款".equals(text(r, R.id.txt_order_state)));
         assertEquals("订单号：" + unpaid.s("orderNumber"), text(r, R.id.txt_order_number));
         assertEquals("下午送", unpaid.s("review"));
@@ -119,14 +114,14 @@ public class MyMallTest extends MallTestBase {
         Intent toRefund = null;
         for (int i = 0; i < 2; i++) {
             p.findViewById(R.id.btn_mall_order_item_refund).performClick();
-            toRefund = next(list, MallRefund.class);
-            MallRefund refund = Robolectric.buildActivity(MallRefund.class, toRefund).setup().get();
+            toRefund = next(MallRefund.class);
+            MallRefund refund = start(MallRefund.class, toRefund);
             Spinner reasons = (Spinner) refund.findViewById(R.id.spn_mallRefundType);
             waitUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 3);
             idleFor(100);
             click(refund, R.id.btn_mall_refund_submit);
             assertToast("请描述您的退款说明");
-            ((EditText) refund.findViewById(R.id.editText_mall_refund_content)).setText("尺码不合适");
+            type(refund, R.id.editText_mall_refund_content, "尺码不合适");
             click(refund, R.id.btn_mall_refund_submit);
             if (i == 0) {
                 waitUntil(refund::isFinishing);
@@ -145,20 +140,18 @@ public class MyMallTest extends MallTestBase {
         View s = row(0);
         for (int i = 0; i < 2; i++) {
             s.findViewById(R.id.btn_mall_order_item_review).performClick();
-            Activity review = Robolectric.buildActivity(MallReviewDetail.class, next(list, MallReviewDetail.class))
-                    .setup().get();
+            Activity review = start(MallReviewDetail.class, next());
             click(review, R.id.btn_mall_review_detail_submit);
             assertToast("请选择评价星数");
             ((RatingBar) review.findViewById(R.id.ratingbar_mall_review)).setRating(5);
             assertEquals("好评", text(review, R.id.txt_mall_review_type));
-            ((EditText) review.findViewById(R.id.editText_mall_review_detail_content)).setText("很柔软");
+            type(review, R.id.editText_mall_review_detail_content, "很柔软");
             click(review, R.id.btn_mall_review_detail_submit);
             if (i == 0) {
                 waitUntil(() -> shadowOf(review).peekNextStartedActivity() != null);
-                Activity done = Robolectric.buildActivity(MallReviewSuccess.class,
-                        next(review, MallReviewSuccess.class)).setup().get();
+                Activity done = start(MallReviewSuccess.class, next());
                 click(done, R.id.textView4);
-                next(done, MallMain.class);
+                next(MallMain.class);
                 assertEquals(2, shipped.i("reviewStatus"));
             } else {
                 waitUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
@@ -171,10 +164,9 @@ public class MyMallTest extends MallTestBase {
 
         MyMall my = Robolectric.buildActivity(MyMall.class).setup().get();
         click(my, R.id.layout_mall_mymall_review);
-        Activity reviews = Robolectric.buildActivity(MallReviewList.class, next(my, MallReviewList.class)).setup().get();
+        Activity reviews = start(MallReviewList.class, next());
         waitUntil(() -> count(reviews) == 1);
-        View mine = adapter(reviews).getView(0, null, ((PullToRefreshListView) reviews.findViewById(R.id.listview))
-                .getRefreshableView());
+        View mine = adapter(reviews).getView(0, null, pullToRefreshList(reviews).getRefreshableView());
         assertEquals(shipped.s("orderNumber"), text(mine, R.id.txt_mall_review_ordernumber));
         assertEquals("很柔软", text(mine, R.id.txt_mall_review_content));
         assertEquals("好评", text(mine, R.id.txt_mall_review_type));

@@ -1,6 +1,5 @@
 package com.galdavio.knowbaby.more;
 
-import static com.galdavio.knowbaby.more.NoticeTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +27,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +47,7 @@ public class FeedbackTest extends AppTestBase {
         Store.reset();
         user = logIn(true);
         MoreTest.openMore().findViewById(R.id.layout_idea).performClick();
-        feedback = Robolectric.buildActivity(Feedback.class, next()).setup().get();
+        feedback = start(Feedback.class, next());
         types = (Spinner) feedback.findViewById(R.id.spn_feedbackType);
         text = (EditText) feedback.findViewById(R.id.edt_content);
         waitUntil(() -> types.getAdapter() != null);

@@ -1,7 +1,6 @@
 package com.galdavio.knowbaby.more;
 
 import static com.galdavio.knowbaby.more.NoticeTest.navTitle;
-import static com.galdavio.knowbaby.more.NoticeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -24,7 +22,6 @@ import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.ui.About;
 import com.galdavio.knowbaby.ui.AboutBSL;
 import com.galdavio.knowbaby.ui.AlertDialog;
-import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.ui.More;
 import com.galdavio.knowbaby.ui.PushDetail;
 import com.galdavio.knowbaby.ui.Setting;
@@ -54,30 +51,20 @@ public class MoreTest extends AppTestBase {
     }
 
     static More openMore() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        return (More) main.getLocalActivityManager().getActivity("tab5");
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return (More) mainTab("tab5");
     }
 
     @Test
     public void anOpenedPushNotificationShowsItsMessage() {
         JPushInterface.openNotification(app, "疫苗提醒", "明天记得带宝宝去接种疫苗");
         ShadowLooper.idleMainLooper();
-        PushDetail detail = open(PushDetail.class, next());
+        PushDetail detail = start(PushDetail.class, next());
         assertEquals("疫苗提醒", navTitle(detail));
         assertEquals("明天记得带宝宝去接种疫苗", text(detail, R.id.txt_detail));
 
         JPushInterface.openNotification(app, "", "今天有新的育儿知识");
         ShadowLooper.idleMainLooper();
-        assertEquals("详细消息", navTitle(open(PushDetail.class, next())));
+        assertEquals("详细消息", navTitle(start(PushDetail.class, next())));
     }
 
     @Test
@@ -114,7 +101,7 @@ public class MoreTest extends AppTestBase {
     @Test
     public void versionIsShownAndAnUpdateOfferedOnlyWhenNewer() throws Exception {
         openMore().findViewById(R.id.layout_copyright).performClick();
-        About about = open(About.class, next());
+        About about = start(About.class, next());
         assertEquals("版权", navTitle(about));
         assertEquals("当前系统版本：v1.0", text(about, R.id.txt_version));
 
@@ -122,8 +109,8 @@ public class MoreTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        assertEquals("软件版本升级", ((TextView) offer.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("1. 新增宝宝商城\n2. 修复已知问题", ((TextView) offer.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals("软件版本升级", text(offer, R.id.txt_title));
+        assertEquals("1. 新增宝宝商城\n2. 修复已知问题", text(offer, R.id.txt_msg));
         offer.findViewById(R.id.btn_right).performClick();
         assertFalse(offer.isShowing());
 
@@ -137,9 +124,9 @@ public class MoreTest extends AppTestBase {
     public void infoScreensShowTheirTextAndReturn() {
         More more = openMore();
         more.findViewById(R.id.layout_about).performClick();
-        Activity company = open(AboutBSL.class, next());
+        Activity company = start(AboutBSL.class, next());
         more.findViewById(R.id.layout_statute).performClick();
-        Activity terms = open(Statute.class, next());
+        Activity terms = start(Statute.class, next());
         Activity settings = Robolectric.buildActivity(Setting.class).setup().get();
         String[] titles = {"关于示例公司", "法律条款", "系统设置"};
         Activity[] screens = {company, terms, settings};

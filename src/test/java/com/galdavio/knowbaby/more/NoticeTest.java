@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,31 +52,8 @@ public class NoticeTest extends AppTestBase {
         }
     }
 
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The list's rows, without the loading header and footer. */
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** A finger at the end of the list drags it up and lets go. */
-    private static void pullUp(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(list.getCount() - 2); // the last row: the loading footer can't be selected
-        idleFor(100);
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-        float[] moves = {y, y - 20, y - 22, y - 2000, y - 2000};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < moves.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, moves[i], 0));
-        }
-    }
-
     static String navTitle(Activity a) {
-        return ((TextView) a.findViewById(R.id.navbar).findViewById(R.id.txt_title)).getText().toString();
+        return text(a.findViewById(R.id.navbar), R.id.txt_title);
     }
 
     private static String html(Activity a) {
@@ -91,24 +64,24 @@ public class NoticeTest extends AppTestBase {
     public void messagesLoadPageByPageAndShowTheTappedOne() throws Exception {
         addNotices(22);
         openHome().findViewById(R.id.message).performClick();
-        Message messages = Robolectric.buildActivity(Message.class, next()).setup().get();
-        PullToRefreshListView ptr = (PullToRefreshListView) messages.findViewById(R.id.listview);
+        Message messages = start(Message.class, next());
+        PullToRefreshListView ptr = pullToRefreshList(messages);
         ListView list = ptr.getRefreshableView();
         waitUntil(() -> rows(list) == 20);
         assertEquals("通知22", ((MessageItem) list.getItemAtPosition(1)).getTitle());
 
-        pullUp(ptr);
+        pull(ptr, true);
         waitUntil(() -> rows(list) == 25);
         assertEquals("宝宝知识库上线", ((MessageItem) list.getItemAtPosition(25)).getTitle());
-        pullUp(ptr);
+        pull(ptr, true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(25, rows(list));
 
         list.performItemClick(null, 24, 0);
-        MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, next()).setup().get();
+        MessageDetail detail = start(MessageDetail.class, next());
         assertEquals("积分兑换礼品更新", navTitle(detail));
-        assertEquals("积分兑换礼品更新", ((TextView) detail.findViewById(R.id.txt_titl)).getText().toString());
-        assertEquals("2014-04-12 10:00", ((TextView) detail.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals("积分兑换礼品更新", text(detail, R.id.txt_titl));
+        assertEquals("2014-04-12 10:00", text(detail, R.id.txt_date));
         assertEquals("<p>积分商城新增了一批礼品，<b>快去兑换吧</b>。</p>", html(detail));
     }
 
@@ -116,19 +89,19 @@ public class NoticeTest extends AppTestBase {
     public void newsLoadPageByPageAndShowTheTappedOne() throws Exception {
         addNotices(22);
         openHome().findViewById(R.id.txt_noticeMore).performClick();
-        NoticeList news = Robolectric.buildActivity(NoticeList.class, next()).setup().get();
-        PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.listview);
+        NoticeList news = start(NoticeList.class, next());
+        PullToRefreshListView ptr = pullToRefreshList(news);
         ListView list = ptr.getRefreshableView();
         waitUntil(() -> rows(list) == 20);
-        pullUp(ptr);
+        pull(ptr, true);
         waitUntil(() -> rows(list) == 25);
         assertEquals("春季宝宝护理讲座", ((Notice) list.getItemAtPosition(23)).getTitle());
 
         list.performItemClick(null, 23, 0);
-        NoticeListDetail detail = Robolectric.buildActivity(NoticeListDetail.class, next()).setup().get();
+        NoticeListDetail detail = start(NoticeListDetail.class, next());
         assertEquals("新闻动态", navTitle(detail));
-        assertEquals("春季宝宝护理讲座", ((TextView) detail.findViewById(R.id.txt_notice_title)).getText().toString());
-        assertEquals("2014-05-20 14:15", ((TextView) detail.findViewById(R.id.txt_date)).getText().toString());
+        assertEquals("春季宝宝护理讲座", text(detail, R.id.txt_notice_title));
+        assertEquals("2014-05-20 14:15", text(detail, R.id.txt_date));
         assertEquals("<p>本周六下午两点，专家在线讲解春季宝宝护理要点。</p>", html(detail));
     }
 

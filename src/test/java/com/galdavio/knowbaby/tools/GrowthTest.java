@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Growth test (Test → TestResult) against the standards, and the growth records (GrowList). */
 public class GrowthTest extends ToolsTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<Rec> records() {
         int baby = AppContext.getInstance().getBaby().getId();
         return Store.where("growth_records", g -> g.i("babyId") == baby);
@@ -43,15 +39,15 @@ public class GrowthTest extends ToolsTestBase {
     /** The user fills the test form and presses the button; the started screen, or null. */
     private static Intent test(String head, String height, String weight) {
         Activity form = Robolectric.buildActivity(com.galdavio.knowbaby.ui.Test.class).setup().get();
-        ((TextView) form.findViewById(R.id.edt_head)).setText(head);
-        ((TextView) form.findViewById(R.id.edt_height)).setText(height);
-        ((TextView) form.findViewById(R.id.edt_weight)).setText(weight);
+        type(form, R.id.edt_head, head);
+        type(form, R.id.edt_height, height);
+        type(form, R.id.edt_weight, weight);
         form.findViewById(R.id.btn_test).performClick();
-        return nextStarted();
+        return next();
     }
 
     private static TestResult result(Intent intent) throws Exception {
-        TestResult result = Robolectric.buildActivity(TestResult.class, intent).setup().get();
+        TestResult result = start(TestResult.class, intent);
         waitUntil(() -> text(result, R.id.edt_content).length() > 0);
         return result;
     }
@@ -74,7 +70,7 @@ public class GrowthTest extends ToolsTestBase {
                 + stored.s("weight") + " " + stored.s("g_result"));
 
         result.findViewById(R.id.ask).performClick();
-        assertEquals(AskExpert.class.getName(), nextStarted().getComponent().getClassName());
+        next(AskExpert.class);
         result.findViewById(R.id.imgview_navbar_share).performClick();
         idleFor(0);
         c share = (c) UMServiceFactory.getUMSocialService("know_baby", RequestType.SOCIAL);
@@ -117,10 +113,8 @@ public class GrowthTest extends ToolsTestBase {
         }
         Activity form = Robolectric.buildActivity(com.galdavio.knowbaby.ui.Test.class).setup().get();
         form.findViewById(R.id.imgview_navbar_chart).performClick();
-        Intent open = nextStarted();
-        assertEquals(GrowList.class.getName(), open.getComponent().getClassName());
-        GrowList screen = Robolectric.buildActivity(GrowList.class, open).setup().get();
-        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listview);
+        GrowList screen = start(GrowList.class, next());
+        PullToRefreshListView list = pullToRefreshList(screen);
         waitUntil(() -> rows(list).size() == 20);
         assertEquals("2024-01-21 10:00:00 身高：71cm 体重：6kg 头围：40cm 结果21", rows(list).get(0));
         pull(list, true);
@@ -131,7 +125,7 @@ public class GrowthTest extends ToolsTestBase {
         assertEquals(21, rows(list).size());
 
         list.getRefreshableView().performItemClick(null, 2, 2);
-        TestResult saved = Robolectric.buildActivity(TestResult.class, nextStarted()).setup().get();
+        TestResult saved = start(TestResult.class, next());
         assertEquals("\t身高20体重20结果20", text(saved, R.id.edt_content));
         assertEquals("70", text(saved, R.id.textview3));
         idleFor(500);

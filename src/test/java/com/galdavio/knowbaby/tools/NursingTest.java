@@ -35,7 +35,7 @@ public class NursingTest extends ToolsTestBase {
     }
 
     private static String text(Time time, int timer, int id) {
-        return ((TextView) time.findViewById(timer).findViewById(id)).getText().toString();
+        return text(time.findViewById(timer), id);
     }
 
     /** The timer screen, its window shown (Robolectric leaves it hidden, so a Chronometer would not tick). */
@@ -97,8 +97,8 @@ public class NursingTest extends ToolsTestBase {
 
         Time time = openTimer();
         time.findViewById(R.id.imgview_navbar_record).performClick();
-        SuckleList history = Robolectric.buildActivity(SuckleList.class, nextStarted()).setup().get();
-        PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.listview);
+        SuckleList history = start(SuckleList.class, next());
+        PullToRefreshListView list = pullToRefreshList(history);
         waitUntil(() -> rows(list).size() == 1);
         assertEquals(today + " 00:22 左边哺乳用时 12分30秒", rows(list).get(0));
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import backend.Store;
 
@@ -14,12 +12,10 @@ import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.ui.BabyDiary;
 import com.galdavio.knowbaby.ui.Clock;
 import com.galdavio.knowbaby.ui.Expert;
-import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.ui.Test;
 import com.galdavio.knowbaby.ui.Time;
 import com.galdavio.knowbaby.ui.WeightChart;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Tools tab and Home's shortcuts: each opens its tool after the baby check and counts the use. */
@@ -29,22 +25,17 @@ public class ToolsTest extends ToolsTestBase {
         return Store.where("tool_logs", l -> l.i("tool") == tool).size();
     }
 
-    private static Activity tab(String tag) {
-        Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
-        return main.getLocalActivityManager().getActivity(tag);
-    }
-
     @org.junit.Test
     public void eachToolOpensAndIsCounted() throws Exception {
         logIn(true);
-        Activity tools = tab("tab4");
+        Activity tools = mainTab("tab4");
         Class<?>[] opened = {Time.class, WeightChart.class, Clock.class, BabyDiary.class, Test.class, Expert.class};
         int[] ids = {R.id.tools_1, R.id.tools_2, R.id.tools_3, R.id.tools_4, R.id.tools_5, R.id.tools_6};
         int[] before = new int[7];
         for (int i = 0; i < 6; i++) {
             before[i + 1] = uses(i + 1);
             tools.findViewById(ids[i]).performClick();
-            assertEquals(opened[i].getName(), nextStarted().getComponent().getClassName());
+            next(opened[i]);
         }
         waitUntil(() -> {
             for (int t = 1; t <= 6; t++) {
@@ -54,11 +45,11 @@ public class ToolsTest extends ToolsTestBase {
             }
             return true;
         });
-        Activity home = tab("tab1");
+        Activity home = mainTab("tab1");
         home.findViewById(R.id.txt_weight).performClick();
-        assertEquals(WeightChart.class.getName(), nextStarted().getComponent().getClassName());
+        next(WeightChart.class);
         home.findViewById(R.id.txt_timer).performClick();
-        assertEquals(Time.class.getName(), nextStarted().getComponent().getClassName());
+        next(Time.class);
         waitUntil(() -> uses(2) == before[2] + 2 && uses(1) == before[1] + 2);
     }
 
@@ -66,10 +57,9 @@ public class ToolsTest extends ToolsTestBase {
     public void withoutBabyAToolAsksForTheBabyAndIsNotCounted() throws Exception {
         logIn(false);
         int before = uses(5);
-        tab("tab4").findViewById(R.id.tools_5).performClick();
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText()
-                .toString().contains("请先完善宝宝信息"));
-        assertNull(nextStarted());
+        mainTab("tab4").findViewById(R.id.tools_5).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.txt_msg).contains("请先完善宝宝信息"));
+        assertNull(next());
         idleFor(500);
         assertEquals(before, uses(5));
     }

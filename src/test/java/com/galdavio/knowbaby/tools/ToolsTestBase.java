@@ -1,8 +1,5 @@
 package com.galdavio.knowbaby.tools;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -12,31 +9,15 @@ import android.widget.TextView;
 
 import com.galdavio.knowbaby.AppTestBase;
 import com.galdavio.knowbaby.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the growth-tool tests share: the user's gestures on the pull-to-refresh lists, and reading them. */
+/** What the growth-tool tests share: reading the pull-to-refresh lists, and a long press on a row. */
 abstract class ToolsTestBase extends AppTestBase {
-
-    /** The user pulls the list down (reload) or up (next page). */
-    @SuppressWarnings("unchecked")
-    static void pull(PullToRefreshListView list, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
-        if (up) {
-            l.onPullUpToRefresh(list);
-        } else {
-            l.onPullDownToRefresh(list);
-        }
-    }
 
     /** The rows the list shows, each as the texts of its views joined by spaces. */
     static List<String> rows(PullToRefreshListView list) {
@@ -68,9 +49,5 @@ abstract class ToolsTestBase extends AppTestBase {
         ListView lv = list.getRefreshableView();
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, position, position);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Picture;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import backend.Rec;
 import backend.Store;
@@ -29,8 +25,6 @@ import com.umeng.socialize.controller.a.c;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,26 +33,13 @@ import org.robolectric.shadows.ShadowWebView;
 public class WeightTest extends ToolsTestBase {
     private static final String PAGE = "file:///android_asset/wwwroot/index.html";
 
-    /** Robolectric's WebView captures nothing: this one gives the page's picture as a plain white 320x240. */
-    @Implements(WebView.class)
-    public static class PictureWebView extends ShadowWebView {
-        @Implementation
-        protected Picture capturePicture() {
-            Picture picture = new Picture();
-            Canvas canvas = picture.beginRecording(320, 240);
-            canvas.drawColor(Color.WHITE);
-            picture.endRecording();
-            return picture;
-        }
-    }
-
     private static int weights(String weight) {
         int baby = AppContext.getInstance().getBaby().getId();
         return Store.where("weights", w -> w.i("babyId") == baby && w.s("weight").equals(weight)).size();
     }
 
     private static void add(Activity screen, String weight) {
-        ((TextView) screen.findViewById(R.id.edt_weight)).setText(weight);
+        type(screen, R.id.edt_weight, weight);
         screen.findViewById(R.id.bt_add).performClick();
     }
 
@@ -90,7 +71,7 @@ public class WeightTest extends ToolsTestBase {
         assertTrue(ShadowToast.showedToast("添加成功"));
 
         chart.findViewById(R.id.imgview_navbar_record).performClick();
-        assertEquals(Weight.class.getName(), nextStarted().getComponent().getClassName());
+        next(Weight.class);
     }
 
     @Test
@@ -115,7 +96,7 @@ public class WeightTest extends ToolsTestBase {
                     "time", String.format("2024-01-%02d 08:00:00", i)));
         }
         Weight screen = Robolectric.buildActivity(Weight.class).setup().get();
-        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listview);
+        PullToRefreshListView list = pullToRefreshList(screen);
         waitUntil(() -> rows(list).size() == 20);
         assertEquals("2024-01-21 08:00:00 21.5kg", rows(list).get(0));
         pull(list, true);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.widget.TabHost;
@@ -18,22 +17,12 @@ import com.galdavio.knowbaby.bean.LoginResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The start: Welcome tries the stored account, then opens Login or Main with its five tabs. */
 public class StartTest extends AppTestBase {
 
-    private Intent startWelcome() throws Exception {
-        Activity welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        final ShadowActivity shadow = shadowOf(welcome);
-        idleFor(Welcome.DELAY_TIME);
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private Main openMain(Intent intent) {
-        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        Main main = start(Main.class, intent);
         LocalActivityManager tabs = main.getLocalActivityManager();
         Class<?>[] expected = {Home.class, Integral.class, KnowledgeBaseType.class, Tools.class, More.class};
         for (int i = 0; i < expected.length; i++) {
