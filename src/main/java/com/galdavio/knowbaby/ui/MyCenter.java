@@ -190,6 +190,7 @@ public class MyCenter
 					}
 				}
 			}
+			select_province = select_city = select_county = "";
 			if(province !=0 || city !=0){
 				select_province = AreaDB.getProvinceName(provinceIndex);
 				select_city = AreaDB.getCityName(provinceIndex, cityIndex);
@@ -247,6 +248,7 @@ public class MyCenter
 					}
 				}
 			}
+			select_province = select_city = select_county = "";
 			if(province !=0 || city !=0){
 				select_province = AreaDB.getProvinceName(provinceIndex);
 				select_city = AreaDB.getCityName(provinceIndex, cityIndex);
@@ -259,9 +261,9 @@ public class MyCenter
 	}
 	
 	/**
-	 * These fields are shared by the baby and user lookups in onResume and keep their values
-	 * between calls. A lookup overwrites them only when its province or city is nonzero, and the
-	 * county only when it is not -1.
+	 * These fields are shared by the baby and user lookups in onResume. Each lookup clears them
+	 * first, then sets them only when its province or city is nonzero, and the county only when
+	 * it is not -1.
 	 */
 	private String select_province = "";
 	private String select_city = "";

@@ -60,6 +60,7 @@ public class ProfileTest extends BabyTestBase {
         assertEquals("浙江省宁波市江北区", text(center, R.id.baby_address));
         assertEquals("宁波妇儿医院", text(center, R.id.txt_hosname));
         assertEquals(user.getUname(), text(center, R.id.user_email));
+        assertEquals("", text(center, R.id.user_address)); // the user has set no area: none of the baby's shows
         center.findViewById(R.id.btn_baby).performClick();
         next(BabyInfo.class);
         center.findViewById(R.id.btn_password).performClick();
@@ -103,6 +104,12 @@ public class ProfileTest extends BabyTestBase {
         centerCtl.pause().resume();
         assertEquals("广东省深圳市南山区科技园1号", text(center, R.id.user_address));
         assertEquals("13800000000", text(center, R.id.user_tel));
+        // A move to a city without counties (county -1) drops the old county.
+        User moved = AppContext.getInstance().getLoginUser();
+        moved.setCity(441900);
+        moved.setCounty(-1);
+        centerCtl.pause().resume();
+        assertEquals("广东省东莞市科技园1号", text(center, R.id.user_address));
     }
 
     /** The device's media scanner: Android hands it a camera's file:// output; here the file Uri stays. */
