@@ -2,6 +2,7 @@ package com.galdavio.knowbaby.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.galdavio.knowbaby.bean.RemoveFavResult;
 import com.galdavio.knowbaby.task.CollectListTask;
 import com.galdavio.knowbaby.task.RemoveFavTask;
 import com.galdavio.knowbaby.task.SimpleAsyncTaskProgressListener;
+import com.galdavio.knowbaby.util.StringUtil;
 import com.galdavio.knowbaby.util.ToastUtil;
 import com.galdavio.knowbaby.widget.NavBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -214,7 +216,13 @@ public class Collect extends BaseLoginedActivity implements
 					@Override
 					public void onAsyncTaskSuccess(RemoveFavResult arg0) {
 						// Rows are dropped locally only after the server confirms. position is one
-						// ahead of the list index, so position 1 removes list.get(0).
+						// ahead of the list index, so position 1 removes list.get(0). The id also
+						// leaves the cached fav, so KnowledgeBaseDetail can collect it again.
+						ArrayList<String> fav = StringUtil.ArrayCollection(AppContext
+								.getInstance().getLoginUser().getFav());
+						fav.remove(String.valueOf(list.get(position - 1).getId()));
+						AppContext.getInstance().getLoginUser()
+								.setFav(TextUtils.join(",", fav));
 						list.remove(list.get(position - 1));
 						adapter = new KnowledgeBaseItemAdapter(Collect.this,
 								list);

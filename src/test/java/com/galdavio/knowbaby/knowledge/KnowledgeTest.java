@@ -219,6 +219,11 @@ public class KnowledgeTest extends AppTestBase {
         settle();
         assertEquals(Arrays.asList("第一口辅食吃什么"), titles(list));
         assertEquals("6", stored.s("fav"));
+        // The removed article can be collected again in the same session.
+        ShadowToast.reset();
+        start(KnowledgeBaseDetail.class, articleIntent(31, 5)).findViewById(R.id.imgview_navbar_collect).performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6,5", stored.s("fav"));
     }
 
     @Test
