@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.GetIntegralResult;
+import com.galdavio.knowbaby.bean.User;
 import com.galdavio.knowbaby.common.UIHelper;
 import com.galdavio.knowbaby.task.GetIntegralTask;
 import com.galdavio.knowbaby.task.SimpleAsyncTaskProgressListener;
@@ -97,8 +98,8 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Redeems a scanned code for the logged-in user. It only reports the outcome with a toast and
-	 * leaves the cached point balance unchanged.
+	 * Redeems a scanned code for the logged-in user, reports the outcome with a toast and, as Home
+	 * does, adds the points to the cached user.
 	 */
 	private void doGetIntegral(String code) {
 		SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
@@ -125,6 +126,9 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 									Integral.this,
 									result.getErrorMsg(),
 									1);
+							User u = AppContext.getInstance().getLoginUser();
+							u.setIntegral(u.getIntegral() + result.getNum());
+							AppContext.getInstance().setLoginUser(u);
 						} else {
 							ToastUtil.createIntegral_FailToast(
 									Integral.this,

@@ -125,6 +125,8 @@ public class PointsTest extends AppTestBase {
         waitUntil(() -> "恭喜您获得30积分".equals(pointsToast()));
         assertEquals(30, points(user));
         assertEquals("扫码获得积分", ledger(user).get(0).s("remark"));
+        // The cached balance follows, so the lottery shows the new points.
+        assertEquals("30", text(Robolectric.buildActivity(Lottery.class).setup().get(), R.id.txt_count));
     }
 
     @Test
