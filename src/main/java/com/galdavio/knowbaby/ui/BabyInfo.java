@@ -588,7 +588,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 		intent.putExtra("baby_info", baby);
 		// Request code
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100001,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		int month = Integer.parseInt(DateUtils.toMM(baby.getBirthday()));

@@ -276,7 +276,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		intent.putExtra("baby_info", baby);
 
 		PendingIntent sender = PendingIntent.getBroadcast(this, 100001, intent,
-				0);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		// 获取AlarmManager系统服务
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// 周期性重复

@@ -175,9 +175,9 @@ public class Welcome extends BaseActivity{
     public void doSetBabyBirthAlarm(Baby baby){
     	Intent intent = new Intent(this,BabyBirhReceiver.class);
 		intent.putExtra("baby_info", baby);
-		// Fixed request code 100001 with flags 0: an equal intent returns the existing
-		// PendingIntent, so the new alarm replaces the old one and its extras stay as first set.
-		PendingIntent sender = PendingIntent.getBroadcast(this, 100001, intent, 0);
+		// Fixed request code 100001 with FLAG_UPDATE_CURRENT: an equal intent returns the existing
+		// PendingIntent with the new extras, so the new alarm replaces the old one for this baby.
+		PendingIntent sender = PendingIntent.getBroadcast(this, 100001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		int month_baby = Integer.parseInt(DateUtils.toMM(baby.getBirthday()));
 		int day_baby = Integer.parseInt(DateUtils.toDD(baby.getBirthday()));

@@ -87,6 +87,16 @@ public class BabyInfoTest extends BabyTestBase {
         assertEquals(BabyBirhReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(AppContext.getInstance().isBabyBirth());
+
+        // A second account registers its baby in the same app: the alarm now names that baby.
+        AppContext.getInstance().logout();
+        logIn(false);
+        BabyInfo second = Robolectric.buildActivity(BabyInfo.class).setup().get();
+        type(second, R.id.edt_name, "乐乐");
+        second.findViewById(R.id.btn_submit).performClick();
+        waitUntil(second::isFinishing);
+        alarm = shadowOf((AlarmManager) second.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals("乐乐", ((Baby) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("baby_info")).getName());
     }
 
     @Test
