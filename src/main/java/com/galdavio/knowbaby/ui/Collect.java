@@ -166,10 +166,11 @@ public class Collect extends BaseLoginedActivity implements
 						if (arg0.getMap().size() > 0) {
 							list = arg0.getMap();
 						}
-						// Refresh swaps in a new adapter over list. Load-more appends only while
+						// Refresh, or a load-more after a failed first load, swaps in a new adapter
+						// over list. Load-more appends only while
 						// the page number is within total_page. For example, requesting page 3 of
 						// 2 shows the last-page toast and adds nothing.
-						if (mOperate == OPERATE_REFRESH) {
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
 							adapter = new KnowledgeBaseItemAdapter(Collect.this,
 									list);
 							mPullRefreshListView.setAdapter(adapter);

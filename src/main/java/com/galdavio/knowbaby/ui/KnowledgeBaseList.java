@@ -134,7 +134,7 @@ public class KnowledgeBaseList extends BaseActivity implements
 					public void onAsyncTaskSuccess(KnowledgeListResult result) {
 						mPullRefreshListView.onRefreshComplete();
 						List<KnowledgeBaseBean> list = result.getMap();
-						if (mOperate == OPERATE_REFRESH) {
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
 							adapter = new KnowledgeBaseItemAdapter(
 									KnowledgeBaseList.this, list);
 							mPullRefreshListView.setAdapter(adapter);

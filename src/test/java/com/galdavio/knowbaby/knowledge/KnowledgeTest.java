@@ -38,12 +38,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -234,5 +237,37 @@ public class KnowledgeTest extends AppTestBase {
         start(KnowledgeBaseDetail.class, articleIntent(2, 1)).findViewById(R.id.imgview_navbar_collect).performClick();
         waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", Store.user(user.getId()).s("fav"));
+    }
+
+    @Test
+    public void aFailedFirstLoadThenAPullUpShowsThePulledRows() throws Exception {
+        User user = logIn(true);
+        int typeId = Store.insert("knowledge_types", Rec.of("parentId", 0, "typeName", "出行", "description", "")).i("id");
+        List<String> ids = new ArrayList<>();
+        for (int day = 1; day <= 21; day++) {
+            ids.add(Store.insert("knowledge_articles", Rec.of("typeId", typeId, "title", "出行" + day, "createTime",
+                    String.format("2014-06-%02d 08:00:00", day), "zanNum", 0, "readNum", 0, "content", "")).s("id"));
+        }
+        // The list loads on create and again on resume: both fail.
+        ActivityController<KnowledgeBaseList> open = Robolectric.buildActivity(KnowledgeBaseList.class,
+                new Intent(RuntimeEnvironment.getApplication(), KnowledgeBaseList.class)
+                        .putExtra("knowledgebase.type.child", new KnowledgeType(typeId, "出行", "")));
+        BackendServer.failNext("knowledge_base_search");
+        open.create();
+        settle();
+        BackendServer.failNext("knowledge_base_search");
+        PullToRefreshListView ptr = pullToRefreshList(open.start().postCreate(null).resume().visible().get());
+        settle();
+        pull(ptr, true);
+        settle();
+        assertEquals(Arrays.asList("出行1"), titles(ptr.getRefreshableView()));
+
+        Store.user(user.getId()).put("fav", String.join(",", ids));
+        BackendServer.failNext("fav_list");
+        ptr = pullToRefreshList(start(Collect.class));
+        settle();
+        pull(ptr, true);
+        settle();
+        assertEquals(Arrays.asList("出行1"), titles(ptr.getRefreshableView()));
     }
 }
