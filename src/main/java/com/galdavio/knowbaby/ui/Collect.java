@@ -153,7 +153,7 @@ public class Collect extends BaseLoginedActivity implements
 					@Override
 					public void onAsyncTaskFailure(Exception arg0) {
 						ToastUtil.createCenterToast(Collect.this, arg0
-								.getMessage().toString(), 1000);
+								.getMessage(), 1000);
 						L.d("失败信息是1" + arg0.getMessage());
 						// The pull indicator is closed on failure too, so it does not stay open.
 						mPullRefreshListView.onRefreshComplete();
@@ -209,8 +209,7 @@ public class Collect extends BaseLoginedActivity implements
 
 					@Override
 					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createToast(Collect.this, arg0.getMessage()
-								.toString(), 1000);
+						ToastUtil.createToast(Collect.this, arg0.getMessage(), 1000);
 						L.d("失败信息是1" + arg0.getMessage());
 					}
 

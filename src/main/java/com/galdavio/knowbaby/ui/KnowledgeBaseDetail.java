@@ -127,7 +127,7 @@ public class KnowledgeBaseDetail extends BaseLoginedActivity implements View.OnC
 			
 			@Override
 			public void onAsyncTaskFailure(Exception e) {
-				ToastUtil.createToast(KnowledgeBaseDetail.this, e.getMessage().toString(), 1000);
+				ToastUtil.createToast(KnowledgeBaseDetail.this, e.getMessage(), 1000);
 				L.d("失败信息是1"+e.getMessage());
 			}
 		});

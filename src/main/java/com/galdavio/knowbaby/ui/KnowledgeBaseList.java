@@ -152,7 +152,7 @@ public class KnowledgeBaseList extends BaseActivity implements
 					@Override
 					public void onAsyncTaskFailure(Exception exception) {
 						ToastUtil.createCenterToast(KnowledgeBaseList.this,
-								exception.getMessage().toString(), 1000);
+								exception.getMessage(), 1000);
 						L.d("失败信息是1" + exception.getMessage());
 						mPullRefreshListView.onRefreshComplete();
 					}
