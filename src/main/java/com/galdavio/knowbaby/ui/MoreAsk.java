@@ -134,8 +134,8 @@ public class MoreAsk extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onAsyncTaskSuccess(ConsultListResult result) {
 			// Unlike the first load, a keyword search always replaces the adapter, even with an
-			// empty result, and clears the input box.
-			if (result.getMap().size() != 0) {
+			// empty or missing (null) list, and clears the input box.
+			if (result.getMap() != null && result.getMap().size() != 0) {
 				AskAdapter adapter = new AskAdapter(result, MoreAsk.this);
 				mListView.setAdapter(adapter);
 				edt_content.setText("");
