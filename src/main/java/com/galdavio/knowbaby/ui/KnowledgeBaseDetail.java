@@ -109,7 +109,8 @@ public class KnowledgeBaseDetail extends BaseLoginedActivity implements View.OnC
 				}else{
 					doCollect();
 					// The id is added locally before the server answers, so a second tap in this
-					// session is refused. For example, fav "3,7" and id 9 become "3,7,9".
+					// session is refused; a failed request takes it back. For example, fav "3,7"
+					// and id 9 become "3,7,9".
 					AppContext.getInstance().getLoginUser().setFav(fav+","+detail.getId());
 				}
 			}
@@ -129,6 +130,8 @@ public class KnowledgeBaseDetail extends BaseLoginedActivity implements View.OnC
 			public void onAsyncTaskFailure(Exception e) {
 				ToastUtil.createToast(KnowledgeBaseDetail.this, e.getMessage(), 1000);
 				L.d("失败信息是1"+e.getMessage());
+				// The id added locally at the tap is taken back, so the user can try again.
+				AppContext.getInstance().getLoginUser().setFav(fav);
 			}
 		});
 		task.execute(task.new Params(AppContext.getInstance().getLoginUser().getId(),detail.getId()));
