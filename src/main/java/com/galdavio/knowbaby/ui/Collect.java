@@ -47,7 +47,7 @@ public class Collect extends BaseLoginedActivity implements
 	private KnowledgeBaseItemAdapter adapter;
 	/**
 	 * Pages start at 1. Refresh resets the page to 1, and load-more increments it before
-	 * requesting.
+	 * requesting; a failed load-more or one past the last page takes it back.
 	 */
 	private int mCurrentPage = 1;
 	private int mPageSize = 20;
@@ -155,6 +155,7 @@ public class Collect extends BaseLoginedActivity implements
 						ToastUtil.createCenterToast(Collect.this, arg0
 								.getMessage(), 1000);
 						L.d("失败信息是1" + arg0.getMessage());
+						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						// The pull indicator is closed on failure too, so it does not stay open.
 						mPullRefreshListView.onRefreshComplete();
 					}
@@ -184,6 +185,7 @@ public class Collect extends BaseLoginedActivity implements
 							} else {
 								ToastUtil.createToast(getApplicationContext(),
 										"已到最后一页", 0);
+								mCurrentPage--;
 							}
 
 						}

@@ -145,6 +145,7 @@ public class KnowledgeBaseList extends BaseActivity implements
 							} else {
 								ToastUtil.createToast(getApplicationContext(),
 										"已到最后一页", Toast.LENGTH_SHORT);
+								mCurrentPage--;
 							}
 						}
 					}
@@ -154,6 +155,7 @@ public class KnowledgeBaseList extends BaseActivity implements
 						ToastUtil.createCenterToast(KnowledgeBaseList.this,
 								exception.getMessage(), 1000);
 						L.d("失败信息是1" + exception.getMessage());
+						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						mPullRefreshListView.onRefreshComplete();
 					}
 				});
