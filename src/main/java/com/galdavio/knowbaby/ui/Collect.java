@@ -47,7 +47,7 @@ public class Collect extends BaseLoginedActivity implements
 	private KnowledgeBaseItemAdapter adapter;
 	/**
 	 * Pages start at 1. Refresh resets the page to 1, and load-more increments it before
-	 * requesting.
+	 * requesting; a failed load-more or one past the last page takes it back.
 	 */
 	private int mCurrentPage = 1;
 	private int mPageSize = 20;
@@ -153,8 +153,9 @@ public class Collect extends BaseLoginedActivity implements
 					@Override
 					public void onAsyncTaskFailure(Exception arg0) {
 						ToastUtil.createCenterToast(Collect.this, arg0
-								.getMessage().toString(), 1000);
+								.getMessage(), 1000);
 						L.d("失败信息是1" + arg0.getMessage());
+						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						// The pull indicator is closed on failure too, so it does not stay open.
 						mPullRefreshListView.onRefreshComplete();
 					}
@@ -166,10 +167,11 @@ public class Collect extends BaseLoginedActivity implements
 						if (arg0.getMap().size() > 0) {
 							list = arg0.getMap();
 						}
-						// Refresh swaps in a new adapter over list. Load-more appends only while
+						// Refresh, or a load-more after a failed first load, swaps in a new adapter
+						// over list. Load-more appends only while
 						// the page number is within total_page. For example, requesting page 3 of
 						// 2 shows the last-page toast and adds nothing.
-						if (mOperate == OPERATE_REFRESH) {
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
 							adapter = new KnowledgeBaseItemAdapter(Collect.this,
 									list);
 							mPullRefreshListView.setAdapter(adapter);
@@ -183,6 +185,7 @@ public class Collect extends BaseLoginedActivity implements
 							} else {
 								ToastUtil.createToast(getApplicationContext(),
 										"已到最后一页", 0);
+								mCurrentPage--;
 							}
 
 						}
@@ -208,8 +211,7 @@ public class Collect extends BaseLoginedActivity implements
 
 					@Override
 					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createToast(Collect.this, arg0.getMessage()
-								.toString(), 1000);
+						ToastUtil.createToast(Collect.this, arg0.getMessage(), 1000);
 						L.d("失败信息是1" + arg0.getMessage());
 					}
 

@@ -134,7 +134,7 @@ public class KnowledgeBaseList extends BaseActivity implements
 					public void onAsyncTaskSuccess(KnowledgeListResult result) {
 						mPullRefreshListView.onRefreshComplete();
 						List<KnowledgeBaseBean> list = result.getMap();
-						if (mOperate == OPERATE_REFRESH) {
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
 							adapter = new KnowledgeBaseItemAdapter(
 									KnowledgeBaseList.this, list);
 							mPullRefreshListView.setAdapter(adapter);
@@ -145,6 +145,7 @@ public class KnowledgeBaseList extends BaseActivity implements
 							} else {
 								ToastUtil.createToast(getApplicationContext(),
 										"已到最后一页", Toast.LENGTH_SHORT);
+								mCurrentPage--;
 							}
 						}
 					}
@@ -152,8 +153,9 @@ public class KnowledgeBaseList extends BaseActivity implements
 					@Override
 					public void onAsyncTaskFailure(Exception exception) {
 						ToastUtil.createCenterToast(KnowledgeBaseList.this,
-								exception.getMessage().toString(), 1000);
+								exception.getMessage(), 1000);
 						L.d("失败信息是1" + exception.getMessage());
+						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						mPullRefreshListView.onRefreshComplete();
 					}
 				});
