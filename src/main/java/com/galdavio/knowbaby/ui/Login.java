@@ -178,7 +178,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onAsyncTaskFailure(Exception exception) {
 						ToastUtil.createCenterToast(Login.this, exception
-								.getMessage().toString(), 1000);
+								.getMessage(), 1000);
 
 						L.d("失败信息是1" + exception.getMessage());
 					}
@@ -203,7 +203,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void onAsyncTaskFailure(Exception exception) {
 							ToastUtil.createCenterToast(Login.this, exception
-									.getMessage().toString(), 1000);
+									.getMessage(), 1000);
 
 							L.d("失败信息是1" + exception.getMessage());
 						}
