@@ -258,7 +258,7 @@ public class User implements Serializable {
 	public String toString() {
 		return "User [regType=" + regType + ", zip=" + zip + ", sex=" + sex
 				+ ", isBuy=" + isBuy + ", regTime=" + regTime + ", uname="
-				+ uname + ", tel=" + tel + ", password=" + password
+				+ uname + ", tel=" + tel + ", password=" + (password == null ? null : "***")
 				+ ", userType=" + userType + ", city=" + city + ", integral="
 				+ integral + ", referralId=" + referralId + ", id=" + id
 				+ ", isBand=" + isBand + ", headImg=" + headImg + ", address="

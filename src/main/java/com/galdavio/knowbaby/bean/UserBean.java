@@ -73,6 +73,6 @@ public class UserBean extends Entity implements Serializable {
 
 	@Override
 	public String toString() {
-		return "UserBean [regType=" + regType + ", uname=" + uname + ", password=" + password + ", userId=" + userId + "]";
+		return "UserBean [regType=" + regType + ", uname=" + uname + ", password=" + (password == null ? null : "***") + ", userId=" + userId + "]";
 	}
 }
