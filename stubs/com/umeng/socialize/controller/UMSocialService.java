@@ -25,6 +25,8 @@ public interface UMSocialService {
 
 	void registerListener(SocializeListeners.SnsPostListener listener);
 
+	void unregisterListener(SocializeListeners.SnsPostListener listener);
+
 	void openShare(Context context, boolean forceLogin);
 
 	void postShare(Context context, SHARE_MEDIA platform, UMShareMsg msg, SocializeListeners.SnsPostListener listener);

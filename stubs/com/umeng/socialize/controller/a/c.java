@@ -2,6 +2,7 @@
 // Sign-in gives a platform the uid set by the system property "umeng.uid.<platform>" (umeng.uid.sina,
 // umeng.uid.tencent), else it is cancelled. A post reports 200 when the platform is authorized, else -101.
 // getShareContent()/getShareImage() give back what the share calls were given.
+// Share-board listeners stay registered, as in the SDK, until unregisterListener removes them.
 package com.umeng.socialize.controller.a;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class c implements UMSocialService {
@@ -27,7 +30,7 @@ public class c implements UMSocialService {
 	private SocializeConfig config = new SocializeConfig();
 	private String shareContent;
 	private UMImage shareImage;
-	private SocializeListeners.SnsPostListener postListener;
+	private final List<SocializeListeners.SnsPostListener> postListeners = new ArrayList<SocializeListeners.SnsPostListener>();
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(UMInfoAgent.PREFS, Context.MODE_PRIVATE);
@@ -122,22 +125,29 @@ public class c implements UMSocialService {
 		return shareImage;
 	}
 
-	/** Only the last listener hears the share board, as each share registers its own. */
+	/** Every registered listener hears the share board, until it is unregistered. */
 	@Override
 	public void registerListener(SocializeListeners.SnsPostListener listener) {
-		postListener = listener;
+		postListeners.add(listener);
+	}
+
+	@Override
+	public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+		postListeners.remove(listener);
 	}
 
 	/** The share board is Android's chooser with the share text; handing it over counts as shared. */
 	@Override
 	public void openShare(final Context context, boolean forceLogin) {
-		final SocializeListeners.SnsPostListener listener = postListener;
+		final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>(postListeners);
 		final Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
 				.putExtra(Intent.EXTRA_TEXT, shareContent);
 		new ah<Integer>() {
 			@Override
 			protected void a() {
-				listener.onStart();
+				for (SocializeListeners.SnsPostListener listener : listeners) {
+					listener.onStart();
+				}
 			}
 
 			@Override
@@ -148,7 +158,9 @@ public class c implements UMSocialService {
 
 			@Override
 			protected void a(Integer status) {
-				listener.onComplete(null, status, a_3);
+				for (SocializeListeners.SnsPostListener listener : listeners) {
+					listener.onComplete(null, status, a_3);
+				}
 			}
 		}.d();
 	}

@@ -43,6 +43,12 @@ public class ShareHelper {
 	private static final UMSocialService controller = UMServiceFactory.getUMSocialService("know_baby",RequestType.SOCIAL);
 	
 	/**
+	 * The share board listener last registered on the shared controller; the next openShare
+	 * unregisters it before registering its own, so one share shows its toasts once.
+	 */
+	private static SocializeListeners.SnsPostListener postListener;
+	
+	/**
 	 * 清空controller内的分享内容
 	 */
 	private static void clearController(){
@@ -96,7 +102,10 @@ public class ShareHelper {
 			controller.setShareImage(new UMImage(cont, shareImg));
 		}
 		
-		controller.registerListener(new SocializeListeners.SnsPostListener() {
+		if(postListener!=null){
+			controller.unregisterListener(postListener);
+		}
+		postListener = new SocializeListeners.SnsPostListener() {
 			@Override
 			public void onStart() {
 				Toast.makeText(cont.getApplicationContext(),
@@ -109,7 +118,8 @@ public class ShareHelper {
 				Toast.makeText(cont.getApplicationContext(), "分享成功.",
 						Toast.LENGTH_SHORT).show();
 			}
-		});
+		};
+		controller.registerListener(postListener);
 		
 		// 是否只有已登录用户才能打开分享选择页
 		controller.openShare(cont,false);

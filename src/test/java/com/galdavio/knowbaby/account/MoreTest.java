@@ -13,6 +13,7 @@ import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.User;
 import com.galdavio.knowbaby.persist.UserEntityManager;
 import com.galdavio.knowbaby.ui.Help;
+import com.galdavio.knowbaby.ui.InviteFriends;
 import com.galdavio.knowbaby.ui.Login;
 import com.galdavio.knowbaby.ui.Main;
 import com.galdavio.knowbaby.ui.More;
@@ -22,10 +23,11 @@ import com.umeng.socialize.controller.UMInfoAgent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The More tab's account entries: bind weibo, help and log out. */
+/** The More tab's account entries: bind weibo, help and log out; and the share board. */
 public class MoreTest extends AccountBase {
 
     private Main main;
@@ -73,6 +75,18 @@ public class MoreTest extends AccountBase {
         sina.performClick();
         idleFor(0);
         assertFalse(UMInfoAgent.isOauthed(app, SHARE_MEDIA.SINA));
+    }
+
+    @Test
+    public void eachShareShowsItsToastsOnce() throws Exception {
+        logIn(false);
+        InviteFriends invite = start(InviteFriends.class);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            click(invite, R.id.btn_share);
+            waitUntil(() -> "分享成功.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(2, ShadowToast.shownToastCount()); // 开始分享. and 分享成功., not once per earlier share
+        }
     }
 
     @Test
