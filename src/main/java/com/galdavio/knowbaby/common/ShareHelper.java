@@ -141,12 +141,13 @@ public class ShareHelper {
 		clearController();
 		final UMShareMsg shareMsg=new UMShareMsg();
 		
-		// The file is read fully into memory in 1024-byte chunks. If reading fails, the stack
-		// trace is printed and the post still goes ahead, without the image when setMediaData was
-		// not reached.
+		// The file is read fully into memory in 1024-byte chunks and closed either way. If reading
+		// fails, the stack trace is printed and the post still goes ahead, without the image when
+		// setMediaData was not reached.
 		if(shareImg!=null){
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(shareImg);
+				fis = new FileInputStream(shareImg);
 		        ByteArrayOutputStream byteout = new ByteArrayOutputStream(); 
 
 	            byte[] b = new byte[1024];
@@ -158,10 +159,15 @@ public class ShareHelper {
 	            byte[] result = byteout.toByteArray();
 	            shareMsg.setMediaData(new UMRichMedia(result,UMediaObject.MediaType.IMAGE));
 	            byteout.close();
-	            fis.close();
 	            
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(fis!=null) fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
