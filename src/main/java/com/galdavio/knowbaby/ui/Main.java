@@ -45,7 +45,6 @@ public class Main extends BaseActivityGroup implements RadioGroup.OnCheckedChang
 	private static final int PAGER_TOOLS = 3;
 	private static final int PAGER_MORE = 4;
 
-	@InjectView(id = R.id.rb_tab1)
 	Context context = null;
 
 	LocalActivityManager manager = null;
