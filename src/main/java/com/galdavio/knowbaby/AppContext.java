@@ -253,10 +253,12 @@ public class AppContext extends Application {
      * 用户注销
      */
     public void logout() {
-        // Clears the user and baby in memory and in preferences first, then deletes the stored
+        // Clears the user, the baby and the birthday-alarm flag in memory and in preferences
+        // first, so the next account's login sets its own baby's alarm, then deletes the stored
         // user records.
         setLoginUser(null);
         setBaby(null);
+        setBabyBirth(false);
         UserEntityManager userManager = new UserEntityManager(this);
         userManager.delete().execute();
     }

@@ -84,6 +84,14 @@ public class LoginTest extends AccountBase {
         assertEquals(BabyBirhReceiver.class.getName(), birthday.getComponent().getClassName());
         assertEquals("小宝", ((Baby) birthday.getSerializableExtra("baby_info")).getName());
         assertTrue(AppContext.getInstance().isBabyBirth());
+
+        // After a logout the next account's login sets the alarm for its own baby.
+        AppContext.getInstance().logout();
+        User next = signUp(true).getUser();
+        Store.babyOf(next.getId()).put("name", "乐乐");
+        logInOnScreen(next.getUname(), PASSWORD);
+        alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals("乐乐", ((Baby) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("baby_info")).getName());
     }
 
     @Test
