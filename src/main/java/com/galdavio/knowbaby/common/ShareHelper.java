@@ -43,6 +43,12 @@ public class ShareHelper {
 	private static final UMSocialService controller = UMServiceFactory.getUMSocialService("know_baby",RequestType.SOCIAL);
 	
 	/**
+	 * The share board listener last registered on the shared controller; the next openShare
+	 * unregisters it before registering its own, so one share shows its toasts once.
+	 */
+	private static SocializeListeners.SnsPostListener postListener;
+	
+	/**
 	 * 清空controller内的分享内容
 	 */
 	private static void clearController(){
@@ -96,7 +102,10 @@ public class ShareHelper {
 			controller.setShareImage(new UMImage(cont, shareImg));
 		}
 		
-		controller.registerListener(new SocializeListeners.SnsPostListener() {
+		if(postListener!=null){
+			controller.unregisterListener(postListener);
+		}
+		postListener = new SocializeListeners.SnsPostListener() {
 			@Override
 			public void onStart() {
 				Toast.makeText(cont.getApplicationContext(),
@@ -109,7 +118,8 @@ public class ShareHelper {
 				Toast.makeText(cont.getApplicationContext(), "分享成功.",
 						Toast.LENGTH_SHORT).show();
 			}
-		});
+		};
+		controller.registerListener(postListener);
 		
 		// 是否只有已登录用户才能打开分享选择页
 		controller.openShare(cont,false);
@@ -131,12 +141,13 @@ public class ShareHelper {
 		clearController();
 		final UMShareMsg shareMsg=new UMShareMsg();
 		
-		// The file is read fully into memory in 1024-byte chunks. If reading fails, the stack
-		// trace is printed and the post still goes ahead, without the image when setMediaData was
-		// not reached.
+		// The file is read fully into memory in 1024-byte chunks and closed either way. If reading
+		// fails, the stack trace is printed and the post still goes ahead, without the image when
+		// setMediaData was not reached.
 		if(shareImg!=null){
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(shareImg);
+				fis = new FileInputStream(shareImg);
 		        ByteArrayOutputStream byteout = new ByteArrayOutputStream(); 
 
 	            byte[] b = new byte[1024];
@@ -148,10 +159,15 @@ public class ShareHelper {
 	            byte[] result = byteout.toByteArray();
 	            shareMsg.setMediaData(new UMRichMedia(result,UMediaObject.MediaType.IMAGE));
 	            byteout.close();
-	            fis.close();
 	            
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(fis!=null) fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
