@@ -113,8 +113,7 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 						ToastUtil
 								.createCenterToast(
 										Integral.this,
-										e.getMessage()
-												.toString(),
+										e.getMessage(),
 										1000);
 						L.d("失败信息是1" + e.getMessage());
 					}

@@ -213,7 +213,7 @@ public class IntegralLog extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createToast(IntegralLog.this,
-								e.getMessage().toString(),
+								e.getMessage(),
 								0);
 						L.d("失败信息是1" + e.getMessage());
 						mPullRefreshListView.onRefreshComplete();

@@ -94,7 +94,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener{
 			
 			@Override
 			public void onAsyncTaskFailure(Exception e) {
-				ToastUtil.createCenterToast(InviteFriends.this, e.getMessage().toString(), 1000);
+				ToastUtil.createCenterToast(InviteFriends.this, e.getMessage(), 1000);
 			}
 		});
 		task.execute(task.new Params(AppContext.getInstance().getLoginUser().getId()+""));

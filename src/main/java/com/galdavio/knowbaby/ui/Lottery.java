@@ -97,7 +97,7 @@ public class Lottery extends BaseLoginedActivity implements OnClickListener{
 
 					@Override
 					public void onAsyncTaskFailure(Exception e) {
-						ToastUtil.createToast(Lottery.this, "失败信息是" + e.getMessage().toString(), Toast.LENGTH_SHORT);
+						ToastUtil.createToast(Lottery.this, "失败信息是" + e.getMessage(), Toast.LENGTH_SHORT);
 					}
 				});
 		task.execute(task.new Params(AppContext.getInstance().getLoginUser().getId()+""));
