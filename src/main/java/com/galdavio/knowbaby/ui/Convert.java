@@ -55,6 +55,7 @@ public class Convert extends BaseActivity {
 		@Override
 		public void onAsyncTaskFailure(Exception e) {
 			ToastUtil.createToast(Convert.this, "暂时没有获取到信息", Toast.LENGTH_SHORT);
+			if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 			mPullRefreshListView.onRefreshComplete();
 		}
 
@@ -64,8 +65,9 @@ public class Convert extends BaseActivity {
 			List<com.galdavio.knowbaby.bean.ConvertItem> list = result.getMap();
 			// mOperate is set by refreshData or loadMore just before the request is sent, so it
 			// tells this callback whether to replace the list or append to it.
-			if (mOperate == OPERATE_REFRESH) {
-				// A refresh builds a new adapter, which drops any pages loaded earlier.
+			if (mOperate == OPERATE_REFRESH || adapter == null) {
+				// A refresh, or a first page after a failed first load, builds a new adapter,
+				// which drops any pages loaded earlier.
 				adapter = new ConvertAdapter(Convert.this, result);
 				mPullRefreshListView.setAdapter(adapter);
 			} else if (mOperate == OPERATE_LOAD_MORE) {
@@ -160,7 +162,7 @@ public class Convert extends BaseActivity {
 	}
 
 	private void loadMore() {
-		// The page number goes up before the request is sent, whatever the result.
+		// The page number goes up before the request is sent; a failed request takes it back.
 		mCurrentPage++;
 		mOperate = OPERATE_LOAD_MORE;
 		doSearch();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -87,6 +88,27 @@ public class ExchangeTest extends AppTestBase {
         shown.findViewById(R.id.bt_integra).performClick();
         Intent submit = next(SubmitConvert.class);
         assertEquals(22, ((com.galdavio.knowbaby.bean.ConvertItem) submit.getSerializableExtra("convert_item")).getId());
+    }
+
+    @Test
+    public void goodsPagesLoadAfterFailedRequests() throws Exception {
+        logIn(false);
+        BackendServer.failNext("goods_show");
+        Convert convert = start(Convert.class);
+        PullToRefreshListView ptr = pullToRefreshList(convert);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> "暂时没有获取到信息".equals(ShadowToast.getTextOfLatestToast()));
+        // The first load failed: a pull-up still shows the page it brings.
+        pull(ptr, true);
+        waitUntil(() -> rows(list) == 2);
+        pull(ptr, false);
+        waitUntil(() -> rows(list) == 20);
+        // A failed pull-up is asked again by the next one.
+        BackendServer.failNext("goods_show");
+        pull(ptr, true);
+        waitUntil(() -> !ptr.isRefreshing());
+        pull(ptr, true);
+        waitUntil(() -> rows(list) == 22);
     }
 
     @Test
