@@ -216,6 +216,7 @@ public class IntegralLog extends BaseActivity implements View.OnClickListener {
 								e.getMessage(),
 								0);
 						L.d("失败信息是1" + e.getMessage());
+						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						mPullRefreshListView.onRefreshComplete();
 					}
 
@@ -224,7 +225,7 @@ public class IntegralLog extends BaseActivity implements View.OnClickListener {
 						mPullRefreshListView.onRefreshComplete();
 						List<Integral> list = result.getMap();
 
-						if (mOperate == OPERATE_REFRESH) {
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
 							adapter = new IntegralAdapter(list, IntegralLog.this);
 							mPullRefreshListView.setAdapter(adapter);
 

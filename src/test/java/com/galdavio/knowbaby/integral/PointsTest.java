@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -242,6 +243,30 @@ public class PointsTest extends AppTestBase {
         waitUntil(() -> rows(list) == 1);
         assertEquals("+20", ExchangeTest.rowText(list, 0, R.id.txt_integral));
         assertEquals("邀请好友注册", ExchangeTest.rowText(list, 0, R.id.txt_remark));
+    }
+
+    @Test
+    public void pointsLogPagesLoadAfterFailedRequests() throws Exception {
+        User user = logIn(false);
+        for (int i = 0; i < 22; i++) {
+            Store.addPoints(user.getId(), 5, "扫码获得积分");
+        }
+        BackendServer.failNext("integral_log");
+        IntegralLog log = Robolectric.buildActivity(IntegralLog.class).setup().get();
+        PullToRefreshListView ptr = pullToRefreshList(log);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载失败"));
+        // The first load failed: a pull-up still shows the page it brings.
+        pull(ptr, true);
+        waitUntil(() -> rows(list) == 2);
+        pull(ptr, false);
+        waitUntil(() -> rows(list) == 20);
+        // A failed pull-up is asked again by the next one.
+        BackendServer.failNext("integral_log");
+        pull(ptr, true);
+        waitUntil(() -> !ptr.isRefreshing());
+        pull(ptr, true);
+        waitUntil(() -> rows(list) == 22);
     }
 
     @Test
