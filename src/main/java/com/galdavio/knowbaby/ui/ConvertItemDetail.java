@@ -38,7 +38,7 @@ public class ConvertItemDetail extends BaseActivity {
 		webView.loadUrl("http://m.kuaidi100.com/result.jsp?nu=" + getOrderNo(order_no));
 		webView.setWebChromeClient(new WebChromeClient() {
 			// One dialog is reused for every progress update. It is shown again on each update
-			// until progress reaches 100.
+			// until progress reaches 100, but not once the screen is finishing.
 			ProgressDialog dialog = new ProgressDialog(ConvertItemDetail.this);
 
 			@Override
@@ -46,7 +46,7 @@ public class ConvertItemDetail extends BaseActivity {
 				// 网页加载完成时取消进度条
 				if (newProgress == 100) {
 					dialog.dismiss();
-				} else {
+				} else if (!isFinishing()) {
 					dialog.setMessage("数据加载中...");
 					dialog.setCancelable(true);
 					dialog.show();
