@@ -26,7 +26,7 @@ import org.droidparts.task.listener.AsyncTaskResultListener;
 
 /**
  * Spin-to-win screen. A draw sends the request and starts the spin together. The stop angle is
- * chosen only when the first spin ends, from whatever mResult holds at that moment.
+ * chosen from this draw's reply once both the first spin has ended and the reply has come.
  */
 public class Lottery extends BaseLoginedActivity implements OnClickListener{
 	private LotteryResult mResult;
