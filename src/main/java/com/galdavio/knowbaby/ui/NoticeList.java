@@ -183,6 +183,10 @@ public class NoticeList extends BaseActivity implements AdapterView.OnItemClickL
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createCenterToast(NoticeList.this,
 								e.getMessage(), 0);
+						// The page that failed is asked again by the next pull-up.
+						if (mOperate == OPERATE_LOAD_MORE) {
+							mCurrentPage--;
+						}
 						// Failure also ends the refresh, or the pull indicator would keep
 						// spinning.
 						pullToRefreshListView.onRefreshComplete();
