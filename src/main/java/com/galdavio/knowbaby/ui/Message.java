@@ -141,8 +141,9 @@ public class Message extends BaseActivity implements OnItemClickListener{
 			public void onAsyncTaskSuccess(MessageResult result) {
 				mPullRefreshListView.onRefreshComplete();
 				List<MessageItem> list = result.getMap();
-				// The initial load and a refresh both replace the adapter with a new first page.
-				if(mOperate == OPERATE_REFRESH || mOperate == OPERATE_INIT){
+				// The initial load and a refresh both replace the adapter with a new first page. A
+				// load-more also creates it when there is none yet, because the first load failed.
+				if(mOperate == OPERATE_REFRESH || mOperate == OPERATE_INIT || adapter == null){
 					adapter = new MessageAdapter(list, Message.this);
 					mPullRefreshListView.setAdapter(adapter);
 				}else if(mOperate == OPERATE_LOAD_MORE){

@@ -60,8 +60,7 @@ public class NoticeList extends BaseActivity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		navBar.setTitle("更多动态");
 		initListener();
-		// The first request is a refresh, so the adapter exists before any load-more result tries
-		// to append to it.
+		// The first request is a refresh; if it fails, a load-more result creates the adapter.
 		refreshData();
 	}
 
@@ -162,8 +161,9 @@ public class NoticeList extends BaseActivity implements AdapterView.OnItemClickL
 								|| (list != null && list.size() == 0)) {
 							list = null;
 						}
-						if (mOperate == OPERATE_REFRESH) {
-							// A new adapter makes page 1 replace whatever was shown before.
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
+							// A new adapter makes page 1 replace whatever was shown before. A
+							// load-more also creates it when the first load failed.
 							adapter = new NoticeAdapter(NoticeList.this, list);
 							pullToRefreshListView.setAdapter(adapter);
 						} else if (mOperate == OPERATE_LOAD_MORE) {

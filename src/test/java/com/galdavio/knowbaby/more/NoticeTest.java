@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -103,6 +104,37 @@ public class NoticeTest extends AppTestBase {
         assertEquals("春季宝宝护理讲座", text(detail, R.id.txt_notice_title));
         assertEquals("2014-05-20 14:15", text(detail, R.id.txt_date));
         assertEquals("<p>本周六下午两点，专家在线讲解春季宝宝护理要点。</p>", html(detail));
+    }
+
+    /**
+     * Messages and news: when the first load fails, a pull-up shows the page it brings; when a
+     * pull-up fails, the next one asks for that page again.
+     */
+    @Test
+    public void aFailedLoadIsMadeGoodByTheNextPull() throws Exception {
+        addNotices(22);
+        Home home = openHome();
+        Object[][] screens = {{Message.class, R.id.message}, {NoticeList.class, R.id.txt_noticeMore}};
+        for (Object[] screen : screens) {
+            int toasts = ShadowToast.shownToastCount();
+            BackendServer.failNext("message_search");
+            home.findViewById((Integer) screen[1]).performClick();
+            PullToRefreshListView ptr = pullToRefreshList(start((Class<? extends Activity>) screen[0], next()));
+            ListView list = ptr.getRefreshableView();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(-1, rows(list));
+            pull(ptr, true); // page 2, into the empty list
+            waitUntil(() -> rows(list) == 5);
+
+            pull(ptr, false);
+            waitUntil(() -> rows(list) == 20);
+            BackendServer.failNext("message_search");
+            pull(ptr, true); // page 2 fails
+            waitUntil(() -> !ptr.isRefreshing());
+            pull(ptr, true); // page 2 again, not page 3
+            waitUntil(() -> !ptr.isRefreshing());
+            assertEquals(25, rows(list));
+        }
     }
 
     @Test
