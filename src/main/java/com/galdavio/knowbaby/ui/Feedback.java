@@ -128,7 +128,7 @@ public class Feedback extends BaseActivity implements  OnClickListener {
 			FeedBackTask task = new FeedBackTask(Feedback.this, proListener, new AsyncTaskResultListener<FeedBackResult>() {
 
 				public void onAsyncTaskFailure(Exception arg0) {
-					ToastUtil.createCenterToast(Feedback.this, arg0.getMessage().toString(), 1000);
+					ToastUtil.createCenterToast(Feedback.this, arg0.getMessage(), 1000);
 					L.d("失败信息是1" + arg0.getMessage());
 				}
 

@@ -128,7 +128,7 @@ public class Message extends BaseActivity implements OnItemClickListener{
 
 			@Override
 			public void onAsyncTaskFailure(Exception e) {
-				ToastUtil.createToast(Message.this, e.getMessage().toString(), Toast.LENGTH_SHORT);
+				ToastUtil.createToast(Message.this, e.getMessage(), Toast.LENGTH_SHORT);
 				L.d("失败信息是1"+e.getMessage());
 				// The page that failed is asked again by the next pull-up.
 				if(mOperate == OPERATE_LOAD_MORE){
