@@ -35,10 +35,20 @@ public class ImageShow extends BaseActivity implements View.OnClickListener {
 		imageFetcher = new ImageFetcher(this);
 		url = this.getIntent().getStringExtra("url");
 		Drawable drawable = getResources().getDrawable(R.drawable.defalut_img_background);
-		// The placeholder shows first, and the fetched bitmap then replaces it.
+		// The placeholder shows first, and the bitmap, fetched off the main thread, then replaces it;
+		// the attacher is then fitted to the new image.
 		mImageView.setImageDrawable(drawable);
-		Bitmap bitmap = imageFetcher.getImage(ImageUrlUtils.buildImageUrl((url)));
-		mImageView.setImageBitmap(bitmap);
+		new Thread() {
+			public void run() {
+				final Bitmap bitmap = imageFetcher.getImage(ImageUrlUtils.buildImageUrl((url)));
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mImageView.setImageBitmap(bitmap);
+						mAttacher.update();
+					}
+				});
+			}
+		}.start();
 		mAttacher = new PhotoViewAttacher(mImageView);
 		mAttacher.setOnPhotoTapListener(new PhotoTapListener());
 	}

@@ -229,8 +229,13 @@ public class DiaryTest extends AppTestBase {
         row.findViewById(R.id.imgview_pic).performClick();
         Intent show = next();
         assertEquals(saved.s("imgUrl"), show.getStringExtra("url"));
-        ImageShow full = Robolectric.buildActivity(ImageShow.class, show).setup().get();
-        assertTrue(((ImageView) full.findViewById(R.id.imgview_photo)).getDrawable() instanceof BitmapDrawable);
+        // The placeholder (64 px) shows while the photo (40 px) is fetched off the main thread.
+        ActivityController<ImageShow> full = Robolectric.buildActivity(ImageShow.class, show).create();
+        ImageView shown = (ImageView) full.get().findViewById(R.id.imgview_photo);
+        assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        full.start().resume().visible();
+        waitUntil(() -> ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 40);
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
