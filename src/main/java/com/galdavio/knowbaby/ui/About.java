@@ -157,7 +157,8 @@ public class About extends BaseActivity implements View.OnClickListener {
     public void showDownloadDialog() {
         // The progress bar is registered before the download starts because downloadHandler writes
         // to it. Cancel sets interceptFlag, which ends the download loop without posting
-        // DOWNLOAD_OVER, so nothing is installed and the partial file stays on disk.
+        // DOWNLOAD_OVER, so nothing is installed and the partial file stays on disk. Each new
+        // download clears the flag again.
         downloadDialog = new AlertDialog(this);
         downloadDialog.setTitle("软件版本升级");
         progressBar = downloadDialog.registerProgressBar();
@@ -169,6 +170,7 @@ public class About extends BaseActivity implements View.OnClickListener {
             }
         });
         downloadDialog.show();
+        interceptFlag = false;
         doDownloadApk();
     }
 
