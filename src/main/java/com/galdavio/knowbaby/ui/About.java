@@ -41,11 +41,13 @@ public class About extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "About";
 
     /**
-     * Message codes for downloadHandler: DOWNLOAD_UPDATE redraws the progress bar, and
-     * DOWNLOAD_OVER closes the dialog and starts the install.
+     * Message codes for downloadHandler: DOWNLOAD_UPDATE redraws the progress bar,
+     * DOWNLOAD_OVER closes the dialog and starts the install, and DOWNLOAD_FAIL closes the
+     * dialog and tells the user.
      */
     public static final int DOWNLOAD_UPDATE = 1;
     public static final int DOWNLOAD_OVER = 2;
+    public static final int DOWNLOAD_FAIL = 3;
     @InjectView(id = R.id.navbar)
     private NavBar mNavBar;
     @InjectView(click = true, id = R.id.btn_tel)
@@ -239,6 +241,10 @@ public class About extends BaseActivity implements View.OnClickListener {
                     downloadDialog.dismiss();
                     installApk();
                     break;
+                case DOWNLOAD_FAIL:
+                    downloadDialog.dismiss();
+                    ToastUtil.createToast(About.this, "下载失败", Toast.LENGTH_SHORT);
+                    break;
             }
         }
     };
@@ -292,7 +298,7 @@ public class About extends BaseActivity implements View.OnClickListener {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                downloadHandler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
         }
     };
