@@ -128,8 +128,12 @@ public class Message extends BaseActivity implements OnItemClickListener{
 
 			@Override
 			public void onAsyncTaskFailure(Exception e) {
-				ToastUtil.createToast(Message.this, e.getMessage().toString(), Toast.LENGTH_SHORT);
+				ToastUtil.createToast(Message.this, e.getMessage(), Toast.LENGTH_SHORT);
 				L.d("失败信息是1"+e.getMessage());
+				// The page that failed is asked again by the next pull-up.
+				if(mOperate == OPERATE_LOAD_MORE){
+					mCurrentPage--;
+				}
 				mPullRefreshListView.onRefreshComplete();
 			}
 
@@ -137,8 +141,9 @@ public class Message extends BaseActivity implements OnItemClickListener{
 			public void onAsyncTaskSuccess(MessageResult result) {
 				mPullRefreshListView.onRefreshComplete();
 				List<MessageItem> list = result.getMap();
-				// The initial load and a refresh both replace the adapter with a new first page.
-				if(mOperate == OPERATE_REFRESH || mOperate == OPERATE_INIT){
+				// The initial load and a refresh both replace the adapter with a new first page. A
+				// load-more also creates it when there is none yet, because the first load failed.
+				if(mOperate == OPERATE_REFRESH || mOperate == OPERATE_INIT || adapter == null){
 					adapter = new MessageAdapter(list, Message.this);
 					mPullRefreshListView.setAdapter(adapter);
 				}else if(mOperate == OPERATE_LOAD_MORE){
