@@ -65,8 +65,8 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
     private int mPageSize = 20;
 
     /**
-     * mOperate tells the shared success callback whether to replace the adapter (refresh) or
-     * append to it (load more).
+     * mOperate tells the shared success callback whether to replace the adapter (refresh, or
+     * while there is none yet) or append to it (load more).
      */
     private final int OPERATE_REFRESH = 1, OPERATE_LOAD_MORE = 2;
 
@@ -179,6 +179,11 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
             {
                 ToastUtil.createCenterToast(SuckleList.this, e.getMessage().toString(), 1000);
                 L.d("失败信息是1" + e.getMessage());
+                // A failed pull-up asks for the same page again next time.
+                if (mOperate == OPERATE_LOAD_MORE)
+                {
+                    mCurrentPage--;
+                }
                 mPullRefreshListView.onRefreshComplete();
             }
 
@@ -198,7 +203,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
                 // The pull indicator is closed on both success and failure so the list can be
                 // pulled again.
                 mPullRefreshListView.onRefreshComplete();
-                if (mOperate == OPERATE_REFRESH)
+                if (mOperate == OPERATE_REFRESH || adapter == null)
                 {
                     adapter = new SuckleAdapter(list, SuckleList.this);
                     mPullRefreshListView.setAdapter(adapter);
@@ -206,7 +211,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
                 else if (mOperate == OPERATE_LOAD_MORE)
                 {
                     // Rows are appended only while the requested page is within total_page. Past
-                    // that, only the "last page" toast is shown.
+                    // that, the "last page" toast is shown and list goes back to the rows shown.
                     if (mCurrentPage <= result.getTotal_page())
                     {
                         adapter.addList(list);
@@ -218,6 +223,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
                     else
                     {
                         ToastUtil.createToast(getApplicationContext(), "已到最后一页", 0);
+                        list = adapter.getAll();
                     }
                 }
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -113,5 +114,37 @@ public class NursingTest extends ToolsTestBase {
         longPressAndConfirm(list, 1);
         waitUntil(() -> rows(list).isEmpty());
         assertTrue(Store.where("suckles", s -> s.s("createTime").startsWith(yesterday) && s.i("babyId") == baby).isEmpty());
+    }
+
+    @Test
+    public void historyPagingSurvivesFailedLoadsAndThePastTheEndPull() throws Exception {
+        logIn(true);
+        int baby = AppContext.getInstance().getBaby().getId();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (int i = 10; i <= 30; i++) {
+            Store.insert("suckles", Rec.of("babyId", baby, "suckleFlag", 0, "suckleStartTime", today + " 00:00:00",
+                    "suckleEndTime", today + " 00:" + i + ":00", "createTime", today + " 00:" + i + ":00"));
+        }
+        // The first load fails: a pull-up's page still shows.
+        BackendServer.failNext("suckle_list");
+        SuckleList history = Robolectric.buildActivity(SuckleList.class).setup().get();
+        PullToRefreshListView list = pullToRefreshList(history);
+        waitUntil(() -> !list.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
+        pull(list, true);
+        waitUntil(() -> rows(list).size() == 1);
+        pull(list, false);
+        waitUntil(() -> rows(list).size() == 20);
+        // A failed pull-up asks for the same page again.
+        BackendServer.failNext("suckle_list");
+        pull(list, true);
+        waitUntil(() -> !list.isRefreshing());
+        pull(list, true);
+        waitUntil(() -> rows(list).size() == 21);
+        // Past the last page the rows stay deletable.
+        pull(list, true);
+        waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+        longPressAndConfirm(list, 21);
+        waitUntil(() -> rows(list).size() == 20);
+        assertEquals(20, suckles().size());
     }
 }
