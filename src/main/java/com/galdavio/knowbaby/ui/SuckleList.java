@@ -258,9 +258,9 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
                 {
                     ToastUtil.createToast(SuckleList.this, result.getErrorMsg(), 0);
                     L.d("失败信息是2" + result.getErrorMsg());
+                    return;
                 }
-                // The local row is removed and the adapter rebuilt whatever error value the server
-                // returns; a nonzero error only adds a toast.
+                // Only a delete the server confirmed removes the local row and rebuilds the adapter.
                 list.remove(list.get(position - 1));
 
                 adapter = new SuckleAdapter(list, SuckleList.this);
