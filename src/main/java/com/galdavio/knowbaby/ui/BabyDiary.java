@@ -164,6 +164,10 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 				new AsyncTaskResultListener<DiaryListResult>(){
 					public void onAsyncTaskFailure(Exception arg0) {
 						ToastUtil.createToast(BabyDiary.this, "加载日记失败:"+arg0.getMessage(), Toast.LENGTH_SHORT);
+						// A failed pull-up asks for the same page again next time.
+						if(mOperate==OPERATE_LOAD_MORE){
+							mCurrentPage--;
+						}
 
 						mPullRefreshListView.onRefreshComplete();
 					}
@@ -172,7 +176,7 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 						result.getMap().size();
 						list = result.getMap();
 
-						if(mOperate==OPERATE_REFRESH){
+						if(mOperate==OPERATE_REFRESH || adapter==null){
 							adapter = new DiaryItemAdapter(BabyDiary.this,list);
 							mPullRefreshListView.setAdapter(adapter);
 						}else if(mOperate==OPERATE_LOAD_MORE){

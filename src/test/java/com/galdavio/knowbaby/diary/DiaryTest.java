@@ -280,4 +280,22 @@ public class DiaryTest extends AppTestBase {
         waitUntil(() -> "刚写的".equals(text(row(diary, 1), R.id.txt_content)));
         assertEquals(20, rows(diary));
     }
+
+    @Test
+    public void aFailedLoadIsAskedAgainByTheNextPull() throws Exception {
+        user = logIn(true);
+        seed("本月", 21, 0);
+        BackendServer.failNext("diary_search");
+        BabyDiary diary = openDiary().get();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载日记失败:"));
+        pull(pullToRefreshList(diary), true);
+        waitUntil(() -> rows(diary) == 1);
+        pull(pullToRefreshList(diary), false);
+        waitUntil(() -> rows(diary) == 20);
+        BackendServer.failNext("diary_search");
+        pull(pullToRefreshList(diary), true);
+        waitUntil(() -> !pullToRefreshList(diary).isRefreshing());
+        pull(pullToRefreshList(diary), true);
+        waitUntil(() -> rows(diary) == 21);
+    }
 }
