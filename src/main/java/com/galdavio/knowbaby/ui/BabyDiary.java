@@ -217,7 +217,7 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 				proListener, new AsyncTaskResultListener<RemoveWeightResult>() {
 			@Override
 			public void onAsyncTaskFailure(Exception e) {
-				ToastUtil.createToast(BabyDiary.this, e.getMessage().toString(),10*100);
+				ToastUtil.createToast(BabyDiary.this, e.getMessage(),10*100);
 				L.d("失败信息是1"+e.getMessage());
 
 			}

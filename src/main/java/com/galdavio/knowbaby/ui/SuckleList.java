@@ -177,7 +177,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
             @Override
             public void onAsyncTaskFailure(Exception e)
             {
-                ToastUtil.createCenterToast(SuckleList.this, e.getMessage().toString(), 1000);
+                ToastUtil.createCenterToast(SuckleList.this, e.getMessage(), 1000);
                 L.d("失败信息是1" + e.getMessage());
                 // A failed pull-up asks for the same page again next time.
                 if (mOperate == OPERATE_LOAD_MORE)
@@ -247,7 +247,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
             @Override
             public void onAsyncTaskFailure(Exception e)
             {
-                ToastUtil.createToast(SuckleList.this, e.getMessage().toString(), 1000);
+                ToastUtil.createToast(SuckleList.this, e.getMessage(), 1000);
                 L.d("失败信息是1" + e.getMessage());
             }
 

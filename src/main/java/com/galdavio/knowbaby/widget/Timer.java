@@ -148,7 +148,7 @@ public class Timer extends RelativeLayout {
 
 				@Override
 				public void onAsyncTaskFailure(Exception e) {
-					ToastUtil.createToast(context, e.getMessage().toString(), 1000);
+					ToastUtil.createToast(context, e.getMessage(), 1000);
 				}
 
 				@Override
