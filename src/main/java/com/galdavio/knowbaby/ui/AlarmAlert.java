@@ -41,7 +41,7 @@ public class AlarmAlert extends BaseActivity {
 				Settings.System.MODE_RINGER_STREAMS_AFFECTED, 0);
 
 		if ((silentModeStreams & (1 << AudioManager.STREAM_ALARM)) != 0) {
-					mPlayer.setAudioStreamType(silentModeStreams);
+					mPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		} else {
 					mPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 		}

@@ -12,6 +12,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Reminders: the list, adding one (stored and scheduled), deleting one, and one going off. */
 public class ClockTest extends AppTestBase {
@@ -164,6 +168,10 @@ public class ClockTest extends AppTestBase {
         assertEquals(View.VISIBLE, clock.findViewById(R.id.empty_view).getVisibility());
     }
 
+    private static MediaPlayer player(AlarmAlert alert) {
+        return ReflectionHelpers.getField(alert, "mPlayer");
+    }
+
     @Test
     public void reminderGoesOffShowsAlarmAlertWhichOpensClock() throws Exception {
         Clock clock = openClock();
@@ -173,7 +181,11 @@ public class ClockTest extends AppTestBase {
         Intent open = next(AlarmAlert.class);
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+        // The device's usual ringer setting (the alarm stream among those silenced) still rings on the alarm stream.
+        Settings.System.putInt(clock.getContentResolver(), Settings.System.MODE_RINGER_STREAMS_AFFECTED,
+                (1 << AudioManager.STREAM_RING) | (1 << AudioManager.STREAM_NOTIFICATION) | (1 << AudioManager.STREAM_ALARM));
         AlarmAlert ring = start(AlarmAlert.class, open);
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(player(ring)).getTheAudioStreamType());
         assertEquals(clock.getString(R.string.app_name), text(ShadowDialog.getLatestDialog(), R.id.txt_title));
         answer("该喂奶了", true);
         assertTrue(ring.isFinishing());
