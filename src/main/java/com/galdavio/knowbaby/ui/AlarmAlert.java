@@ -49,7 +49,7 @@ public class AlarmAlert extends BaseActivity {
 		try {
 			mPlayer.setDataSource(this, url);
 			mPlayer.prepare();
-			// The sound loops until stopAlarmSound runs from the confirm button.
+			// The sound loops until stopAlarmSound runs: the dialog closes or the screen is destroyed.
 			mPlayer.setLooping(true);
 			mPlayer.start();
 		} catch (Exception e) {
@@ -93,6 +93,13 @@ public class AlarmAlert extends BaseActivity {
 	public void onDismiss() {
 		stopAlarmSound();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen destroyed with the dialog up (e.g. turned) stops its sound; a new one rings again.
+		stopAlarmSound();
+		super.onDestroy();
 	}
 
 	private void stopAlarmSound() {

@@ -35,9 +35,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -196,5 +198,12 @@ public class ClockTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.imgview_close).performClick();
         idleFor(0);
         assertTrue(again.isFinishing());
+
+        // A turned screen is built anew: the old one's player is released, the new one has its own.
+        ActivityController<AlarmAlert> turned = Robolectric.buildActivity(AlarmAlert.class, open).setup();
+        MediaPlayer old = player(turned.get());
+        turned.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(player(turned.get()) != null && player(turned.get()) != old);
     }
 }
