@@ -55,12 +55,13 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		// Returns the file's absolute path under RESULT_PHOTO_FILE on the launching intent.
-		// Nothing is returned until a photo has been picked or taken.
+		// Nothing is returned until a photo has been picked or taken and its file written (a
+		// cancelled camera or crop writes none).
 		mNavBar.registerUse(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (mCurrentPhotoFile == null) {
+				if (mCurrentPhotoFile == null || !mCurrentPhotoFile.exists()) {
 					ToastUtil.createToast(ChoosePhoto.this, "请选择照片或拍摄新照片.", 0);
 					return;
 				}

@@ -298,4 +298,23 @@ public class DiaryTest extends AppTestBase {
         pull(pullToRefreshList(diary), true);
         waitUntil(() -> rows(diary) == 21);
     }
+
+    /** ChoosePhoto's album button, the picked image handed back: the crop screen it opens. */
+    private static Intent pickAndCrop(ChoosePhoto choose) throws Exception {
+        choose.findViewById(R.id.btn_photo_album).performClick();
+        Intent album = shadowOf(choose).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png")));
+        shadowOf(choose).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        return shadowOf(choose).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void choosePhotoReturnsNoUnwrittenFile() throws Exception {
+        ActivityController<ChoosePhoto> screen = Robolectric.buildActivity(ChoosePhoto.class).setup();
+        ChoosePhoto choose = screen.get();
+        shadowOf(choose).receiveResult(pickAndCrop(choose), Activity.RESULT_CANCELED, null);
+        choose.findViewById(R.id.imgview_navbar_use).performClick();
+        assertFalse(choose.isFinishing());
+        assertEquals("请选择照片或拍摄新照片.", ShadowToast.getTextOfLatestToast());
+    }
 }
