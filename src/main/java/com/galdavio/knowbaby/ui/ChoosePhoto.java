@@ -45,6 +45,10 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen rebuilt while the camera or crop runs gets back the file they write.
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable(RESULT_PHOTO_FILE);
+		}
 		PHOTO_CACHE_DIR.mkdirs();
 		mNavBar.setTitle("照片预览");
 		mNavBar.registerReturn(new View.OnClickListener() {
@@ -72,6 +76,12 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(RESULT_PHOTO_FILE, mCurrentPhotoFile);
 	}
 
 	@Override

@@ -309,12 +309,21 @@ public class DiaryTest extends AppTestBase {
     }
 
     @Test
-    public void choosePhotoReturnsNoUnwrittenFile() throws Exception {
+    public void choosePhotoReturnsNoUnwrittenFileAndOutlivesBeingRebuilt() throws Exception {
         ActivityController<ChoosePhoto> screen = Robolectric.buildActivity(ChoosePhoto.class).setup();
         ChoosePhoto choose = screen.get();
         shadowOf(choose).receiveResult(pickAndCrop(choose), Activity.RESULT_CANCELED, null);
         choose.findViewById(R.id.imgview_navbar_use).performClick();
         assertFalse(choose.isFinishing());
         assertEquals("请选择照片或拍摄新照片.", ShadowToast.getTextOfLatestToast());
+
+        // Rebuilt while the crop runs (low memory), the screen still returns the cropped photo.
+        Intent crop = pickAndCrop(choose);
+        File cropped = png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        screen.get().findViewById(R.id.imgview_navbar_use).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+        assertEquals(cropped.getPath(), shadowOf(screen.get()).getResultIntent().getStringExtra(ChoosePhoto.RESULT_PHOTO_FILE));
     }
 }
