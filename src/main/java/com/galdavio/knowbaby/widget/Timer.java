@@ -169,6 +169,13 @@ public class Timer extends RelativeLayout {
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		// Nothing plays on this player: it is released with the view.
+		mPlayer.release();
+		super.onDetachedFromWindow();
+	}
+
 	public void setTitle(CharSequence title){
 		txtTitle.setText(title);
 	}
