@@ -45,6 +45,10 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen rebuilt while the camera or crop runs gets back the file they write.
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable(RESULT_PHOTO_FILE);
+		}
 		PHOTO_CACHE_DIR.mkdirs();
 		mNavBar.setTitle("照片预览");
 		mNavBar.registerReturn(new View.OnClickListener() {
@@ -55,12 +59,13 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		// Returns the file's absolute path under RESULT_PHOTO_FILE on the launching intent.
-		// Nothing is returned until a photo has been picked or taken.
+		// Nothing is returned until a photo has been picked or taken and its file written (a
+		// cancelled camera or crop writes none).
 		mNavBar.registerUse(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (mCurrentPhotoFile == null) {
+				if (mCurrentPhotoFile == null || !mCurrentPhotoFile.exists()) {
 					ToastUtil.createToast(ChoosePhoto.this, "请选择照片或拍摄新照片.", 0);
 					return;
 				}
@@ -71,6 +76,12 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(RESULT_PHOTO_FILE, mCurrentPhotoFile);
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class Timer extends RelativeLayout {
 
 				@Override
 				public void onAsyncTaskFailure(Exception e) {
-					ToastUtil.createToast(context, e.getMessage().toString(), 1000);
+					ToastUtil.createToast(context, e.getMessage(), 1000);
 				}
 
 				@Override
@@ -169,6 +169,13 @@ public class Timer extends RelativeLayout {
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		// Nothing plays on this player: it is released with the view.
+		mPlayer.release();
+		super.onDetachedFromWindow();
+	}
+
 	public void setTitle(CharSequence title){
 		txtTitle.setText(title);
 	}

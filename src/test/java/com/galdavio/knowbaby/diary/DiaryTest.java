@@ -285,4 +285,50 @@ public class DiaryTest extends AppTestBase {
         waitUntil(() -> "刚写的".equals(text(row(diary, 1), R.id.txt_content)));
         assertEquals(20, rows(diary));
     }
+
+    @Test
+    public void aFailedLoadIsAskedAgainByTheNextPull() throws Exception {
+        user = logIn(true);
+        seed("本月", 21, 0);
+        BackendServer.failNext("diary_search");
+        BabyDiary diary = openDiary().get();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载日记失败:"));
+        pull(pullToRefreshList(diary), true);
+        waitUntil(() -> rows(diary) == 1);
+        pull(pullToRefreshList(diary), false);
+        waitUntil(() -> rows(diary) == 20);
+        BackendServer.failNext("diary_search");
+        pull(pullToRefreshList(diary), true);
+        waitUntil(() -> !pullToRefreshList(diary).isRefreshing());
+        pull(pullToRefreshList(diary), true);
+        waitUntil(() -> rows(diary) == 21);
+    }
+
+    /** ChoosePhoto's album button, the picked image handed back: the crop screen it opens. */
+    private static Intent pickAndCrop(ChoosePhoto choose) throws Exception {
+        choose.findViewById(R.id.btn_photo_album).performClick();
+        Intent album = shadowOf(choose).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png")));
+        shadowOf(choose).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        return shadowOf(choose).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void choosePhotoReturnsNoUnwrittenFileAndOutlivesBeingRebuilt() throws Exception {
+        ActivityController<ChoosePhoto> screen = Robolectric.buildActivity(ChoosePhoto.class).setup();
+        ChoosePhoto choose = screen.get();
+        shadowOf(choose).receiveResult(pickAndCrop(choose), Activity.RESULT_CANCELED, null);
+        choose.findViewById(R.id.imgview_navbar_use).performClick();
+        assertFalse(choose.isFinishing());
+        assertEquals("请选择照片或拍摄新照片.", ShadowToast.getTextOfLatestToast());
+
+        // Rebuilt while the crop runs (low memory), the screen still returns the cropped photo.
+        Intent crop = pickAndCrop(choose);
+        File cropped = png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        screen.get().findViewById(R.id.imgview_navbar_use).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
+        assertEquals(cropped.getPath(), shadowOf(screen.get()).getResultIntent().getStringExtra(ChoosePhoto.RESULT_PHOTO_FILE));
+    }
 }
