@@ -455,7 +455,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 					@Override
 					public void onAsyncTaskFailure(Exception arg0) {
 						ToastUtil.createCenterToast(BabyInfo.this, arg0
-								.getMessage().toString(), Toast.LENGTH_SHORT);
+								.getMessage(), Toast.LENGTH_SHORT);
 						L.d("失败信息是1" + arg0.getMessage());
 
 					}

@@ -163,7 +163,7 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 
 			@Override
 			public void onAsyncTaskFailure(Exception arg0) {
-				ToastUtil.createCenterToast(GrowList.this, arg0.getMessage().toString(), 1000);
+				ToastUtil.createCenterToast(GrowList.this, arg0.getMessage(), 1000);
 				L.d("失败信息是1" + arg0.getMessage());
 				mPullRefreshListView.onRefreshComplete();
 
@@ -182,7 +182,7 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 				new AsyncTaskResultListener<SimpleResult>() {
 
 					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createToast(GrowList.this, arg0.getMessage().toString(), 1000);
+						ToastUtil.createToast(GrowList.this, arg0.getMessage(), 1000);
 						L.d("失败信息是1" + arg0.getMessage());
 					}
 

@@ -295,8 +295,7 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 						ToastUtil
 								.createCenterToast(
 										Home.this,
-										e.getMessage()
-												.toString(),
+										e.getMessage(),
 										1000);
 						L.d("失败信息是1" + e.getMessage());
 					}

@@ -336,7 +336,7 @@ public class MyCenter
 
 				@Override
 				public void onAsyncTaskFailure(Exception e) {
-					ToastUtil.createCenterToast(MyCenter.this, e.getMessage().toString(), 1000);
+					ToastUtil.createCenterToast(MyCenter.this, e.getMessage(), 1000);
 					L.d("失败信息是1"+e.getMessage());
 				}
 				

@@ -176,8 +176,7 @@ public class Weight extends BaseActivity implements OnClickListener,
 					new AsyncTaskResultListener<AddWeightResult>() {
 
 						public void onAsyncTaskFailure(Exception e) {
-							ToastUtil.createToast(Weight.this, e.getMessage()
-									.toString(), 1000);
+							ToastUtil.createToast(Weight.this, e.getMessage(), 1000);
 
 							L.d("失败信息是1" + e.getMessage());
 
@@ -220,8 +219,7 @@ public class Weight extends BaseActivity implements OnClickListener,
 					new AsyncTaskResultListener<WeightListResult>() {
 
 						public void onAsyncTaskFailure(Exception e) {
-							ToastUtil.createToast(Weight.this, e.getMessage()
-									.toString(), 1000);
+							ToastUtil.createToast(Weight.this, e.getMessage(), 1000);
 
 							L.d("失败信息是1" + e.getMessage());
 							// Called on both paths so the pull indicator always stops.
@@ -274,8 +272,7 @@ public class Weight extends BaseActivity implements OnClickListener,
 				new AsyncTaskResultListener<RemoveWeightResult>() {
 
 					public void onAsyncTaskFailure(Exception e) {
-						ToastUtil.createToast(Weight.this, e.getMessage()
-								.toString(), 1000);
+						ToastUtil.createToast(Weight.this, e.getMessage(), 1000);
 						L.d("失败信息是1" + e.getMessage());
 					}
 

@@ -131,7 +131,7 @@ public class WeightChart extends BaseLoginedActivity implements OnClickListener 
 
 						public void onAsyncTaskFailure(Exception e) {
 							ToastUtil.createToast(WeightChart.this, e
-									.getMessage().toString(),
+									.getMessage(),
 									1000);
 
 							L.d("失败信息是1" + e.getMessage());
@@ -177,7 +177,7 @@ public class WeightChart extends BaseLoginedActivity implements OnClickListener 
 
 							public void onAsyncTaskFailure(Exception e) {
 								ToastUtil.createToast(WeightChart.this, e
-										.getMessage().toString(),
+										.getMessage(),
 										1000);
 								L.d("失败信息是1" + e.getMessage());
 
