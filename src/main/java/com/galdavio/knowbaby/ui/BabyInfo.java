@@ -550,7 +550,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 
 			}
 
-			if (Strings.isEmpty(calendar.getTimeInMillis() + "")) {
+			if (mBaby == null && Strings.isEmpty(mBtn_day.getText().toString())) {
 				ToastUtil.createToast(BabyInfo.this, "请填写宝宝生日",
 						Toast.LENGTH_SHORT);
 				return;

@@ -47,6 +47,15 @@ public class BabyInfoTest extends BabyTestBase {
         idleFor(0);
     }
 
+    /** Picks the birth date with the date button's dialog. */
+    private static void pickDay(BabyInfo s, Calendar born) {
+        s.findViewById(R.id.bt_day).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+    }
+
     @Test
     public void registerStoresTheBabyAndSchedulesTheBirthdayAlarm() throws Exception {
         User user = logIn(false);
@@ -54,10 +63,7 @@ public class BabyInfoTest extends BabyTestBase {
         type(screen, R.id.edt_name, "团团");
         Calendar born = Calendar.getInstance();
         born.add(Calendar.DAY_OF_MONTH, -400);
-        screen.findViewById(R.id.bt_day).performClick();
-        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
-        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDay(screen, born);
         screen.findViewById(R.id.bt_time).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(8, 30);
@@ -93,6 +99,7 @@ public class BabyInfoTest extends BabyTestBase {
         logIn(false);
         BabyInfo second = Robolectric.buildActivity(BabyInfo.class).setup().get();
         type(second, R.id.edt_name, "乐乐");
+        pickDay(second, born);
         second.findViewById(R.id.btn_submit).performClick();
         waitUntil(second::isFinishing);
         alarm = shadowOf((AlarmManager) second.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
@@ -157,12 +164,16 @@ public class BabyInfoTest extends BabyTestBase {
         BabyInfo screen = Robolectric.buildActivity(BabyInfo.class).setup().get();
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请填写宝宝姓名", ShadowToast.getTextOfLatestToast());
+        // So is a birth date: the current time is no birthday.
+        type(screen, R.id.edt_name, "老二");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写宝宝生日", ShadowToast.getTextOfLatestToast());
         // One baby per user: a second one is refused and the screen stays open.
         Calendar born = Calendar.getInstance();
         born.add(Calendar.DAY_OF_MONTH, -800);
+        pickDay(screen, born);
         Store.insert(Store.BABIES, Rec.of("userId", user.getId(), "name", "老大",
                 "birthday", new SimpleDateFormat("yyyy-MM-dd 05:06:07").format(born.getTime())));
-        type(screen, R.id.edt_name, "老二");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> "宝宝信息添加失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
