@@ -176,8 +176,8 @@ public class BabyInfo extends BaseLoginedActivity implements
 		AreaAdapter.notifyDataSetChanged();
 	}
 
-	// The city list depends on the current province position. p1_id is an index within that
-	// province's cities, not across all cities.
+	// The city list depends on the current province position. p1_id is an index within the stored
+	// province's cities, so another province starts from its first city.
 	public void initCitySpinner() {
 		int province = spn_province.getSelectedItemPosition();
 		String[] cities = AreaDB.getCity(province);
@@ -186,12 +186,12 @@ public class BabyInfo extends BaseLoginedActivity implements
 		CityAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_city.setAdapter(CityAdapter);
-		spn_city.setSelection(p1_id);
+		spn_city.setSelection(province == p_id ? p1_id : 0);
 		CityAdapter.notifyDataSetChanged();
 	}
 
-	// p2_id indexes the counties of the selected province and city. The list may be empty, which
-	// doAdd and doUpdate check.
+	// p2_id indexes the counties of the stored province and city; another city starts from its
+	// first county. The list may be empty, which doAdd and doUpdate check.
 	public void initAreaSpinner() {
 		int province = spn_province.getSelectedItemPosition();
 		int city = spn_city.getSelectedItemPosition();
@@ -201,7 +201,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 		AreaAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_country.setAdapter(AreaAdapter);
-		spn_country.setSelection(p2_id);
+		spn_country.setSelection(province == p_id && city == p1_id ? p2_id : 0);
 		AreaAdapter.notifyDataSetChanged();
 	}
 

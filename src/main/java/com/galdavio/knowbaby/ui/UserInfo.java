@@ -104,14 +104,15 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 	}
 	/** 初始化 城市列表 */
 	public void initCitySpinner() {
-		// The city list follows the current province, and p1_id is applied on every rebuild.
+		// The city list follows the current province. p1_id is a position in the saved province's
+		// list, so another province starts from its first city.
 		int province = spn_province.getSelectedItemPosition();
 		String[] citys = AreaDB.getCity(province);
 		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, citys);
 		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_city.setAdapter(a);
-		spn_city.setSelection(p1_id);
+		spn_city.setSelection(province == p_id ? p1_id : 0);
 		a.notifyDataSetChanged();
 	}
 
@@ -124,7 +125,7 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 				R.layout.spinner_text, countrys);
 		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_country.setAdapter(a);
-		spn_country.setSelection(p2_id);
+		spn_country.setSelection(province == p_id && city == p1_id ? p2_id : 0);
 		a.notifyDataSetChanged();
 	}
 

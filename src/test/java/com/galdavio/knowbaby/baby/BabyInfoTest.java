@@ -42,11 +42,6 @@ import backend.Store;
 /** BabyInfo registers or edits the baby; the yearly birthday alarm gives the birthday points. */
 public class BabyInfoTest extends BabyTestBase {
 
-    private static void select(BabyInfo s, int id, int position) {
-        ((Spinner) s.findViewById(id)).setSelection(position);
-        idleFor(0);
-    }
-
     /** Picks the birth date with the date button's dialog. */
     private static void pickDay(BabyInfo s, Calendar born) {
         s.findViewById(R.id.bt_day).performClick();
@@ -121,6 +116,11 @@ public class BabyInfoTest extends BabyTestBase {
         assertEquals("浙江省", ((Spinner) screen.findViewById(R.id.sp_province)).getSelectedItem());
         assertEquals("宁波市", ((Spinner) screen.findViewById(R.id.spn_city)).getSelectedItem());
         assertEquals("江北区", ((Spinner) screen.findViewById(R.id.spn_country)).getSelectedItem());
+        // Another province starts from its first city and county; the stored one shows its own again.
+        select(screen, R.id.sp_province, 4);
+        assertEquals("广州市 荔湾区", area(screen));
+        select(screen, R.id.sp_province, 3);
+        assertEquals("宁波市 江北区", area(screen));
 
         type(screen, R.id.edt_name, "小宝贝");
         type(screen, R.id.ed_doc_name, "王医生");

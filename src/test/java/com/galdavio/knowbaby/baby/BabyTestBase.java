@@ -1,7 +1,11 @@
 package com.galdavio.knowbaby.baby;
 
+import android.app.Activity;
+import android.widget.Spinner;
+
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.AppTestBase;
+import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.Baby;
 import com.galdavio.knowbaby.bean.User;
 import com.galdavio.knowbaby.util.JSONUtils;
@@ -34,6 +38,18 @@ public abstract class BabyTestBase extends AppTestBase {
                 .with("birthCounty", "330205").with("birthHospital", "宁波妇儿医院");
         AppContext.getInstance().setBaby(JSONUtils.fromJson(Store.GSON.toJson(stored), Baby.class));
         return stored;
+    }
+
+    /** The user picks that position in the screen's spinner. */
+    static void select(Activity screen, int id, int position) {
+        ((Spinner) screen.findViewById(id)).setSelection(position);
+        idleFor(0);
+    }
+
+    /** The city and county that the screen's area spinners show. */
+    static String area(Activity screen) {
+        return ((Spinner) screen.findViewById(R.id.spn_city)).getSelectedItem() + " "
+                + ((Spinner) screen.findViewById(R.id.spn_country)).getSelectedItem();
     }
 
     /** Asserts that the record holds these key, value pairs. */

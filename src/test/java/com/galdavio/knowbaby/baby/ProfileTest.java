@@ -104,6 +104,16 @@ public class ProfileTest extends BabyTestBase {
         centerCtl.pause().resume();
         assertEquals("广东省深圳市南山区科技园1号", text(center, R.id.user_address));
         assertEquals("13800000000", text(center, R.id.user_tel));
+        // Reopened, the form shows the saved area; another province or city starts from its first entry.
+        center.findViewById(R.id.btn_user).performClick();
+        UserInfo again = start(UserInfo.class, next());
+        idleFor(0);
+        assertEquals("深圳市 南山区", area(again));
+        select(again, R.id.sp_province, 3);
+        assertEquals("杭州市 上城区", area(again));
+        select(again, R.id.sp_province, 4);
+        select(again, R.id.spn_city, 0);
+        assertEquals("广州市 荔湾区", area(again));
         // A move to a city without counties (county -1) drops the old county.
         User moved = AppContext.getInstance().getLoginUser();
         moved.setCity(441900);
