@@ -93,9 +93,9 @@ public class Test extends BaseActivity implements OnClickListener
             }
             else
             {
-                // Height must be plain integer text for Integer.parseInt. A value of 300 or more
-                // only warns and does not stop the flow.
-                if (Integer.parseInt(height) >= 300)
+                // Height must be number text for Float.parseFloat. A value of 300 or more only
+                // warns and does not stop the flow.
+                if (Float.parseFloat(height) >= 300)
                 {
                     ToastUtil.createToast(this, "请确认是否输入正确", 0);
                 }

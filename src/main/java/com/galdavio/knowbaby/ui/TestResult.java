@@ -76,8 +76,8 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
     private GrowInfo detail;
 
     /**
-     * These must hold whole-number strings by the time initListener runs. Integer.parseInt throws
-     * on anything else, including decimals like "50.5".
+     * These must hold number strings by the time initListener runs; decimals like "50.5" are
+     * allowed. Float.parseFloat throws on anything else.
      */
     private String head = "0";
     private String height = "0";
@@ -160,7 +160,7 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
         // 宝宝年龄
         txt_title.setText(String.format("第 %s周", difday / 7));
         // 结果用户值
-        txt_baby1.setWidth(Integer.parseInt(head));
+        txt_baby1.setWidth((int) Float.parseFloat(head));
         // 标准值
         if (month > 17)
             month = 17;
@@ -168,9 +168,9 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
         // setWidth takes pixels, so each bar is as wide as the raw number; for example, a 45 cm
         // head gives a 45 px bar. Standards are cast to int, so 45.8 becomes 45.
         txt_baby2.setWidth((int) BabyTestStandards.get(month).getHead());
-        txt_baby3.setWidth(Integer.parseInt(height));
+        txt_baby3.setWidth((int) Float.parseFloat(height));
         txt_baby4.setWidth((int) BabyTestStandards.get(month).getHeight_min());
-        txt_baby5.setWidth(Integer.parseInt(weight));
+        txt_baby5.setWidth((int) Float.parseFloat(weight));
         txt_baby6.setWidth((int) BabyTestStandards.get(month).getWeight_min());
 
         // 显示字体
@@ -229,18 +229,18 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
     /* 成长测试结果 比较算法 */
     public int getFlag(int Month) {
         int btnValue = -1;
-        if (Integer.parseInt(head) > (int) BabyTestStandards.get(Month)
+        if (Float.parseFloat(head) > (int) BabyTestStandards.get(Month)
                 .getHead()
-                && Integer.parseInt(height) > (int) BabyTestStandards.get(Month)
+                && Float.parseFloat(height) > (int) BabyTestStandards.get(Month)
                 .getHeight_min()
-                && Integer.parseInt(weight) > (int) BabyTestStandards.get(
+                && Float.parseFloat(weight) > (int) BabyTestStandards.get(
                 Month).getWeight_min()) {
             btnValue = 1;
-        } else if (Integer.parseInt(head) >= (int) BabyTestStandards.get(Month)
+        } else if (Float.parseFloat(head) >= (int) BabyTestStandards.get(Month)
                 .getHead()
-                && Integer.parseInt(height) >= (int) BabyTestStandards.get(
+                && Float.parseFloat(height) >= (int) BabyTestStandards.get(
                 Month).getHeight_min()
-                && Integer.parseInt(weight) >= (int) BabyTestStandards.get(
+                && Float.parseFloat(weight) >= (int) BabyTestStandards.get(
                 Month).getWeight_min()) {
             btnValue = 0;
         } else {

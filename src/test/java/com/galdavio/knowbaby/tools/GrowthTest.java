@@ -91,6 +91,15 @@ public class GrowthTest extends ToolsTestBase {
     }
 
     @Test
+    public void decimalValuesAreComparedAndShown() throws Exception {
+        logIn(true);
+        TestResult result = result(test("42.5", "65.5", "7.5"));
+        assertEquals("65.5 7.5", text(result, R.id.textview3) + " " + text(result, R.id.textview5));
+        assertEquals(65, ((TextView) result.findViewById(R.id.txt_baby3)).getMaxWidth());
+        assertEquals("7.5", records().get(0).s("weight"));
+    }
+
+    @Test
     public void theFormNamesTheFirstMissingValueAndNeedsABaby() throws Exception {
         logIn(false);
         String[][] cases = {{"", "68", "8", "请输入头围"}, {"44", "", "8", "请输入身高"}, {"44", "300", "", "请输入体重"},
@@ -102,15 +111,20 @@ public class GrowthTest extends ToolsTestBase {
         assertTrue(ShadowToast.showedToast("请确认是否输入正确"));
     }
 
-    @Test
-    public void recordsArePagedNewestFirstATapShowsOneAndALongPressDeletesIt() throws Exception {
-        logIn(true);
+    /** 21 records of the baby, one a day from 2024-01-01. */
+    private static void records21() {
         int baby = AppContext.getInstance().getBaby().getId();
         for (int i = 1; i <= 21; i++) {
             Store.insert("growth_records", Rec.of("babyId", baby, "time", String.format("2024-01-%02d 10:00:00", i),
                     "height", "" + (50 + i), "weight", "6", "headCircumference", "40", "g_result", "结果" + i,
                     "growthResult", Rec.of("h_result", "身高" + i, "w_result", "体重" + i, "g_result", "结果" + i)));
         }
+    }
+
+    @Test
+    public void recordsArePagedNewestFirstATapShowsOneAndALongPressDeletesIt() throws Exception {
+        logIn(true);
+        records21();
         Activity form = Robolectric.buildActivity(com.galdavio.knowbaby.ui.Test.class).setup().get();
         form.findViewById(R.id.imgview_navbar_chart).performClick();
         GrowList screen = start(GrowList.class, next());
