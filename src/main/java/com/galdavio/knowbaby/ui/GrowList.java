@@ -143,7 +143,7 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 				// For a load-more, list briefly holds only the fetched page. Both load-more
 				// branches then reset it to adapter.getAll() so it matches every shown item again.
 				list = result.getMap();
-				if (mOperate == OPERATE_REFRESH) {
+				if (mOperate == OPERATE_REFRESH || adapter == null) {
 					adapter = new GrowListAdapter(list, GrowList.this);
 					mPullRefreshListView.setAdapter(adapter);
 				} else if (mOperate == OPERATE_LOAD_MORE) {
@@ -165,6 +165,8 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 			public void onAsyncTaskFailure(Exception arg0) {
 				ToastUtil.createCenterToast(GrowList.this, arg0.getMessage(), 1000);
 				L.d("失败信息是1" + arg0.getMessage());
+				// A failed pull-up asks for the same page next time.
+				if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 				mPullRefreshListView.onRefreshComplete();
 
 			}

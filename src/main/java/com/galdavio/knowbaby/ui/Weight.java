@@ -55,7 +55,8 @@ public class Weight extends BaseActivity implements OnClickListener,
 	private PullToRefreshListView mPullRefreshListView;
 	private WeightAdapter adapter;
 	/**
-	 * Pages are 1-based; mCurrentPage is always the page of the most recent request.
+	 * Pages are 1-based; mCurrentPage is the page of the most recent request, or the one before
+	 * it when that request was a failed pull-up.
 	 */
 	private int mCurrentPage = 1;
 	private int mPageSize = 20;
@@ -222,6 +223,8 @@ public class Weight extends BaseActivity implements OnClickListener,
 							ToastUtil.createToast(Weight.this, e.getMessage(), 1000);
 
 							L.d("失败信息是1" + e.getMessage());
+							// A failed pull-up asks for the same page next time.
+							if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 							// Called on both paths so the pull indicator always stops.
 							mPullRefreshListView.onRefreshComplete();
 
@@ -235,7 +238,7 @@ public class Weight extends BaseActivity implements OnClickListener,
 							if (result.getMap().size() > 0) {
 								list = result.getMap();
 							}
-							if(mOperate == OPERATE_REFRESH){
+							if(mOperate == OPERATE_REFRESH || adapter == null){
 								adapter = new WeightAdapter(list,Weight.this);
 								mPullRefreshListView.setAdapter(adapter);
 							}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -150,5 +151,23 @@ public class GrowthTest extends ToolsTestBase {
         assertTrue(rows(list).get(0).startsWith("2024-01-20"));
         assertEquals(20, records().size());
         assertTrue(Store.where("growth_records", g -> g.s("time").startsWith("2024-01-21")).isEmpty());
+    }
+
+    @Test
+    public void afterAFailedLoadThePullsShowTheRecords() throws Exception {
+        logIn(true);
+        records21();
+        BackendServer.failNext("growth_record_searchAll");
+        PullToRefreshListView list = pullToRefreshList(start(GrowList.class));
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pull(list, true); // page 2, though page 1 failed
+        waitUntil(() -> rows(list).size() == 1);
+        pull(list, false);
+        waitUntil(() -> rows(list).size() == 20);
+        BackendServer.failNext("growth_record_searchAll");
+        pull(list, true);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        pull(list, true); // page 2 again
+        waitUntil(() -> rows(list).size() == 21);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -87,14 +88,19 @@ public class WeightTest extends ToolsTestBase {
         assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void recordsArePagedAnAddedOneShowsOnTopAndALongPressDeletesIt() throws Exception {
-        logIn(true);
+    /** 21 weights of the baby, one a day from 2024-01-01. */
+    private static void weights21() {
         int baby = AppContext.getInstance().getBaby().getId();
         for (int i = 1; i <= 21; i++) {
             Store.insert("weights", Rec.of("babyId", baby, "weight", i + ".5",
                     "time", String.format("2024-01-%02d 08:00:00", i)));
         }
+    }
+
+    @Test
+    public void recordsArePagedAnAddedOneShowsOnTopAndALongPressDeletesIt() throws Exception {
+        logIn(true);
+        weights21();
         Weight screen = Robolectric.buildActivity(Weight.class).setup().get();
         PullToRefreshListView list = pullToRefreshList(screen);
         waitUntil(() -> rows(list).size() == 20);
@@ -109,6 +115,24 @@ public class WeightTest extends ToolsTestBase {
         longPressAndConfirm(list, 1);
         waitUntil(() -> rows(list).get(0).endsWith(" 21.5kg"));
         assertEquals(0, weights("8.2"));
+    }
+
+    @Test
+    public void afterAFailedLoadThePullsShowTheRecords() throws Exception {
+        logIn(true);
+        weights21();
+        BackendServer.failNext("weight_list");
+        PullToRefreshListView list = pullToRefreshList(start(Weight.class));
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pull(list, true); // page 2, though page 1 failed
+        waitUntil(() -> rows(list).size() == 1);
+        pull(list, false);
+        waitUntil(() -> rows(list).size() == 20);
+        BackendServer.failNext("weight_list");
+        pull(list, true);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        pull(list, true); // page 2 again
+        waitUntil(() -> rows(list).size() == 21);
     }
 
     @Test
