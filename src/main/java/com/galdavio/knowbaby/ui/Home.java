@@ -352,14 +352,14 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 
 	/**
 	 * Schedules a reminder broadcast to CommonAlarmRecevier 5 seconds from now, waking the device.
-	 * The fixed request code 1000 means a new alarm replaces one still pending.
+	 * The fixed request code 1000 means a new alarm, with its new balance, replaces one still pending.
 	 */
 	public void setAlarm(int codeJf) {
 		Intent intent = new Intent(this, CommonAlarmRecevier.class);
 		CommonAlarm alarm = new CommonAlarm("积分兑换提醒", "您的账户目前积分是"+codeJf+"分，请登录“更懂宝宝”免费兑换礼品哦！",
 				0,ConvertItem.class);
 		intent.putExtra("common_alarm", alarm);
-		PendingIntent pi = PendingIntent.getBroadcast(this, 1000, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(this, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP,
 				new Date().getTime() + 5000, pi);
