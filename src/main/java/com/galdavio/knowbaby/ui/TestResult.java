@@ -196,7 +196,7 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
     /**
      * Captures the chart panel from its drawing cache and writes it as a PNG, named by the current
      * millisecond, into AppConfig.PATH. It then shares the file with a fixed message. Any
-     * exception is printed and nothing is shared.
+     * exception is printed, nothing is shared, and a toast says so.
      */
     private void shareChart() {
         chartPanel.setDrawingCacheEnabled(true);
@@ -222,7 +222,7 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
                     file);
         } catch (Exception e) {
             e.printStackTrace();
-
+            ToastUtil.createToast(this, "分享失败", 1000);
         }
     }
 

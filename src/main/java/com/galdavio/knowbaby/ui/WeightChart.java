@@ -262,6 +262,7 @@ public class WeightChart extends BaseLoginedActivity implements OnClickListener 
 				ShareHelper.openShare(WeightChart.this, "我家宝贝在我们的精心呵护下, 健康茁壮的成长呢 , 快来关注我家宝贝的体重变化, 一起交流育儿经验吧. 点击: http://social.example/page", file);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.createToast(this, "分享失败", Toast.LENGTH_SHORT);
 			}
 		}	
 	}
