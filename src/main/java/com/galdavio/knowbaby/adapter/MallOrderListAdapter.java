@@ -145,6 +145,8 @@ public class MallOrderListAdapter extends BaseAdapter {
 		    holder.payType.setText("微信支付");
 		}else if(mallOrder.getPayType() == 2){
 		    holder.payType.setText("支付宝");
+		}else{
+		    holder.payType.setText("");
 		}
 		
 		//判断退款按钮是否显示  

@@ -105,6 +105,14 @@ public class MyMallTest extends MallTestBase {
         assertEquals("订单号：" + unpaid.s("orderNumber"), text(r, R.id.txt_order_number));
         assertEquals("下午送", unpaid.s("review"));
         assertEquals(1, unpaid.i("status"));
+
+        // An order with no pay type yet, shown in a recycled row, shows no pay type.
+        unpaid.put("payType", 0);
+        Object before = adapter(list);
+        controller.pause().resume();
+        waitUntil(() -> adapter(list) != before);
+        assertEquals("", text(adapter(list).getView(2, p, pullToRefreshList(list).getRefreshableView()),
+                R.id.txt_mall_order_payType));
     }
 
     @Test
