@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ public class MallActivityAdapter extends BaseAdapter {
 	private List<MallActivityBean> list;
 	private Handler handler = new Handler();
 	private String serverTime;
+	/** When serverTime arrived, so a row bound later counts down from the time that has passed since. */
+	private long serverTimeAt = SystemClock.elapsedRealtime();
 
 	/**
 	 * Used for both server time and start time. A string that does not match this pattern makes
@@ -138,23 +141,32 @@ public class MallActivityAdapter extends BaseAdapter {
 
 		});
 
+		// A recycled row starts from the layout's state: no countdown of the row it showed before,
+		// and status, countdown and buy button hidden.
+		handler.removeCallbacks(holder.countdown);
+		holder.status.setVisibility(View.GONE);
+		holder.leftTimeTxt.setVisibility(View.GONE);
+		holder.leftTime.setVisibility(View.GONE);
+		holder.btnQiangGou.setVisibility(View.GONE);
 		// Status 2 counts down to the start, 1 shows a running activity, and 3 shows an ended one.
 		if(2 == activityBean.getStatus()){
+			holder.leftTimeTxt.setText("距开始还有：");
 			holder.leftTimeTxt.setVisibility(View.VISIBLE);
 			holder.leftTime.setVisibility(View.VISIBLE);
 			// A one-element array lets the runnable decrement the remaining time, because captured
 			// locals must be final.
 			final long[] time = new long[1];
-			// Remaining time is start time minus the server time given at construction, in
-			// milliseconds. The device clock is not used.
-			time[0] = doCountLeftTime(serverTime, activityBean.getStartTime());
+			// Remaining time is start time minus the server time given at construction, less the
+			// time passed since then, in milliseconds. The device's wall clock is not used.
+			time[0] = doCountLeftTime(serverTime, activityBean.getStartTime())
+					- (SystemClock.elapsedRealtime() - serverTimeAt);
 			final TextView ltime = holder.leftTime ;
 			final Button btn=holder.btnQiangGou;
 			// Each tick subtracts 1000 ms. When the count reaches zero or below, the buy button is
 			// shown instead of scheduling another tick.
 			if(time[0]>0){
 				// 每秒刷新一次倒计时，结束后显示抢购按钮
-				handler.postDelayed(new Runnable() {
+				handler.postDelayed(holder.countdown = new Runnable() {
 					
 					@Override
 					public void run() {
@@ -268,5 +280,7 @@ public class MallActivityAdapter extends BaseAdapter {
 		private Button btnQiangGou;
 		private TextView yuanjia;
 		private TextView cuxiaojia;
+		/** The countdown ticking on this row's views, if any. */
+		private Runnable countdown;
 	}
 }

@@ -97,6 +97,18 @@ public class MallBrowseTest extends MallTestBase {
         pull(pullToRefreshList(list), true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(23, count(list));
+
+        // A recycled view shows only its new row: no buy button or status before the start, and the
+        // countdown of the row it showed before stops.
+        View reused = adapter(list).getView(1, running, rows);
+        assertEquals(View.GONE, reused.findViewById(R.id.btn_mall_activity_submit).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.txt_mall_actitity_status).getVisibility());
+        // The row that has started since the list loaded is bound as started, not counted down again.
+        reused = adapter(list).getView(3, later, rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.btn_mall_activity_submit).getVisibility());
+        String shown = text(reused, R.id.txt_mall_actitity_leftTime);
+        idleFor(2000);
+        assertEquals(shown, text(reused, R.id.txt_mall_actitity_leftTime));
     }
 
     @Test
