@@ -90,7 +90,8 @@ public class MallActivityList extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void loadMore() {
-		// The page is advanced before the request. Only refreshData sets it back to 1.
+		// The page is advanced before the request. A failed request takes it back, so the next
+		// pull-up asks for the same page.
 		mCurrentPage++;
 		mOperate = OPERATE_LOAD_MORE;
 		doGetActivityList();
@@ -106,10 +107,9 @@ public class MallActivityList extends BaseActivity implements AdapterView.OnItem
 						// Stops the pull spinner before the result is handled.
 						MallActivityList.this.mPullRefreshListView.onRefreshComplete();
 						List<MallActivityBean> list = result.getMap();
-						if (mOperate == OPERATE_REFRESH) {
-							// A refresh replaces the adapter, dropping any appended pages.
-							// Appending relies on the adapter that the refresh in onCreate
-							// created.
+						if (mOperate == OPERATE_REFRESH || adapter == null) {
+							// A refresh replaces the adapter, dropping any appended pages. A
+							// page loaded after the first refresh failed creates it too.
 							adapter = new MallActivityAdapter(MallActivityList.this, list,result.getServerTime());
 							mPullRefreshListView.setAdapter(adapter);
 						} else if (mOperate == OPERATE_LOAD_MORE) {
@@ -129,6 +129,7 @@ public class MallActivityList extends BaseActivity implements AdapterView.OnItem
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createCenterToast(MallActivityList.this, e.getMessage(), Toast.LENGTH_SHORT);
 						MallActivityList.this.mPullRefreshListView.onRefreshComplete();
+						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 					}
 				});
 		// Page numbers start at 1.

@@ -124,8 +124,8 @@ public class MallReviewList extends BaseActivity implements OnItemClickListener 
      * 加载数据
      */
     private void loadMore(){
-        // The page counter advances before the request is made. The result's total_page decides
-        // whether anything is appended.
+        // The page counter advances before the request is made, and a failed request takes it
+        // back. The result's total_page decides whether anything is appended.
         mCurrentPage ++;
         mOperate = OPERATE_LOAD_MORE;
         doGetReviewList();
@@ -146,14 +146,14 @@ public class MallReviewList extends BaseActivity implements OnItemClickListener 
                 List<MallReviewBean> list = result.getMap();
                 // mOperate is read when the result arrives, so it reflects the most recently
                 // started request.
-                if(mOperate==OPERATE_REFRESH){
+                // A page loaded after the first refresh failed creates the adapter too.
+                if(mOperate==OPERATE_REFRESH || adapter==null){
                     adapter = new MallReviewListAdapter(MallReviewList.this, list);
                     mPullRefreshListView.setAdapter(adapter);
                 }else if(mOperate==OPERATE_LOAD_MORE){
                     // With total_page 3, a request for page 4 appends nothing and shows the
                     // last-page toast.
                     if(mCurrentPage<=result.getTotal_page()){
-                        // Appending relies on the adapter created by an earlier refresh.
                         adapter.addList(list);
                         adapter.notifyDataSetChanged();
                     }else{
@@ -166,6 +166,7 @@ public class MallReviewList extends BaseActivity implements OnItemClickListener 
             public void onAsyncTaskFailure(Exception e) {
                 ToastUtil.createCenterToast(MallReviewList.this, e.getMessage(), Toast.LENGTH_SHORT);
                 mPullRefreshListView.onRefreshComplete();
+                if(mOperate==OPERATE_LOAD_MORE) mCurrentPage--;
             }
         });
         task.execute(task.new Params(user.getId(),mCurrentPage,mPageSize));

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -109,6 +110,25 @@ public class MallBrowseTest extends MallTestBase {
         String shown = text(reused, R.id.txt_mall_actitity_leftTime);
         idleFor(2000);
         assertEquals(shown, text(reused, R.id.txt_mall_actitity_leftTime));
+    }
+
+    @Test
+    public void activityListLoadsEachPageAfterAFailedRequest() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Store.insert("mall_activities", copy(1));
+        }
+        BackendServer.failNext("mall_activity_queryAll");
+        MallActivityList list = Robolectric.buildActivity(MallActivityList.class).setup().get();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pull(pullToRefreshList(list), true);
+        waitUntil(() -> count(list) == 3);
+        pull(pullToRefreshList(list), false);
+        waitUntil(() -> count(list) == 20);
+        BackendServer.failNext("mall_activity_queryAll");
+        pull(pullToRefreshList(list), true);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        pull(pullToRefreshList(list), true);
+        waitUntil(() -> count(list) == 23);
     }
 
     @Test

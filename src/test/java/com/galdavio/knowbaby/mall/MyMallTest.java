@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Rec;
+import backend.Store;
 
 /** My mall: the orders with their buttons by status (detail, pay again, refund, review, logistics), my reviews. */
 public class MyMallTest extends MallTestBase {
@@ -140,6 +142,26 @@ public class MyMallTest extends MallTestBase {
                 assertFalse(refund.isFinishing());
             }
         }
+    }
+
+    @Test
+    public void myReviewsLoadEachPageAfterAFailedRequest() throws Exception {
+        User user = logIn(true);
+        for (int i = 0; i < 23; i++) {
+            Store.insert("mall_reviews", Rec.of("userid", user.getId(), "orderNumber", "T" + i, "content", "好", "type", 5));
+        }
+        BackendServer.failNext("mall_review_queryAll");
+        Activity reviews = start(MallReviewList.class);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pull(pullToRefreshList(reviews), true);
+        waitUntil(() -> count(reviews) == 3);
+        pull(pullToRefreshList(reviews), false);
+        waitUntil(() -> count(reviews) == 20);
+        BackendServer.failNext("mall_review_queryAll");
+        pull(pullToRefreshList(reviews), true);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        pull(pullToRefreshList(reviews), true);
+        waitUntil(() -> count(reviews) == 23);
     }
 
     @Test
