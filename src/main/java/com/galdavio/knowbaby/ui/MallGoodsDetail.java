@@ -103,6 +103,8 @@ public class MallGoodsDetail extends BaseActivity implements View.OnClickListene
 	 * thread.
 	 */
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
+	/** Set when the screen is destroyed, so the carousel thread ends. */
+	private volatile boolean destroyed;
 	private ImageFetcher imageFetcher;
 	private MallActivityGoodsBean activityGoods;
 
@@ -147,6 +149,14 @@ public class MallGoodsDetail extends BaseActivity implements View.OnClickListene
 		WebSettings ws = webView.getSettings();
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		ws.setTextSize(WebSettings.TextSize.NORMAL);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The carousel thread ends when it wakes, and the page turns it already posted are dropped.
+		destroyed = true;
+		viewHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -341,9 +351,9 @@ public class MallGoodsDetail extends BaseActivity implements View.OnClickListene
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This loop runs for as long as the process lives. Each pass posts the current
+				// This loop runs until the screen is destroyed. Each pass posts the current
 				// index to the handler, then advances it and sleeps 3 seconds inside atomicOption.
-				while (true) {
+				while (!destroyed) {
 					// 发送消息给handler让它遍历
 					viewHandler.sendEmptyMessage(atomicInteger.get());
 					atomicOption();
@@ -408,10 +418,9 @@ public class MallGoodsDetail extends BaseActivity implements View.OnClickListene
 	public void atomicOption() {
 		atomicInteger.incrementAndGet();
 		if (atomicInteger.get() > imageViews.length - 1) {
-			// Subtracting 3 lands back on 0 only because exactly three pages are built in
-			// initPageAdapter, e.g. 2 → 3 → 0. If the page count changes, this step must change
-			// with it.
-			atomicInteger.addAndGet(-3);
+			// Past the last page it wraps to 0, e.g. 2 → 3 → 0, unless a swipe has just set a
+			// page, which is kept.
+			atomicInteger.compareAndSet(imageViews.length, 0);
 		}
 		try {
 			Thread.sleep(3000);
@@ -479,6 +488,12 @@ public class MallGoodsDetail extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		// A cleared quantity counts as 1, the least that can be bought, so the quantity buttons and
+		// the submit below read a number.
+		if ((v == btnMallGoodsNumMinus || v == btnMallGoodsNumAdd || v == btnGoodsDetailSubmit)
+				&& edtMallGoodsNum.getText().length() == 0) {
+			edtMallGoodsNum.setText("1");
+		}
 		if (v == btnMallGoodsNumMinus) {
 			// The quantity never drops below 1. The field must hold a plain integer, or parseInt
 			// throws.

@@ -25,10 +25,14 @@ import com.galdavio.knowbaby.ui.More;
 import com.galdavio.knowbaby.ui.MyMall;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -178,6 +182,40 @@ public class MallBrowseTest extends MallTestBase {
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("您购买的数量大于库存，请重新填写购买数量");
         assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void goodsDetailTakesAClearedQuantityAsOneAndEndsItsCarouselWhenClosed() throws Exception {
+        logIn(true);
+        List<Thread> earlier = carousels();
+        ActivityController<MallGoodsDetail> c = detail(1);
+        MallGoodsDetail d = c.get();
+        List<Thread> mine = carousels();
+        mine.removeAll(earlier);
+        assertEquals(1, mine.size());
+        click(d, R.id.btn_mall_goods_detail_chicun_s);
+        type(d, R.id.edt_mall_goods_num, "");
+        click(d, R.id.btn_mall_goods_num_add);
+        assertEquals("2", text(d, R.id.edt_mall_goods_num));
+        type(d, R.id.edt_mall_goods_num, "");
+        click(d, R.id.btn_mall_goods_detail_submit);
+        assertEquals("1", next(MallOrderConfirm.class).getStringExtra("mall_order_num"));
+        c.pause().stop().destroy();
+        waitUntil(() -> !mine.get(0).isAlive());
+    }
+
+    /** The running carousel threads of goods detail screens. */
+    private static List<Thread> carousels() {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith(MallGoodsDetail.class.getName())) {
+                    found.add(t.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.galdavio.knowbaby.ui.MallGoodsDetail;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Rec;
@@ -43,12 +44,17 @@ abstract class MallTestBase extends AppTestBase {
 
     /** The goods detail of an activity, opened as the activity list opens it, once its counts show. */
     static MallGoodsDetail openDetail(int activityId) throws Exception {
+        return detail(activityId).get();
+    }
+
+    /** {@link #openDetail}, with the controller that can close the screen. */
+    static ActivityController<MallGoodsDetail> detail(int activityId) throws Exception {
         MallActivityBean activity = new MallActivityBean();
         activity.setId(activityId);
-        MallGoodsDetail d = Robolectric.buildActivity(MallGoodsDetail.class,
-                new Intent().putExtra("mall_activity", activity)).setup().get();
-        waitUntil(() -> !"0".equals(text(d, R.id.txt_mall_goods_detail_goods_kucun)));
-        return d;
+        ActivityController<MallGoodsDetail> c = Robolectric.buildActivity(MallGoodsDetail.class,
+                new Intent().putExtra("mall_activity", activity)).setup();
+        waitUntil(() -> !"0".equals(text(c.get(), R.id.txt_mall_goods_detail_goods_kucun)));
+        return c;
     }
 
     /** An order of activity 1 the shop already holds, of the given status, for stock and state set-ups. */
