@@ -195,7 +195,7 @@ public class AddressManagerEditActivity extends BaseActivity implements View.OnC
 					new AsyncTaskResultListener<AddAddressResult>(){
 						@Override
 						public void onAsyncTaskFailure(Exception e) {
-							ToastUtil.createCenterToast(AddressManagerEditActivity.this, e.getMessage().toString(),1000);
+							ToastUtil.createCenterToast(AddressManagerEditActivity.this, e.getMessage(),1000);
 							L.d("失败信息是1"+e.getMessage());
 						}
 

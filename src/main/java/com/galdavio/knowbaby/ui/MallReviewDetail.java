@@ -136,8 +136,8 @@ public class MallReviewDetail extends BaseActivity implements OnClickListener,
                             @Override
                             public void onAsyncTaskFailure(Exception e) {
                                 ToastUtil.createCenterToast(
-                                        MallReviewDetail.this, e.getMessage()
-                                                .toString(), Toast.LENGTH_SHORT);
+                                        MallReviewDetail.this, e.getMessage(),
+                                        Toast.LENGTH_SHORT);
                                 Log.i("temp", "订单评价失败");
                             }
                         });
