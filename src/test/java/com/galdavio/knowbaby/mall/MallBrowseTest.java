@@ -25,12 +25,17 @@ import com.galdavio.knowbaby.ui.More;
 import com.galdavio.knowbaby.ui.MyMall;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Rec;
 import backend.Store;
 
@@ -97,6 +102,37 @@ public class MallBrowseTest extends MallTestBase {
         pull(pullToRefreshList(list), true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(23, count(list));
+
+        // A recycled view shows only its new row: no buy button or status before the start, and the
+        // countdown of the row it showed before stops.
+        View reused = adapter(list).getView(1, running, rows);
+        assertEquals(View.GONE, reused.findViewById(R.id.btn_mall_activity_submit).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.txt_mall_actitity_status).getVisibility());
+        // The row that has started since the list loaded is bound as started, not counted down again.
+        reused = adapter(list).getView(3, later, rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.btn_mall_activity_submit).getVisibility());
+        String shown = text(reused, R.id.txt_mall_actitity_leftTime);
+        idleFor(2000);
+        assertEquals(shown, text(reused, R.id.txt_mall_actitity_leftTime));
+    }
+
+    @Test
+    public void activityListLoadsEachPageAfterAFailedRequest() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Store.insert("mall_activities", copy(1));
+        }
+        BackendServer.failNext("mall_activity_queryAll");
+        MallActivityList list = Robolectric.buildActivity(MallActivityList.class).setup().get();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pull(pullToRefreshList(list), true);
+        waitUntil(() -> count(list) == 3);
+        pull(pullToRefreshList(list), false);
+        waitUntil(() -> count(list) == 20);
+        BackendServer.failNext("mall_activity_queryAll");
+        pull(pullToRefreshList(list), true);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        pull(pullToRefreshList(list), true);
+        waitUntil(() -> count(list) == 23);
     }
 
     @Test
@@ -146,6 +182,40 @@ public class MallBrowseTest extends MallTestBase {
         click(d, R.id.btn_mall_goods_detail_submit);
         assertToast("您购买的数量大于库存，请重新填写购买数量");
         assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void goodsDetailTakesAClearedQuantityAsOneAndEndsItsCarouselWhenClosed() throws Exception {
+        logIn(true);
+        List<Thread> earlier = carousels();
+        ActivityController<MallGoodsDetail> c = detail(1);
+        MallGoodsDetail d = c.get();
+        List<Thread> mine = carousels();
+        mine.removeAll(earlier);
+        assertEquals(1, mine.size());
+        click(d, R.id.btn_mall_goods_detail_chicun_s);
+        type(d, R.id.edt_mall_goods_num, "");
+        click(d, R.id.btn_mall_goods_num_add);
+        assertEquals("2", text(d, R.id.edt_mall_goods_num));
+        type(d, R.id.edt_mall_goods_num, "");
+        click(d, R.id.btn_mall_goods_detail_submit);
+        assertEquals("1", next(MallOrderConfirm.class).getStringExtra("mall_order_num"));
+        c.pause().stop().destroy();
+        waitUntil(() -> !mine.get(0).isAlive());
+    }
+
+    /** The running carousel threads of goods detail screens. */
+    private static List<Thread> carousels() {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith(MallGoodsDetail.class.getName())) {
+                    found.add(t.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
     }
 
     @Test
