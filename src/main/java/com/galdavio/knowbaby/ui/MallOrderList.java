@@ -79,7 +79,8 @@ public class MallOrderList extends BaseActivity {
 	}
 
 	/**
-	 * Page 1 replaces the list; a later page is appended, or past the last page taken back.
+	 * Page 1, or a later page while no list is shown after a failed first load, replaces the list;
+	 * a later page is appended, or past the last page taken back.
 	 */
 	private void doGetOrderList() {
 		MallOrderListTask task = new MallOrderListTask(this, new SimpleAsyncTaskProgressListener(this),
@@ -88,7 +89,7 @@ public class MallOrderList extends BaseActivity {
 					@Override
 					public void onAsyncTaskSuccess(MallOrderListResult result) {
 						mPullRefreshListView.onRefreshComplete();
-						if (mCurrentPage == 1) {
+						if (mCurrentPage == 1 || adapter == null) {
 							adapter = new MallOrderListAdapter(MallOrderList.this, result.getMap());
 							mPullRefreshListView.setAdapter(adapter);
 						} else if (mCurrentPage <= result.getTotal_page()) {

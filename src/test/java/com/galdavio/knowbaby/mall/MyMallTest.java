@@ -145,6 +145,20 @@ public class MyMallTest extends MallTestBase {
     }
 
     @Test
+    public void ordersShowAPulledPageAfterAFailedFirstLoad() throws Exception {
+        User user = logIn(true);
+        int addr = MallOrderTest.address(user.getId(), "王芳", 1).i("id");
+        for (int i = 0; i < 21; i++) {
+            order(user.getId(), addr, "s", 1, 1);
+        }
+        BackendServer.failNext("mall_order_queryAll");
+        Activity orders = start(MallOrderList.class);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pull(pullToRefreshList(orders), true);
+        waitUntil(() -> count(orders) == 1);
+    }
+
+    @Test
     public void myReviewsLoadEachPageAfterAFailedRequest() throws Exception {
         User user = logIn(true);
         for (int i = 0; i < 23; i++) {
