@@ -49,6 +49,10 @@ public class MallGoodsNumberAdd extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		// A cleared count counts as 1, the least that can be bought, so both buttons read a number.
+		if (edtMallGoodsNum.getText().length() == 0) {
+			edtMallGoodsNum.setText("1");
+		}
 		if (v == btnMallGoodsNumMinus) {
 			int goods_num = Integer.parseInt(edtMallGoodsNum.getText()
 					.toString());
