@@ -39,7 +39,6 @@ public class MallMain extends BaseActivityGroup implements
 	private final static int TAB3 = R.id.rb_tab3;
 	private final static int TAB4 = R.id.rb_tab4;
 
-	@InjectView(id = R.id.rb_tab1)
 	Context context = null;
 	LocalActivityManager manager = null;
 
