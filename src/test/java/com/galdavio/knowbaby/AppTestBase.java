@@ -214,6 +214,24 @@ public abstract class AppTestBase {
         return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /**
+     * The pulls on a list of 20 + {@code more} rows whose first load failed: a pull-up shows the page it
+     * brings, a pull-down the first page, and a pull-up that fails (the action's next call) is asked
+     * again by the next pull-up, which brings all the rows.
+     */
+    protected static void pullsAfterFailedLoad(PullToRefreshListView ptr, String action, int more,
+            Callable<Integer> rows) throws Exception {
+        pull(ptr, true);
+        waitUntil(() -> rows.call() == more);
+        pull(ptr, false);
+        waitUntil(() -> rows.call() == 20);
+        BackendServer.failNext(action);
+        pull(ptr, true);
+        waitUntil(() -> !ptr.isRefreshing());
+        pull(ptr, true);
+        waitUntil(() -> rows.call() == 20 + more);
+    }
+
     /** The screen's pull-to-refresh list. */
     protected static PullToRefreshListView pullToRefreshList(Activity a) {
         return (PullToRefreshListView) a.findViewById(R.id.listview);

@@ -293,15 +293,7 @@ public class DiaryTest extends AppTestBase {
         BackendServer.failNext("diary_search");
         BabyDiary diary = openDiary().get();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载日记失败:"));
-        pull(pullToRefreshList(diary), true);
-        waitUntil(() -> rows(diary) == 1);
-        pull(pullToRefreshList(diary), false);
-        waitUntil(() -> rows(diary) == 20);
-        BackendServer.failNext("diary_search");
-        pull(pullToRefreshList(diary), true);
-        waitUntil(() -> !pullToRefreshList(diary).isRefreshing());
-        pull(pullToRefreshList(diary), true);
-        waitUntil(() -> rows(diary) == 21);
+        pullsAfterFailedLoad(pullToRefreshList(diary), "diary_search", 1, () -> rows(diary));
     }
 
     /** ChoosePhoto's album button, the picked image handed back: the crop screen it opens. */

@@ -98,17 +98,7 @@ public class ExchangeTest extends AppTestBase {
         PullToRefreshListView ptr = pullToRefreshList(convert);
         ListView list = ptr.getRefreshableView();
         waitUntil(() -> "暂时没有获取到信息".equals(ShadowToast.getTextOfLatestToast()));
-        // The first load failed: a pull-up still shows the page it brings.
-        pull(ptr, true);
-        waitUntil(() -> rows(list) == 2);
-        pull(ptr, false);
-        waitUntil(() -> rows(list) == 20);
-        // A failed pull-up is asked again by the next one.
-        BackendServer.failNext("goods_show");
-        pull(ptr, true);
-        waitUntil(() -> !ptr.isRefreshing());
-        pull(ptr, true);
-        waitUntil(() -> rows(list) == 22);
+        pullsAfterFailedLoad(ptr, "goods_show", 2, () -> rows(list));
     }
 
     @Test

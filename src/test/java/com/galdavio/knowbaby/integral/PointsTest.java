@@ -256,17 +256,7 @@ public class PointsTest extends AppTestBase {
         PullToRefreshListView ptr = pullToRefreshList(log);
         ListView list = ptr.getRefreshableView();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加载失败"));
-        // The first load failed: a pull-up still shows the page it brings.
-        pull(ptr, true);
-        waitUntil(() -> rows(list) == 2);
-        pull(ptr, false);
-        waitUntil(() -> rows(list) == 20);
-        // A failed pull-up is asked again by the next one.
-        BackendServer.failNext("integral_log");
-        pull(ptr, true);
-        waitUntil(() -> !ptr.isRefreshing());
-        pull(ptr, true);
-        waitUntil(() -> rows(list) == 22);
+        pullsAfterFailedLoad(ptr, "integral_log", 2, () -> rows(list));
     }
 
     @Test

@@ -124,15 +124,7 @@ public class MallBrowseTest extends MallTestBase {
         BackendServer.failNext("mall_activity_queryAll");
         MallActivityList list = Robolectric.buildActivity(MallActivityList.class).setup().get();
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        pull(pullToRefreshList(list), true);
-        waitUntil(() -> count(list) == 3);
-        pull(pullToRefreshList(list), false);
-        waitUntil(() -> count(list) == 20);
-        BackendServer.failNext("mall_activity_queryAll");
-        pull(pullToRefreshList(list), true);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        pull(pullToRefreshList(list), true);
-        waitUntil(() -> count(list) == 23);
+        pullsAfterFailedLoad(pullToRefreshList(list), "mall_activity_queryAll", 3, () -> count(list));
     }
 
     @Test

@@ -167,15 +167,7 @@ public class MyMallTest extends MallTestBase {
         BackendServer.failNext("mall_review_queryAll");
         Activity reviews = start(MallReviewList.class);
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        pull(pullToRefreshList(reviews), true);
-        waitUntil(() -> count(reviews) == 3);
-        pull(pullToRefreshList(reviews), false);
-        waitUntil(() -> count(reviews) == 20);
-        BackendServer.failNext("mall_review_queryAll");
-        pull(pullToRefreshList(reviews), true);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        pull(pullToRefreshList(reviews), true);
-        waitUntil(() -> count(reviews) == 23);
+        pullsAfterFailedLoad(pullToRefreshList(reviews), "mall_review_queryAll", 3, () -> count(reviews));
     }
 
     @Test

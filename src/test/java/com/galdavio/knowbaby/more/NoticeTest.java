@@ -123,17 +123,7 @@ public class NoticeTest extends AppTestBase {
             ListView list = ptr.getRefreshableView();
             waitUntil(() -> ShadowToast.shownToastCount() > toasts);
             assertEquals(-1, rows(list));
-            pull(ptr, true); // page 2, into the empty list
-            waitUntil(() -> rows(list) == 5);
-
-            pull(ptr, false);
-            waitUntil(() -> rows(list) == 20);
-            BackendServer.failNext("message_search");
-            pull(ptr, true); // page 2 fails
-            waitUntil(() -> !ptr.isRefreshing());
-            pull(ptr, true); // page 2 again, not page 3
-            waitUntil(() -> !ptr.isRefreshing());
-            assertEquals(25, rows(list));
+            pullsAfterFailedLoad(ptr, "message_search", 5, () -> rows(list));
         }
     }
 

@@ -160,14 +160,6 @@ public class GrowthTest extends ToolsTestBase {
         BackendServer.failNext("growth_record_searchAll");
         PullToRefreshListView list = pullToRefreshList(start(GrowList.class));
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        pull(list, true); // page 2, though page 1 failed
-        waitUntil(() -> rows(list).size() == 1);
-        pull(list, false);
-        waitUntil(() -> rows(list).size() == 20);
-        BackendServer.failNext("growth_record_searchAll");
-        pull(list, true);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        pull(list, true); // page 2 again
-        waitUntil(() -> rows(list).size() == 21);
+        pullsAfterFailedLoad(list, "growth_record_searchAll", 1, () -> rows(list).size());
     }
 }

@@ -130,16 +130,7 @@ public class NursingTest extends ToolsTestBase {
         SuckleList history = Robolectric.buildActivity(SuckleList.class).setup().get();
         PullToRefreshListView list = pullToRefreshList(history);
         waitUntil(() -> !list.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
-        pull(list, true);
-        waitUntil(() -> rows(list).size() == 1);
-        pull(list, false);
-        waitUntil(() -> rows(list).size() == 20);
-        // A failed pull-up asks for the same page again.
-        BackendServer.failNext("suckle_list");
-        pull(list, true);
-        waitUntil(() -> !list.isRefreshing());
-        pull(list, true);
-        waitUntil(() -> rows(list).size() == 21);
+        pullsAfterFailedLoad(list, "suckle_list", 1, () -> rows(list).size());
         // Past the last page the rows stay deletable.
         pull(list, true);
         waitUntil(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));

@@ -124,15 +124,7 @@ public class WeightTest extends ToolsTestBase {
         BackendServer.failNext("weight_list");
         PullToRefreshListView list = pullToRefreshList(start(Weight.class));
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        pull(list, true); // page 2, though page 1 failed
-        waitUntil(() -> rows(list).size() == 1);
-        pull(list, false);
-        waitUntil(() -> rows(list).size() == 20);
-        BackendServer.failNext("weight_list");
-        pull(list, true);
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        pull(list, true); // page 2 again
-        waitUntil(() -> rows(list).size() == 21);
+        pullsAfterFailedLoad(list, "weight_list", 1, () -> rows(list).size());
     }
 
     @Test
