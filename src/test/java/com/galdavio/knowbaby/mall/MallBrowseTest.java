@@ -218,6 +218,9 @@ public class MallBrowseTest extends MallTestBase {
         click(screen, R.id.btn_mall_goods_num_minus);
         click(screen, R.id.btn_mall_goods_num_minus);
         assertEquals("1", text(screen, R.id.edt_mall_goods_num));
+        type(screen, R.id.edt_mall_goods_num, ""); // a cleared count counts as 1
+        click(screen, R.id.btn_mall_goods_num_add);
+        assertEquals("2", text(screen, R.id.edt_mall_goods_num));
     }
 
     private static Rec copy(int activityId) {
