@@ -95,7 +95,7 @@ public class Feedback extends BaseActivity implements  OnClickListener {
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -127,21 +127,21 @@ public class Feedback extends BaseActivity implements  OnClickListener {
 			proListener.setMessage("请稍后");
 			FeedBackTask task = new FeedBackTask(Feedback.this, proListener, new AsyncTaskResultListener<FeedBackResult>() {
 
-				public void onAsyncTaskFailure(Exception arg0) {
-					ToastUtil.createCenterToast(Feedback.this, arg0.getMessage(), 1000);
-					L.d("失败信息是1" + arg0.getMessage());
+				public void onAsyncTaskFailure(Exception e) {
+					ToastUtil.createCenterToast(Feedback.this, e.getMessage(), 1000);
+					L.d("失败信息是1" + e.getMessage());
 				}
 
-				public void onAsyncTaskSuccess(FeedBackResult arg0) {
+				public void onAsyncTaskSuccess(FeedBackResult result) {
 					// Error 0 means accepted, and the form is then cleared. Any other code shows
 					// the server's message and keeps the input so the user can resubmit.
-					if (arg0.getError() == 0) {
+					if (result.getError() == 0) {
 
 						ToastUtil.createToast(Feedback.this, "感谢您的宝贵意见，我们会尽快处理", Toast.LENGTH_SHORT);
 						reset();
 					} else {
-						ToastUtil.createToast(Feedback.this, arg0.getErrorMsg(), Toast.LENGTH_SHORT);
-						L.d("失败信息是2" + arg0.getErrorMsg());
+						ToastUtil.createToast(Feedback.this, result.getErrorMsg(), Toast.LENGTH_SHORT);
+						L.d("失败信息是2" + result.getErrorMsg());
 					}
 
 				}
@@ -163,17 +163,17 @@ public class Feedback extends BaseActivity implements  OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		if (arg0 == btnSubmit) {
+		if (v == btnSubmit) {
 			doFeedBack();
 		}
 		
-		else if (arg0 == btnReset) {
+		else if (v == btnReset) {
 			reset();
 		}
 		
-		else if (arg0 == layoutImgCode) {
+		else if (v == layoutImgCode) {
 			Intent intent = new Intent(this, ChoosePhoto.class);
 			// Request code 4 is the one onActivityResult checks for the picked photo.
 			startActivityForResult(intent, 4);
