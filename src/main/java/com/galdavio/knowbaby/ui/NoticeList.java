@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.adapter.NoticeAdapter;
@@ -174,7 +175,7 @@ public class NoticeList extends BaseActivity implements AdapterView.OnItemClickL
 								adapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.createCenterToast(
-										NoticeList.this, "已到最后一页", 0);
+										NoticeList.this, "已到最后一页", Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -182,7 +183,7 @@ public class NoticeList extends BaseActivity implements AdapterView.OnItemClickL
 					@Override
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createCenterToast(NoticeList.this,
-								e.getMessage(), 0);
+								e.getMessage(), Toast.LENGTH_SHORT);
 						// The page that failed is asked again by the next pull-up.
 						if (mOperate == OPERATE_LOAD_MORE) {
 							mCurrentPage--;
