@@ -149,7 +149,7 @@ public class About extends BaseActivity implements View.OnClickListener {
                     ToastUtil.createToast(About.this, "获取服务器版本信息失败", Toast.LENGTH_SHORT);
                 }
             });
-            task.execute(new VersionTask.Params[0]);
+            task.execute();
         }
     }
 
