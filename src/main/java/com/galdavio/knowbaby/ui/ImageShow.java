@@ -40,7 +40,7 @@ public class ImageShow extends BaseActivity implements View.OnClickListener {
 		mImageView.setImageDrawable(drawable);
 		new Thread() {
 			public void run() {
-				final Bitmap bitmap = imageFetcher.getImage(ImageUrlUtils.buildImageUrl((url)));
+				final Bitmap bitmap = imageFetcher.getImage(ImageUrlUtils.buildImageUrl(url));
 				runOnUiThread(new Runnable() {
 					public void run() {
 						mImageView.setImageBitmap(bitmap);
