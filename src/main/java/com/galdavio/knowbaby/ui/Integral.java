@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -89,7 +90,7 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 			// lastIndexOf takes the last marker, and the rest is trimmed: "x code: 9 " yields "9".
 			int index = str.lastIndexOf("code:");
 			if (index == -1) {
-				ToastUtil.createToast(Integral.this, "二维码不正确", 0);
+				ToastUtil.createToast(Integral.this, "二维码不正确", Toast.LENGTH_SHORT);
 			} else {
 				doGetIntegral(str.substring(index + "code:".length())
 						.trim());
@@ -124,7 +125,7 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 							ToastUtil.createIntegralToast(
 									Integral.this,
 									result.getErrorMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							User u = AppContext.getInstance().getLoginUser();
 							u.setIntegral(u.getIntegral() + result.getNum());
 							AppContext.getInstance().setLoginUser(u);
@@ -132,7 +133,7 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 							ToastUtil.createIntegral_FailToast(
 									Integral.this,
 									result.getErrorMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							L.d("失败信息是2" + result.getErrorMsg());
 						}
 					}

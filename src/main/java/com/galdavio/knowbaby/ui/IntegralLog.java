@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -181,7 +182,7 @@ public class IntegralLog extends BaseActivity implements View.OnClickListener {
 								IntegralLog.this,
 								"加载失败:"
 										+ e.getMessage(),
-								0);
+								Toast.LENGTH_SHORT);
 						mPullRefreshListView.onRefreshComplete();
 					}
 
@@ -214,7 +215,7 @@ public class IntegralLog extends BaseActivity implements View.OnClickListener {
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createToast(IntegralLog.this,
 								e.getMessage(),
-								0);
+								Toast.LENGTH_SHORT);
 						L.d("失败信息是1" + e.getMessage());
 						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						mPullRefreshListView.onRefreshComplete();
@@ -239,7 +240,7 @@ public class IntegralLog extends BaseActivity implements View.OnClickListener {
 							} else {
 								ToastUtil.createToast(
 										getApplicationContext(), "已到最后一页",
-										0);
+										Toast.LENGTH_SHORT);
 							}
 						}
 					}

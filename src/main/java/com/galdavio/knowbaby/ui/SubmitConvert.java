@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -218,7 +219,7 @@ public class SubmitConvert extends BaseActivity implements OnClickListener
 					@Override
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createToast(SubmitConvert.this,
-								"兑换失败,发生异常.", 0);
+								"兑换失败,发生异常.", Toast.LENGTH_SHORT);
 					}
 				});
 		// User and item ids are turned into strings by concatenation, e.g. id 42 is sent as "42".
