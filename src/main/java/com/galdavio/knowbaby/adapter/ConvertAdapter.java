@@ -75,12 +75,11 @@ public class ConvertAdapter extends BaseAdapter {
 		holder.imageView.setImageResource(R.drawable.defalut_img_background);
 		imageFetcher.attachImage(
 				holder.imageView,
-				ImageUrlUtils.buildImageUrl(((ConvertItem) mConvertResult.getMap().get(
-						position)).getImgMiddle()));
-		// Items are read from the map by position and cast to ConvertItem. Any other element type
-		// throws ClassCastException.
-		holder.txt_name.setText(((ConvertItem) mConvertResult.getMap().get(position)).getName());
-		holder.txt_use.setText(((ConvertItem) mConvertResult.getMap().get(position)).getPrice());
+				ImageUrlUtils.buildImageUrl(mConvertResult.getMap().get(
+						position).getImgMiddle()));
+		// Items are read from the map by position.
+		holder.txt_name.setText(mConvertResult.getMap().get(position).getName());
+		holder.txt_use.setText(mConvertResult.getMap().get(position).getPrice());
 
 		return convertView;
 	}
