@@ -208,14 +208,14 @@ public class Lottery extends BaseLoginedActivity implements OnClickListener{
 		rouletteAnimation.setFillAfter(true); // 动画终止时停留在最后一帧，不然会回到没有执行的位置
 		imgViewRoulette.startAnimation(rouletteAnimation);
 		rouletteAnimation.setAnimationListener(new AnimationListener() {
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				if(mResult!=null){
 					//抽奖结束后更新积分
 					AppContext.getInstance().getLoginUser().setIntegral(mResult.getLast_integral());
