@@ -86,13 +86,13 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == RESULT_CAPTURE && resultCode == RESULT_OK) {
 			// 从扫描结果中取出 "code:" 之后的积分码
-			String str = data.getStringExtra("RESULT");
+			String scanResult = data.getStringExtra("RESULT");
 			// lastIndexOf takes the last marker, and the rest is trimmed: "x code: 9 " yields "9".
-			int index = str.lastIndexOf("code:");
+			int index = scanResult.lastIndexOf("code:");
 			if (index == -1) {
 				ToastUtil.createToast(Integral.this, "二维码不正确", Toast.LENGTH_SHORT);
 			} else {
-				doGetIntegral(str.substring(index + "code:".length())
+				doGetIntegral(scanResult.substring(index + "code:".length())
 						.trim());
 			}
 		}
@@ -126,9 +126,9 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 									Integral.this,
 									result.getErrorMsg(),
 									Toast.LENGTH_LONG);
-							User u = AppContext.getInstance().getLoginUser();
-							u.setIntegral(u.getIntegral() + result.getNum());
-							AppContext.getInstance().setLoginUser(u);
+							User user = AppContext.getInstance().getLoginUser();
+							user.setIntegral(user.getIntegral() + result.getNum());
+							AppContext.getInstance().setLoginUser(user);
 						} else {
 							ToastUtil.createIntegral_FailToast(
 									Integral.this,
