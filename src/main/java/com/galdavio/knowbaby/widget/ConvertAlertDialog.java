@@ -52,15 +52,15 @@ public class ConvertAlertDialog extends Dialog{
 	 * Each register call replaces the earlier listener on that view. The dialog does not dismiss
 	 * itself on click.
 	 */
-	public void registerCheckListener(View.OnClickListener cancelButtonClickListener) {
-		mBt_check.setOnClickListener(cancelButtonClickListener);
+	public void registerCheckListener(View.OnClickListener listener) {
+		mBt_check.setOnClickListener(listener);
 	}
 	
-	public void registerConvertListener(View.OnClickListener cancelButtonClickListener) {
-		mBt_convert.setOnClickListener(cancelButtonClickListener);
+	public void registerConvertListener(View.OnClickListener listener) {
+		mBt_convert.setOnClickListener(listener);
 	}
 	
-	public void registerdeleteListener(View.OnClickListener cancelButtonClickListener) {
-		im_delete.setOnClickListener(cancelButtonClickListener);
+	public void registerdeleteListener(View.OnClickListener listener) {
+		im_delete.setOnClickListener(listener);
 	}
 }
