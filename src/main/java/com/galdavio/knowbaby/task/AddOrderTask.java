@@ -23,9 +23,9 @@ public class AddOrderTask extends AsyncTask<AddOrderTask.Params, String, AddOrde
     }
 
     @Override
-    public AddOrderResult executeInBackground(Params... p) throws Exception {
+    public AddOrderResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used.
-        Params param = p[0];
+        Params param = params[0];
         // The ids are strings but num is an int. Nothing here range-checks it, so zero or negative
         // quantities reach orderAdd unchanged.
         String result = apiClient.orderAdd(param.userId,param.goodsId,param.addressId,param.num);

@@ -21,8 +21,8 @@ public class InvatationTask extends
 	ApiClient apiClient;
 
 	public InvatationTask(Context ctx, AsyncTaskProgressListener listener,
-			AsyncTaskResultListener<InvatationResult> result) {
-		super(ctx, listener, result);
+			AsyncTaskResultListener<InvatationResult> resultListener) {
+		super(ctx, listener, resultListener);
 		this.apiClient = new ApiClient(ctx);
 
 	}
