@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -85,13 +86,13 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == RESULT_CAPTURE && resultCode == RESULT_OK) {
 			// 从扫描结果中取出 "code:" 之后的积分码
-			String str = data.getStringExtra("RESULT");
+			String scanResult = data.getStringExtra("RESULT");
 			// lastIndexOf takes the last marker, and the rest is trimmed: "x code: 9 " yields "9".
-			int index = str.lastIndexOf("code:");
+			int index = scanResult.lastIndexOf("code:");
 			if (index == -1) {
-				ToastUtil.createToast(Integral.this, "二维码不正确", 0);
+				ToastUtil.createToast(Integral.this, "二维码不正确", Toast.LENGTH_SHORT);
 			} else {
-				doGetIntegral(str.substring(index + "code:".length())
+				doGetIntegral(scanResult.substring(index + "code:".length())
 						.trim());
 			}
 		}
@@ -124,15 +125,15 @@ public class Integral extends BaseLoginedActivity implements View.OnClickListene
 							ToastUtil.createIntegralToast(
 									Integral.this,
 									result.getErrorMsg(),
-									1);
-							User u = AppContext.getInstance().getLoginUser();
-							u.setIntegral(u.getIntegral() + result.getNum());
-							AppContext.getInstance().setLoginUser(u);
+									Toast.LENGTH_LONG);
+							User user = AppContext.getInstance().getLoginUser();
+							user.setIntegral(user.getIntegral() + result.getNum());
+							AppContext.getInstance().setLoginUser(user);
 						} else {
 							ToastUtil.createIntegral_FailToast(
 									Integral.this,
 									result.getErrorMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							L.d("失败信息是2" + result.getErrorMsg());
 						}
 					}
