@@ -92,7 +92,7 @@ public class Answer extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 
 	}

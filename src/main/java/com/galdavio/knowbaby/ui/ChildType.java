@@ -63,10 +63,10 @@ public class ChildType extends BaseActivity implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row holds a child KnowledgeType. It is passed to the next list page under its own
 		// key.
-		KnowledgeType mType = (KnowledgeType) arg0.getItemAtPosition(arg2);
+		KnowledgeType mType = (KnowledgeType) parent.getItemAtPosition(position);
 		Intent intent = new Intent(ChildType.this, KnowledgeBaseList.class);
 		intent.putExtra("knowledgebase.type.child", mType);
 		startActivity(intent);

@@ -117,10 +117,10 @@ public class Collect extends BaseLoginedActivity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						KnowledgeBaseBean knowledgeBase = (KnowledgeBaseBean) arg0
-								.getItemAtPosition(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						KnowledgeBaseBean knowledgeBase = (KnowledgeBaseBean) parent
+								.getItemAtPosition(position);
 						Intent intent = new Intent(Collect.this,
 								KnowledgeBaseDetail.class);
 						intent.putExtra("knowledgebase.content", knowledgeBase);
@@ -151,21 +151,21 @@ public class Collect extends BaseLoginedActivity implements
 				proListener,
 				new AsyncTaskResultListener<KnowledgeListResult>() {
 					@Override
-					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createCenterToast(Collect.this, arg0
+					public void onAsyncTaskFailure(Exception exception) {
+						ToastUtil.createCenterToast(Collect.this, exception
 								.getMessage(), 1000);
-						L.d("失败信息是1" + arg0.getMessage());
+						L.d("失败信息是1" + exception.getMessage());
 						if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 						// The pull indicator is closed on failure too, so it does not stay open.
 						mPullRefreshListView.onRefreshComplete();
 					}
 
 					@Override
-					public void onAsyncTaskSuccess(KnowledgeListResult arg0) {
+					public void onAsyncTaskSuccess(KnowledgeListResult result) {
 						mPullRefreshListView.onRefreshComplete();
 						// list is replaced only when the page holds rows.
-						if (arg0.getMap().size() > 0) {
-							list = arg0.getMap();
+						if (result.getMap().size() > 0) {
+							list = result.getMap();
 						}
 						// Refresh, or a load-more after a failed first load, swaps in a new adapter
 						// over list. Load-more appends only while
@@ -176,7 +176,7 @@ public class Collect extends BaseLoginedActivity implements
 									list);
 							mPullRefreshListView.setAdapter(adapter);
 						} else if (mOperate == OPERATE_LOAD_MORE) {
-							if (mCurrentPage <= arg0.getTotal_page()) {
+							if (mCurrentPage <= result.getTotal_page()) {
 								adapter.addList(list);
 								adapter.notifyDataSetChanged();
 								// list now mirrors every loaded row, so later removals index into
@@ -210,13 +210,13 @@ public class Collect extends BaseLoginedActivity implements
 				new AsyncTaskResultListener<RemoveFavResult>() {
 
 					@Override
-					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createToast(Collect.this, arg0.getMessage(), 1000);
-						L.d("失败信息是1" + arg0.getMessage());
+					public void onAsyncTaskFailure(Exception exception) {
+						ToastUtil.createToast(Collect.this, exception.getMessage(), 1000);
+						L.d("失败信息是1" + exception.getMessage());
 					}
 
 					@Override
-					public void onAsyncTaskSuccess(RemoveFavResult arg0) {
+					public void onAsyncTaskSuccess(RemoveFavResult result) {
 						// Rows are dropped locally only after the server confirms. position is one
 						// ahead of the list index, so position 1 removes list.get(0). The id also
 						// leaves the cached fav, so KnowledgeBaseDetail can collect it again.
@@ -238,8 +238,8 @@ public class Collect extends BaseLoginedActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			final int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 		final AlertDialog dialog = new AlertDialog(this);
 		dialog.setTitle("删除提醒");
 		// The number shown is position itself, so the count starts at 1.
@@ -249,7 +249,7 @@ public class Collect extends BaseLoginedActivity implements
 		dialog.registerButton1("确定", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doRemove(position);
 				dialog.dismiss();
 			}
@@ -257,7 +257,7 @@ public class Collect extends BaseLoginedActivity implements
 		dialog.registerButton2("取消", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

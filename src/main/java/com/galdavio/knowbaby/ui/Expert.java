@@ -47,7 +47,7 @@ public class Expert extends BaseActivity implements View.OnClickListener {
 	private AsyncTaskResultListener<ConsultListResult> resultLsn = new AsyncTaskResultListener<ConsultListResult>() {
 
 		@Override
-		public void onAsyncTaskFailure(Exception arg0) {
+		public void onAsyncTaskFailure(Exception e) {
 			ToastUtil.createToast(Expert.this, "暂时没有获取到信息", Toast.LENGTH_SHORT);
 		}
 
@@ -89,7 +89,7 @@ public class Expert extends BaseActivity implements View.OnClickListener {
 		mNavBar.registerAsk(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Expert.this, AskExpert.class);
 				// Request code 7 is the one onActivityResult checks before reloading.
 				startActivityForResult(intent, 7);
@@ -98,11 +98,11 @@ public class Expert extends BaseActivity implements View.OnClickListener {
 
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(Expert.this, Answer.class);
 
 				// The cast relies on AskAdapter returning Consult items.
-				Consult consult = (Consult) arg0.getItemAtPosition(arg2);
+				Consult consult = (Consult) parent.getItemAtPosition(position);
 
 				intent.putExtra("consult_item", consult);
 
@@ -124,8 +124,8 @@ public class Expert extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == btn_other) {
+	public void onClick(View v) {
+		if (v == btn_other) {
 			UIHelper.showOtherActivy(Expert.this, MoreAsk.class);
 		}
 	}
