@@ -23,9 +23,9 @@ public class AddCollectTask extends AsyncTask<AddCollectTask.Params, String, Add
     }
 
     @Override
-    public AddCollectResult executeInBackground(Params... p) throws Exception {
+    public AddCollectResult executeInBackground(Params... params) throws Exception {
         // Extra Params are ignored. Calling with none throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // Both ids stay int here, while most other tasks pass string ids.
         String result = apiClient.addCollect(param.userId,param.knowledgeId);
         AddCollectResult addCollectResult = JSONUtils.fromJson(result, AddCollectResult.class);

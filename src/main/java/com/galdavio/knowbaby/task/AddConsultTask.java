@@ -25,9 +25,9 @@ public class AddConsultTask extends AsyncTask<AddConsultTask.Params, String, Add
     }
 
     @Override
-    public AddConsultResult executeInBackground(Params... p) throws Exception {
+    public AddConsultResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used.
-        Params param = p[0];
+        Params param = params[0];
         // The int ids become decimal strings, e.g. userId 42 gives "42". The file is passed
         // through as given.
         String result = apiClient.addConsult(String.valueOf(param.userId),param.content,String.valueOf(param.stageId),param.file);

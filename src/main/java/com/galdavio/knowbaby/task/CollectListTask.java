@@ -24,9 +24,9 @@ public class CollectListTask extends AsyncTask<CollectListTask.Params, String, K
     }
 
     @Override
-    public KnowledgeListResult executeInBackground(Params... p) throws Exception {
+    public KnowledgeListResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // Page and page size are ints here, while the consult list tasks pass them as strings.
         String result = apiClient.collectList(param.userId,param.page,param.pageSize);
         KnowledgeListResult knowledgeListResult = JSONUtils.fromJson(result, KnowledgeListResult.class);

@@ -23,9 +23,9 @@ public class ConsultListTask extends AsyncTask<ConsultListTask.Params, String, C
     }
 
     @Override
-    public ConsultListResult executeInBackground(Params... p) throws Exception {
+    public ConsultListResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // User id, page and pageSize are strings passed to consultList unchanged, with no numeric
         // check here.
         String result = apiClient.consultList(param.userId,param.page,param.pageSize);

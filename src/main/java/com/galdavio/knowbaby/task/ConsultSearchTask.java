@@ -23,9 +23,9 @@ public class ConsultSearchTask extends AsyncTask<ConsultSearchTask.Params, Strin
     }
 
     @Override
-    public ConsultListResult executeInBackground(Params... p) throws Exception {
+    public ConsultListResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // The keyword, page and pageSize are passed as given. An empty or null keyword is not
         // handled here.
         String result = apiClient.Consult_Search(param.keyword,param.page,param.pageSize);

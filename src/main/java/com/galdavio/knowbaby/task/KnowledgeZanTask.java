@@ -40,8 +40,8 @@ public class KnowledgeZanTask extends
 	public KnowledgeZanResult executeInBackground(KnowledgeZanTask.Params... params) throws Exception {
 		// Only the first Params is read. A call with no Params throws
 		// ArrayIndexOutOfBoundsException.
-		Params p = params[0];
-		String result = apiClient.knowledgeZan(p.knowledge_id, p.user_id);
+		Params param = params[0];
+		String result = apiClient.knowledgeZan(param.knowledge_id, param.user_id);
 		KnowledgeZanResult zanResult = JSONUtils.fromJson(result, KnowledgeZanResult.class);
 		return zanResult;
 	}
