@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -184,7 +185,7 @@ public class Collect extends BaseLoginedActivity implements
 								list = adapter.getAll();
 							} else {
 								ToastUtil.createToast(getApplicationContext(),
-										"已到最后一页", 0);
+										"已到最后一页", Toast.LENGTH_SHORT);
 								mCurrentPage--;
 							}
 

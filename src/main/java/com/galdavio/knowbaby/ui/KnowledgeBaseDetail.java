@@ -176,7 +176,7 @@ public class KnowledgeBaseDetail extends BaseLoginedActivity implements View.OnC
 
 							ToastUtil.createToast(KnowledgeBaseDetail.this,
 									"点赞成功！",
-									0);
+									Toast.LENGTH_SHORT);
 							// On success the new like count comes from errorMsg. The like view is
 							// then made unclickable so the user cannot like twice.
 							txtZanNum.setText("("+result.getErrorMsg() + ")");
@@ -186,7 +186,7 @@ public class KnowledgeBaseDetail extends BaseLoginedActivity implements View.OnC
 						} else {
 							ToastUtil.createToast(KnowledgeBaseDetail.this,
 									result.getErrorMsg(),
-									0);
+									Toast.LENGTH_SHORT);
 
 						}
 
@@ -195,7 +195,7 @@ public class KnowledgeBaseDetail extends BaseLoginedActivity implements View.OnC
 					@Override
 					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createToast(KnowledgeBaseDetail.this,
-								"点赞失败，请重试", 0);
+								"点赞失败，请重试", Toast.LENGTH_SHORT);
 					}
 				});
 		task.execute(task.new Params(detail.getId(), AppContext.getInstance()
