@@ -62,7 +62,7 @@ public class AskAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final Consult mConsult = (Consult) mConsultListResult.getMap().get(
+		final Consult mConsult = mConsultListResult.getMap().get(
 				position);
 		// Even and odd rows alternate between two backgrounds. The background is set on every bind
 		// because a recycled row may come from the other parity.
