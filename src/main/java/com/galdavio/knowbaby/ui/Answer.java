@@ -30,7 +30,7 @@ public class Answer extends BaseActivity implements View.OnClickListener {
 	@InjectView(id=R.id.navbar)
 	private NavBar mNavBar;
 	@InjectView(id=R.id.layout)
-	private View view;
+	private View layout_answer;
 	@InjectView(id=R.id.image)
 	private ImageView imageView;
 	private Consult consult;
@@ -81,7 +81,7 @@ public class Answer extends BaseActivity implements View.OnClickListener {
 		// The answer block and the image are made visible only when they have content. Otherwise
 		// their visibility is left as the layout sets it.
 		if(consult.getAnswer()!=null&&!consult.getAnswer().isEmpty()){
-			view.setVisibility(View.VISIBLE);
+			layout_answer.setVisibility(View.VISIBLE);
 			txt_answer.setText(consult.getAnswer());
 			txt_answer_time.setText(consult.getAnswer_time());
 		}
