@@ -14,8 +14,6 @@ import com.galdavio.knowbaby.common.UIHelper;
 import com.galdavio.knowbaby.task.KnowledgeTypeTask;
 import com.galdavio.knowbaby.widget.NavBar;
 
-import java.util.LinkedList;
-
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.task.listener.AsyncTaskResultListener;
 import org.droidparts.util.L;
@@ -35,7 +33,6 @@ public class KnowledgeBaseType extends BaseLoginedActivity implements
 		navBar.setTitle("知识库");
 		doGetKnowledgeType();
 		listViewType.setOnItemClickListener(this);
-		LinkedList<KnowledgeType> list = new LinkedList<KnowledgeType>();
 	}
 
 	@Override
