@@ -79,9 +79,9 @@ public class AddAlert extends BaseActivity implements View.OnClickListener {
         // anyway.
         spnRepeat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2  0:不重复 1:每天
-                if (arg2 == 1) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // position  0:不重复 1:每天
+                if (position == 1) {
                     txtDate.setVisibility(View.GONE);
                 } else {
                     txtDate.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class AddAlert extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -162,8 +162,8 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 		proListener.setMessage("请稍后");
 		DiarySearchTask diaryTask = new DiarySearchTask(this, proListener,
 				new AsyncTaskResultListener<DiaryListResult>(){
-					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createToast(BabyDiary.this, "加载日记失败:"+arg0.getMessage(), Toast.LENGTH_SHORT);
+					public void onAsyncTaskFailure(Exception e) {
+						ToastUtil.createToast(BabyDiary.this, "加载日记失败:"+e.getMessage(), Toast.LENGTH_SHORT);
 						// A failed pull-up asks for the same page again next time.
 						if(mOperate==OPERATE_LOAD_MORE){
 							mCurrentPage--;

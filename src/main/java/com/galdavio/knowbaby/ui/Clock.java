@@ -72,7 +72,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 		// 跳转到添加提醒页面
 		mNavBar.registerAdd(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(Clock.this, AddAlert.class);
 				startActivityForResult(intent, REQUEST_CODE_ADD);
@@ -148,7 +148,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 			dialog.registerButton1("确定", new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					L.d("onItemLongClick");
 					Intent intent = new Intent(Clock.this,
 							AlarmReceiver.class);
@@ -167,7 +167,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 			dialog.registerButton2("取消", new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
