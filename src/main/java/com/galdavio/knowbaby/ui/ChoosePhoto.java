@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.util.CompressPictureUtils;
@@ -66,7 +67,7 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (mCurrentPhotoFile == null || !mCurrentPhotoFile.exists()) {
-					ToastUtil.createToast(ChoosePhoto.this, "请选择照片或拍摄新照片.", 0);
+					ToastUtil.createToast(ChoosePhoto.this, "请选择照片或拍摄新照片.", Toast.LENGTH_SHORT);
 					return;
 				}
 				Intent intent = getIntent();

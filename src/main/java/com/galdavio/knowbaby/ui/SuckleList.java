@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -222,7 +223,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
                     }
                     else
                     {
-                        ToastUtil.createToast(getApplicationContext(), "已到最后一页", 0);
+                        ToastUtil.createToast(getApplicationContext(), "已到最后一页", Toast.LENGTH_SHORT);
                         list = adapter.getAll();
                     }
                 }
@@ -256,7 +257,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
             {
                 if (result.getError() != 0)
                 {
-                    ToastUtil.createToast(SuckleList.this, result.getErrorMsg(), 0);
+                    ToastUtil.createToast(SuckleList.this, result.getErrorMsg(), Toast.LENGTH_SHORT);
                     L.d("失败信息是2" + result.getErrorMsg());
                     return;
                 }
@@ -308,7 +309,7 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
 
     public void searchSuckList(String time)
     {
-        ToastUtil.createToast(this, time, 1);
+        ToastUtil.createToast(this, time, Toast.LENGTH_LONG);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -159,7 +160,7 @@ public class Timer extends RelativeLayout {
 						txtMinute.setText("00");
 						txtSecond.setText("00");
 					}else{
-						ToastUtil.createToast(context, result.getErrorMsg(), 0);
+						ToastUtil.createToast(context, result.getErrorMsg(), Toast.LENGTH_SHORT);
 					}
 				}
 			});
