@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.util.CompressPictureUtils;
 import com.galdavio.knowbaby.util.ToastUtil;
@@ -114,7 +115,7 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, AppConfig.RequestCode.CHOOSE_PHOTO_ALBUM);
 	}
 
 	protected void takePicture() {
@@ -124,7 +125,7 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(mCurrentPhotoFile));
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, AppConfig.RequestCode.TACK_PICTURE);
 	}
 
 	/**
@@ -140,7 +141,7 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(mCurrentPhotoFile));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, AppConfig.RequestCode.PHOTO_CROP);
 	}
 
 	@Override
@@ -150,15 +151,15 @@ public class ChoosePhoto extends BaseActivity implements View.OnClickListener {
 			// Request codes are 1 for an album pick, 2 for the camera and 3 for the crop. Results
 			// other than RESULT_OK are ignored.
 			switch (requestCode) {
-			case 1:
+			case AppConfig.RequestCode.CHOOSE_PHOTO_ALBUM:
 				startPhotoZoom(data.getData());
 				break;
-			case 2:
+			case AppConfig.RequestCode.TACK_PICTURE:
 				// The Uri is built before startPhotoZoom reassigns mCurrentPhotoFile, so the crop
 				// reads the camera file.
 				startPhotoZoom(Uri.fromFile(mCurrentPhotoFile));
 				break;
-			case 3:
+			case AppConfig.RequestCode.PHOTO_CROP:
 				try {
 					Bitmap mBitmap = CompressPictureUtils
 							.getBitmap(mCurrentPhotoFile);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.AddDiaryResult;
@@ -195,8 +196,8 @@ public class DiaryEdit extends BaseActivity implements View.OnClickListener {
 		else if (v == img_photo) {
 			// 选择照片，跳转到相册界面进行图片的选择，并且选择1张图片后直接返回到此界面
 			Intent intent = new Intent(this, ChoosePhoto.class);
-			// 0x04 is the request code that onActivityResult checks for the chosen photo.
-			startActivityForResult(intent, 0x04);
+			// CHOOSE_PHOTO is the request code that onActivityResult checks for the chosen photo.
+			startActivityForResult(intent, AppConfig.RequestCode.CHOOSE_PHOTO);
 		}
 	}
 
@@ -246,7 +247,7 @@ public class DiaryEdit extends BaseActivity implements View.OnClickListener {
 		
 		// A cancelled choice leaves the earlier photo and file in place. On success, data must
 		// carry "result_file".
-		if (requestCode == 0x04 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == AppConfig.RequestCode.CHOOSE_PHOTO && resultCode == Activity.RESULT_OK) {
 			// strFile 为得到的图片路径
 			String strFile = data.getStringExtra("result_file");
 			file = new File(strFile);
