@@ -25,9 +25,9 @@ public class AddDiaryTask extends AsyncTask<AddDiaryTask.Params, String, AddDiar
     }
 
     @Override
-    public AddDiaryResult executeInBackground(Params... p) throws Exception {
+    public AddDiaryResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // userId becomes a decimal string. The file goes first, as addBabyDiary expects.
         String result = apiClient.addBabyDiary(param.file, String.valueOf(param.userId), param.content);
         return JSONUtils.fromJson(result, AddDiaryResult.class);

@@ -23,9 +23,9 @@ public class AddSuckleTask extends AsyncTask<AddSuckleTask.Params, String, AddSu
     }
 
     @Override
-    public AddSuckleResult executeInBackground(Params... p) throws Exception {
+    public AddSuckleResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // The times are strings sent as given. Nothing here checks their format or that end
         // follows start.
         String result = apiClient.addSuckle(param.id,param.start_time,param.end_time,param.flag);

@@ -109,19 +109,19 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
         txtDayOfMonth.setText(calendar.get(Calendar.DAY_OF_MONTH) + "日");
         // Calendar.MONTH counts from 0, so 1 is added and single digits are zero-padded to build
         // "YYYY-MM-DD". For example, MONTH 2 and day 5 give "03" and "05".
-        String m = (calendar.get(Calendar.MONTH) + 1) + "";
+        String month = (calendar.get(Calendar.MONTH) + 1) + "";
         // MONTH values 0 to 8 become months 1 to 9 after adding 1, which are the ones that need a
         // leading zero.
         if (calendar.get(Calendar.MONTH) < 9)
         {
-            m = "0" + (calendar.get(Calendar.MONTH) + 1);
+            month = "0" + (calendar.get(Calendar.MONTH) + 1);
         }
         String day = calendar.get(Calendar.DAY_OF_MONTH) + "";
         if (calendar.get(Calendar.DAY_OF_MONTH) < 10)
         {
             day = "0" + calendar.get(Calendar.DAY_OF_MONTH);
         }
-        time = calendar.get(Calendar.YEAR) + "-" + m + "-" + day;
+        time = calendar.get(Calendar.YEAR) + "-" + month + "-" + day;
         // The first load uses today's date at page 1 in refresh mode, the field defaults.
         doGetSuckleList(time);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.list_empty, null);
@@ -326,17 +326,17 @@ public class SuckleList extends BaseLoginedActivity implements AdapterView.OnIte
             {
                 // monthOfYear counts from 0 like Calendar.MONTH, so it gets the same +1 and
                 // padding as in initListener.
-                String m = (monthOfYear + 1) + "";
+                String month = (monthOfYear + 1) + "";
                 if (monthOfYear < 9)
                 {
-                    m = "0" + (monthOfYear + 1);
+                    month = "0" + (monthOfYear + 1);
                 }
                 String day = dayOfMonth + "";
                 if (dayOfMonth < 10)
                 {
                     day = "0" + dayOfMonth;
                 }
-                time = year + "-" + m + "-" + day;
+                time = year + "-" + month + "-" + day;
                 txtYear.setText(year + "年");
                 txtMonth.setText((monthOfYear + 1) + "月");
                 txtDayOfMonth.setText(dayOfMonth + "日");

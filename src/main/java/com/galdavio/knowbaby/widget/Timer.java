@@ -89,9 +89,9 @@ public class Timer extends RelativeLayout {
 			public void onChronometerTick(Chronometer chronometer) {
 				// Elapsed milliseconds since the base. For 125000 ms the display shows 02:05.
 				// Minutes wrap at 60, so 3725000 ms also shows 02:05.
-				long tt = SystemClock.elapsedRealtime()-chronometer.getBase();
-				txtMinute.setText(String.format("%02d",tt/1000L/60L%60L));
-				txtSecond.setText(String.format("%02d",tt/1000L%60L));
+				long elapsed = SystemClock.elapsedRealtime()-chronometer.getBase();
+				txtMinute.setText(String.format("%02d",elapsed/1000L/60L%60L));
+				txtSecond.setText(String.format("%02d",elapsed/1000L%60L));
 			}
 		});
 		
