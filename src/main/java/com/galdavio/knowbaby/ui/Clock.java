@@ -136,7 +136,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		boolean canUse = true;
+		boolean consumed = true;
 		Alert alert = (Alert) parent.getItemAtPosition(position);
 		// A null row returns false, which leaves the long-click unconsumed.
 		if (alert != null) {
@@ -173,8 +173,8 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 			});
 			dialog.show();
 		} else {
-			canUse = false;
+			consumed = false;
 		}
-		return canUse;
+		return consumed;
 	}
 }

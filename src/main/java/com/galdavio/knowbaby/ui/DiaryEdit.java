@@ -112,8 +112,8 @@ public class DiaryEdit extends BaseActivity implements View.OnClickListener {
 				// OAuth starts only when Sina is not yet authorized. The OAuth callbacks then set
 				// the checkbox to match the outcome.
 				if (isChecked) {//则需要进行授权认证
-					boolean isAgent = UMInfoAgent.isOauthed(DiaryEdit.this, SHARE_MEDIA.SINA) ;
-		    		if(!isAgent){
+					boolean isOauthed = UMInfoAgent.isOauthed(DiaryEdit.this, SHARE_MEDIA.SINA) ;
+		    		if(!isOauthed){
 		    			oauthSinal();
 		    		}
 				}
