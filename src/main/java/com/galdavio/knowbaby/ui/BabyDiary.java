@@ -200,8 +200,8 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 				AppContext.getInstance().getLoginUser().getId(),
 				mCurrentPage, 
 				mPageSize, 
-				year+"", 
-				month+"",
+				year, 
+				month,
 				null
 				));
 	}
@@ -259,7 +259,7 @@ public class BabyDiary extends BaseActivity implements OnClickListener,OnItemLon
 					Month=""+(month + 1);
 				}
 				BabyDiary.this.year=""+year;
-				BabyDiary.this.month=""+Month;
+				BabyDiary.this.month=Month;
 				refreshData();
 			}
 		};
