@@ -72,7 +72,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 		// 跳转到添加提醒页面
 		mNavBar.registerAdd(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent intent = new Intent(Clock.this, AddAlert.class);
 				startActivityForResult(intent, REQUEST_CODE_ADD);
@@ -136,7 +136,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		boolean canUse = true;
+		boolean consumed = true;
 		Alert alert = (Alert) parent.getItemAtPosition(position);
 		// A null row returns false, which leaves the long-click unconsumed.
 		if (alert != null) {
@@ -148,7 +148,7 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 			dialog.registerButton1("确定", new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					L.d("onItemLongClick");
 					Intent intent = new Intent(Clock.this,
 							AlarmReceiver.class);
@@ -167,14 +167,14 @@ public class Clock extends BaseActivity implements AdapterView.OnItemLongClickLi
 			dialog.registerButton2("取消", new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
 			dialog.show();
 		} else {
-			canUse = false;
+			consumed = false;
 		}
-		return canUse;
+		return consumed;
 	}
 }
