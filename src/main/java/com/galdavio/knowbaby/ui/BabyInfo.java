@@ -360,10 +360,10 @@ public class BabyInfo extends BaseLoginedActivity implements
 				new AsyncTaskResultListener<AddBabyResult>() {
 
 					@Override
-					public void onAsyncTaskFailure(Exception arg0) {
+					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createCenterToast(BabyInfo.this, "宝宝信息添加失败",
 								Toast.LENGTH_SHORT);
-						L.d("失败信息是1" + arg0.getMessage());
+						L.d("失败信息是1" + e.getMessage());
 					}
 
 					@Override
@@ -453,10 +453,10 @@ public class BabyInfo extends BaseLoginedActivity implements
 				new AsyncTaskResultListener<UpdateBabyResult>() {
 
 					@Override
-					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createCenterToast(BabyInfo.this, arg0
+					public void onAsyncTaskFailure(Exception e) {
+						ToastUtil.createCenterToast(BabyInfo.this, e
 								.getMessage(), Toast.LENGTH_SHORT);
-						L.d("失败信息是1" + arg0.getMessage());
+						L.d("失败信息是1" + e.getMessage());
 
 					}
 

@@ -76,7 +76,7 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 		mNavBar.registerReturn(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				GrowList.this.finish();
 			}
 		});
@@ -162,9 +162,9 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 			}
 
 			@Override
-			public void onAsyncTaskFailure(Exception arg0) {
-				ToastUtil.createCenterToast(GrowList.this, arg0.getMessage(), 1000);
-				L.d("失败信息是1" + arg0.getMessage());
+			public void onAsyncTaskFailure(Exception e) {
+				ToastUtil.createCenterToast(GrowList.this, e.getMessage(), 1000);
+				L.d("失败信息是1" + e.getMessage());
 				// A failed pull-up asks for the same page next time.
 				if (mOperate == OPERATE_LOAD_MORE) mCurrentPage--;
 				mPullRefreshListView.onRefreshComplete();
@@ -183,12 +183,12 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 		RemoveGrowthTask task = new RemoveGrowthTask(GrowList.this, proListener,
 				new AsyncTaskResultListener<SimpleResult>() {
 
-					public void onAsyncTaskFailure(Exception arg0) {
-						ToastUtil.createToast(GrowList.this, arg0.getMessage(), 1000);
-						L.d("失败信息是1" + arg0.getMessage());
+					public void onAsyncTaskFailure(Exception e) {
+						ToastUtil.createToast(GrowList.this, e.getMessage(), 1000);
+						L.d("失败信息是1" + e.getMessage());
 					}
 
-					public void onAsyncTaskSuccess(SimpleResult arg0) {
+					public void onAsyncTaskSuccess(SimpleResult result) {
 						// The view position p maps to list index p - 1, so a long press at
 						// position 3 removes list.get(2). The adapter is then rebuilt from the
 						// shortened list.
@@ -203,26 +203,26 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
 		final AlertDialog dialog = new AlertDialog(this);
 		dialog.setTitle("删除提醒");
-		// arg2 is the view position, which the code treats as 1-based.
-		dialog.setMessage("第" + arg2 + "条记录将被删除");
+		// position is the view position, which the code treats as 1-based.
+		dialog.setMessage("第" + position + "条记录将被删除");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.registerButton1("确定", new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				doRemove(arg2);
+			public void onClick(View v) {
+				doRemove(position);
 				dialog.dismiss();
 			}
 		});
 		dialog.registerButton2("取消", new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -233,10 +233,10 @@ public class GrowList extends BaseLoginedActivity implements OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// getItemAtPosition resolves the view position itself, so no offset is applied here.
-		GrowInfo Item = (GrowInfo) arg0.getItemAtPosition(arg2);
+		GrowInfo Item = (GrowInfo) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this, TestResult.class);
 		intent.putExtra("GrowItem", Item);
 		startActivity(intent);

@@ -289,7 +289,7 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onAsyncTaskFailure(Exception arg0) {
+                    public void onAsyncTaskFailure(Exception e) {
 
                     }
                 });

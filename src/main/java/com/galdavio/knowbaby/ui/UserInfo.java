@@ -139,40 +139,40 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 
 		spn_province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				initCitySpinner();
-				select_province = (String) arg0.getItemAtPosition(arg2);
+				select_province = (String) parent.getItemAtPosition(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
 		spn_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				select_city = (String) arg0.getItemAtPosition(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				select_city = (String) parent.getItemAtPosition(position);
 				initAreaSpinner();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		spn_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				select_county = (String) arg0.getItemAtPosition(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				select_county = (String) parent.getItemAtPosition(position);
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -278,10 +278,10 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onAsyncTaskFailure(Exception arg0) {
+					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createCenterToast(UserInfo.this, "用户信息更新失败",
 								Toast.LENGTH_SHORT);
-						L.d("失败信息是1" + arg0.getMessage());
+						L.d("失败信息是1" + e.getMessage());
 					}
 				});
 

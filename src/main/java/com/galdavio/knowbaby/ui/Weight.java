@@ -310,7 +310,7 @@ public class Weight extends BaseActivity implements OnClickListener,
 		dialog.registerButton1("确定", new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doRemove(position);
 				dialog.dismiss();
 			}
@@ -318,7 +318,7 @@ public class Weight extends BaseActivity implements OnClickListener,
 		dialog.registerButton2("取消", new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
