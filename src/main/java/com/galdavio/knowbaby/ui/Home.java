@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -272,7 +273,7 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 			// lastIndexOf takes the last marker, so "a code:1 code: 22 " yields "22".
 			int index = str.lastIndexOf("code:");
 			if (index == -1) {
-				ToastUtil.createToast(Home.this, "二维码不正确", 0);
+				ToastUtil.createToast(Home.this, "二维码不正确", Toast.LENGTH_SHORT);
 			} else {
 				doGetIntegral(str.substring(index + "code:".length())
 						.trim());
@@ -306,7 +307,7 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 							ToastUtil.createIntegralToast(
 									Home.this,
 									result.getErrorMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							// The cached user's points are raised locally by the awarded amount
 							// and stored back, so 120 + 30 = 150 shows without a refetch.
 							User u = AppContext.getInstance().getLoginUser();
@@ -335,7 +336,7 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 							ToastUtil.createIntegral_FailToast(
 									Home.this,
 									result.getErrorMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							L.d("失败信息是2" + result.getErrorMsg());
 						}
 					}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -85,11 +86,11 @@ public class Test extends BaseActivity implements OnClickListener
             // reported.
             if (head.isEmpty())
             {
-                ToastUtil.createToast(this, "请输入头围", 0);
+                ToastUtil.createToast(this, "请输入头围", Toast.LENGTH_SHORT);
             }
             else if (height.isEmpty())
             {
-                ToastUtil.createToast(this, "请输入身高", 0);
+                ToastUtil.createToast(this, "请输入身高", Toast.LENGTH_SHORT);
             }
             else
             {
@@ -97,11 +98,11 @@ public class Test extends BaseActivity implements OnClickListener
                 // warns and does not stop the flow.
                 if (Float.parseFloat(height) >= 300)
                 {
-                    ToastUtil.createToast(this, "请确认是否输入正确", 0);
+                    ToastUtil.createToast(this, "请确认是否输入正确", Toast.LENGTH_SHORT);
                 }
                 if (weight.isEmpty())
                 {
-                    ToastUtil.createToast(this, "请输入体重", 0);
+                    ToastUtil.createToast(this, "请输入体重", Toast.LENGTH_SHORT);
                 }
                 else
                 {
@@ -120,7 +121,7 @@ public class Test extends BaseActivity implements OnClickListener
                     }
                     else
                     {
-                        ToastUtil.createToast(this, "你的宝宝还没有登记注册!", 0);
+                        ToastUtil.createToast(this, "你的宝宝还没有登记注册!", Toast.LENGTH_SHORT);
                     }
                 }
             }
