@@ -99,8 +99,8 @@ public class BabyInfo extends BaseLoginedActivity implements
 	private String select_city = "";
 	private String select_county = "";
 
-	// getBabyInfo runs inside initListener before initProvinceSpinner, so p_id, p1_id and p2_id
-	// are filled before the area spinners use them as their first selection.
+	// getBabyInfo runs inside initListener before initProvinceSpinner, so provinceIndex, cityIndex
+	// and countyIndex are filled before the area spinners use them as their first selection.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mUser = AppContext.getInstance().getLoginUser();
@@ -164,7 +164,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 	String[] provinces;
 
 	// Setting the adapter fires the province listener, which rebuilds the city list and, through
-	// it, the county list. p_id is 0 unless getBabyInfo found a stored province.
+	// it, the county list. provinceIndex is 0 unless getBabyInfo found a stored province.
 	public void initProvinceSpinner() {
 		provinces = AreaDB.getProvinces();
 		ArrayAdapter<String> AreaAdapter = new ArrayAdapter<String>(this,
@@ -172,12 +172,12 @@ public class BabyInfo extends BaseLoginedActivity implements
 		AreaAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_province.setAdapter(AreaAdapter);
-		spn_province.setSelection(p_id);
+		spn_province.setSelection(provinceIndex);
 		AreaAdapter.notifyDataSetChanged();
 	}
 
-	// The city list depends on the current province position. p1_id is an index within the stored
-	// province's cities, so another province starts from its first city.
+	// The city list depends on the current province position. cityIndex is an index within the
+	// stored province's cities, so another province starts from its first city.
 	public void initCitySpinner() {
 		int province = spn_province.getSelectedItemPosition();
 		String[] cities = AreaDB.getCity(province);
@@ -186,12 +186,12 @@ public class BabyInfo extends BaseLoginedActivity implements
 		CityAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_city.setAdapter(CityAdapter);
-		spn_city.setSelection(province == p_id ? p1_id : 0);
+		spn_city.setSelection(province == provinceIndex ? cityIndex : 0);
 		CityAdapter.notifyDataSetChanged();
 	}
 
-	// p2_id indexes the counties of the stored province and city; another city starts from its
-	// first county. The list may be empty, which doAdd and doUpdate check.
+	// countyIndex indexes the counties of the stored province and city; another city starts from
+	// its first county. The list may be empty, which doAdd and doUpdate check.
 	public void initAreaSpinner() {
 		int province = spn_province.getSelectedItemPosition();
 		int city = spn_city.getSelectedItemPosition();
@@ -201,7 +201,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 		AreaAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_country.setAdapter(AreaAdapter);
-		spn_country.setSelection(province == p_id && city == p1_id ? p2_id : 0);
+		spn_country.setSelection(province == provinceIndex && city == cityIndex ? countyIndex : 0);
 		AreaAdapter.notifyDataSetChanged();
 	}
 
@@ -261,7 +261,7 @@ public class BabyInfo extends BaseLoginedActivity implements
 	private String[] times;
 
 	// 回显已有的宝宝信息
-	int p_id = 0, p1_id = 0, p2_id = 0;
+	int provinceIndex = 0, cityIndex = 0, countyIndex = 0;
 
 	// Only a loaded baby with a birthday is shown. The birthday must hold a date and a time
 	// separated by one space. The three area fields must be numeric strings, or parseInt throws.
@@ -284,22 +284,22 @@ public class BabyInfo extends BaseLoginedActivity implements
 		}
 		// Stored area values are ids, and the loops below turn them into spinner positions. An id
 		// that matches nothing leaves its position unchanged, which is 0 on first load.
-		int p = Integer.parseInt(mBaby.getBirthProvince().toString());
-		int p1 = Integer.parseInt(mBaby.getBirthCity().toString());
-		int p2 = Integer.parseInt(mBaby.getBirthCounty().toString());
+		int province = Integer.parseInt(mBaby.getBirthProvince().toString());
+		int city = Integer.parseInt(mBaby.getBirthCity().toString());
+		int county = Integer.parseInt(mBaby.getBirthCounty().toString());
 
 		int[] proIds = AreaDB.provincesId;
 		for (int i = 0; i < proIds.length; i++) {
-			if (proIds[i] == p) {
-				p_id = i;
+			if (proIds[i] == province) {
+				provinceIndex = i;
 				break;
 			}
 		}
 		int[][] cityIds = AreaDB.cityIds;
 		for (int i = 0; i < cityIds.length; i++) {
 			for (int j = 0; j < cityIds[i].length; j++) {
-				if (cityIds[i][j] == p1) {
-					p1_id = j;
+				if (cityIds[i][j] == city) {
+					cityIndex = j;
 					break;
 				}
 			}
@@ -308,18 +308,18 @@ public class BabyInfo extends BaseLoginedActivity implements
 		for (int i = 0; i < countryIds.length; i++) {
 			for (int j = 0; j < countryIds[i].length; j++) {
 				for (int z = 0; z < countryIds[i][j].length; z++) {
-					if (countryIds[i][j][z] == p2) {
-						p2_id = z;
+					if (countryIds[i][j][z] == county) {
+						countyIndex = z;
 						break;
 					}
 				}
 			}
 		}
-		spn_city.setSelection(p1_id);
-		spn_country.setSelection(p2_id);
-		System.out.println("获取到的信息是p==" + p + "p1==" + p1 + "p2==" + p2);
-		System.out.println("p_id==" + p_id + "p1_id==" + p1_id + "p2_id=="
-				+ p2_id);
+		spn_city.setSelection(cityIndex);
+		spn_country.setSelection(countyIndex);
+		System.out.println("获取到的信息是p==" + province + "p1==" + city + "p2==" + county);
+		System.out.println("p_id==" + provinceIndex + "p1_id==" + cityIndex + "p2_id=="
+				+ countyIndex);
 	}
 
 	// Spinner positions double as sex codes. getBabyInfo selects position getSex(), and submit
@@ -387,35 +387,35 @@ public class BabyInfo extends BaseLoginedActivity implements
 					}
 
 				});
-		int p = spn_sex.getSelectedItemPosition();
+		int sex = spn_sex.getSelectedItemPosition();
 		// These locals shadow the fields and are found again by matching the selected names. A
 		// name with no match falls back to index 0.
-		int p_id = 0;
-		int p1_id = 0;
-		int p2_id = 0;
+		int provinceIndex = 0;
+		int cityIndex = 0;
+		int countyIndex = 0;
 		for (int i = 0; i < provinces.length; i++) {
 			if (provinces[i].equals(select_province)) {
-				p_id = i;
-				System.out.println("当前省Id是" + p_id + select_province);
+				provinceIndex = i;
+				System.out.println("当前省Id是" + provinceIndex + select_province);
 				break;
 			}
 		}
-		String[] cities = AreaDB.getCity(p_id);
+		String[] cities = AreaDB.getCity(provinceIndex);
 		int cityCount = cities.length;
 		for (int i = 0; i < cityCount; i++) {
 			if (cities[i].equals(select_city)) {
-				p1_id = i;
-				System.out.println("当前城市Id是" + p1_id + select_city);
+				cityIndex = i;
+				System.out.println("当前城市Id是" + cityIndex + select_city);
 				break;
 			}
 		}
 
-		String[] countrys = AreaDB.getCountys(p_id, p1_id);
+		String[] countrys = AreaDB.getCountys(provinceIndex, cityIndex);
 		int countryCount = countrys.length;
 		for (int i = 0; i < countryCount; i++) {
 			if (countrys[i].equals(select_county)) {
-				p2_id = i;
-				System.out.println("当前区Id是" + p2_id + countrys[i]);
+				countyIndex = i;
+				System.out.println("当前区Id是" + countyIndex + countrys[i]);
 				break;
 			}
 		}
@@ -424,19 +424,19 @@ public class BabyInfo extends BaseLoginedActivity implements
 		// up.
 		if (countrys.length != 0) {
 			task.execute(task.new Params(mUser.getId() + "", bb_name,
-					DateUtils.toYYYYMMDDHHMMSS(calendar.getTimeInMillis()), p
+					DateUtils.toYYYYMMDDHHMMSS(calendar.getTimeInMillis()), sex
 							+ "",
-					AreaDB.getProvinceId(p_id) + "", AreaDB
-							.getCityId(p_id, p1_id)
-							+ "", AreaDB.getCountyId(p_id, p1_id, p2_id) + "",
+					AreaDB.getProvinceId(provinceIndex) + "", AreaDB
+							.getCityId(provinceIndex, cityIndex)
+							+ "", AreaDB.getCountyId(provinceIndex, cityIndex, countyIndex) + "",
 					address, doc_name));
 
 		} else {
 			task.execute(task.new Params(mUser.getId() + "", bb_name,
-					DateUtils.toYYYYMMDDHHMMSS(calendar.getTimeInMillis()), p
+					DateUtils.toYYYYMMDDHHMMSS(calendar.getTimeInMillis()), sex
 							+ "",
-					AreaDB.getProvinceId(p_id) + "", AreaDB
-							.getCityId(p_id, p1_id)
+					AreaDB.getProvinceId(provinceIndex) + "", AreaDB
+							.getCityId(provinceIndex, cityIndex)
 							+ "", "-1", address, doc_name));
 		}
 
@@ -480,53 +480,53 @@ public class BabyInfo extends BaseLoginedActivity implements
 					}
 
 				});
-		int p = spn_sex.getSelectedItemPosition();
+		int sex = spn_sex.getSelectedItemPosition();
 
-		int p_id = 0;
-		int p1_id = 0;
-		int p2_id = 0;
+		int provinceIndex = 0;
+		int cityIndex = 0;
+		int countyIndex = 0;
 		for (int i = 0; i < provinces.length; i++) {
 			if (provinces[i].equals(select_province)) {
-				p_id = i;
-				System.out.println("当前省Id是" + p_id + select_province);
+				provinceIndex = i;
+				System.out.println("当前省Id是" + provinceIndex + select_province);
 				break;
 			}
 		}
-		String[] cities = AreaDB.getCity(p_id);
+		String[] cities = AreaDB.getCity(provinceIndex);
 		int cityCount = cities.length;
 		for (int i = 0; i < cityCount; i++) {
 			if (cities[i].equals(select_city)) {
-				p1_id = i;
-				System.out.println("当前城市Id是" + p1_id + select_city);
+				cityIndex = i;
+				System.out.println("当前城市Id是" + cityIndex + select_city);
 				break;
 			}
 		}
 
-		String[] countrys = AreaDB.getCountys(p_id, p1_id);
+		String[] countrys = AreaDB.getCountys(provinceIndex, cityIndex);
 		int countryCount = countrys.length;
 		for (int i = 0; i < countryCount; i++) {
 			if (countrys[i].equals(select_county)) {
-				p2_id = i;
-				System.out.println("当前区Id是" + p2_id + countrys[i]);
+				countyIndex = i;
+				System.out.println("当前区Id是" + countyIndex + countrys[i]);
 				break;
 			}
 		}
 		
 		if (countrys.length != 0) {
 			task.execute(task.new Params(mBaby.getId() + "", bb_name,
-					mBaby.getBirthday(), p
+					mBaby.getBirthday(), sex
 							+ "",
-					AreaDB.getProvinceId(p_id) + "", AreaDB
-							.getCityId(p_id, p1_id)
-							+ "", AreaDB.getCountyId(p_id, p1_id, p2_id) + "",
+					AreaDB.getProvinceId(provinceIndex) + "", AreaDB
+							.getCityId(provinceIndex, cityIndex)
+							+ "", AreaDB.getCountyId(provinceIndex, cityIndex, countyIndex) + "",
 					address, doc_name));
 
 		} else {
 			task.execute(task.new Params(mBaby.getId() + "", bb_name,
-					mBaby.getBirthday(), p
+					mBaby.getBirthday(), sex
 							+ "",
-					AreaDB.getProvinceId(p_id) + "", AreaDB
-							.getCityId(p_id, p1_id)
+					AreaDB.getProvinceId(provinceIndex) + "", AreaDB
+							.getCityId(provinceIndex, cityIndex)
 							+ "", "-1", address, doc_name));
 		}
 		

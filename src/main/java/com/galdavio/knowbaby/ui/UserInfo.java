@@ -67,9 +67,9 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 	String[] provinces;
 	// These are positions in the spinner lists, not area ids. getUserInfo fills them from the
 	// saved ids, and 0 means the first entry.
-	int p_id = 0;
-	int p1_id = 0;
-	int p2_id = 0;
+	int provinceIndex = 0;
+	int cityIndex = 0;
+	int countyIndex = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -99,20 +99,20 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 				R.layout.spinner_text, provinces);
 		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_province.setAdapter(a);
-		spn_province.setSelection(p_id);
+		spn_province.setSelection(provinceIndex);
 		a.notifyDataSetChanged();
 	}
 	/** 初始化 城市列表 */
 	public void initCitySpinner() {
-		// The city list follows the current province. p1_id is a position in the saved province's
-		// list, so another province starts from its first city.
+		// The city list follows the current province. cityIndex is a position in the saved
+		// province's list, so another province starts from its first city.
 		int province = spn_province.getSelectedItemPosition();
 		String[] citys = AreaDB.getCity(province);
 		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, citys);
 		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_city.setAdapter(a);
-		spn_city.setSelection(province == p_id ? p1_id : 0);
+		spn_city.setSelection(province == provinceIndex ? cityIndex : 0);
 		a.notifyDataSetChanged();
 	}
 
@@ -125,7 +125,7 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 				R.layout.spinner_text, countrys);
 		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn_country.setAdapter(a);
-		spn_country.setSelection(province == p_id && city == p1_id ? p2_id : 0);
+		spn_country.setSelection(province == provinceIndex && city == cityIndex ? countyIndex : 0);
 		a.notifyDataSetChanged();
 	}
 
@@ -187,14 +187,14 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 			edit_tel.setText(mUser.getMobile());
 			edit_email.setText(mUser.getEmail());
 			
-			int p = mUser.getProvince();
-			int p1 = mUser.getCity();
-			int p2 = mUser.getCounty();
+			int province = mUser.getProvince();
+			int city = mUser.getCity();
+			int county = mUser.getCounty();
 			int[] provincesId = AreaDB.provincesId;
 			// 获取省ID
 			for (int i = 0; i < provincesId.length; i++) {
-				if (provincesId[i] == p) {
-					p_id = i;
+				if (provincesId[i] == province) {
+					provinceIndex = i;
 					break;
 				}
 
@@ -203,8 +203,8 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 			int[][] cityId = AreaDB.cityIds;
 			for (int i = 0; i < cityId.length; i++) {
 				for (int j = 0; j < cityId[i].length; j++) {
-					if (cityId[i][j] == p1) {
-						p1_id = j;
+					if (cityId[i][j] == city) {
+						cityIndex = j;
 						break;
 					}
 
@@ -215,16 +215,16 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 			for (int i = 0; i < countryIds.length; i++) {
 				for (int j = 0; j < countryIds[i].length; j++) {
 					for (int z = 0; z < countryIds[i][j].length; z++) {
-						if (countryIds[i][j][z] == p2) {
-							p2_id = z;
+						if (countryIds[i][j][z] == county) {
+							countyIndex = z;
 							break;
 						}
 					}
 				}
 			}
 
-			spn_city.setSelection(p1_id);
-			spn_country.setSelection(p2_id);
+			spn_city.setSelection(cityIndex);
+			spn_country.setSelection(countyIndex);
 
 		}
 	}
