@@ -167,13 +167,13 @@ public class BabyInfo extends BaseLoginedActivity implements
 	// it, the county list. provinceIndex is 0 unless getBabyInfo found a stored province.
 	public void initProvinceSpinner() {
 		provinces = AreaDB.getProvinces();
-		ArrayAdapter<String> AreaAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> ProvinceAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, provinces);
-		AreaAdapter
+		ProvinceAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_province.setAdapter(AreaAdapter);
+		spn_province.setAdapter(ProvinceAdapter);
 		spn_province.setSelection(provinceIndex);
-		AreaAdapter.notifyDataSetChanged();
+		ProvinceAdapter.notifyDataSetChanged();
 	}
 
 	// The city list depends on the current province position. cityIndex is an index within the

@@ -269,13 +269,13 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == RESULT_CAPTURE && resultCode == RESULT_OK) {
 			// 从扫描结果中取出 "code:" 之后的积分码
-			String str = data.getStringExtra("RESULT");
+			String scanResult = data.getStringExtra("RESULT");
 			// lastIndexOf takes the last marker, so "a code:1 code: 22 " yields "22".
-			int index = str.lastIndexOf("code:");
+			int index = scanResult.lastIndexOf("code:");
 			if (index == -1) {
 				ToastUtil.createToast(Home.this, "二维码不正确", Toast.LENGTH_SHORT);
 			} else {
-				doGetIntegral(str.substring(index + "code:".length())
+				doGetIntegral(scanResult.substring(index + "code:".length())
 						.trim());
 			}
 		}
@@ -310,10 +310,10 @@ public class Home extends BaseLoginedActivity implements View.OnClickListener {
 									Toast.LENGTH_LONG);
 							// The cached user's points are raised locally by the awarded amount
 							// and stored back, so 120 + 30 = 150 shows without a refetch.
-							User u = AppContext.getInstance().getLoginUser();
-							int codeJf=u.getIntegral()+result.getNum();
-							u.setIntegral(codeJf);
-							AppContext.getInstance().setLoginUser(u);
+							User user = AppContext.getInstance().getLoginUser();
+							int codeJf=user.getIntegral()+result.getNum();
+							user.setIntegral(codeJf);
+							AppContext.getInstance().setLoginUser(user);
 							// 积分超过任一商品价格时提醒兑换
 							if(goodsList!=null){
 								// The check stays silent until doGetGoods has filled goodsList.

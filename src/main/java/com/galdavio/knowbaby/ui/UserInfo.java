@@ -95,12 +95,12 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 	/** 初始化 省列表 */
 	public void initProvinceSpinner() {
 		provinces = AreaDB.getProvinces();
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, provinces);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_province.setAdapter(a);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spn_province.setAdapter(adapter);
 		spn_province.setSelection(provinceIndex);
-		a.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	/** 初始化 城市列表 */
 	public void initCitySpinner() {
@@ -108,12 +108,12 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 		// province's list, so another province starts from its first city.
 		int province = spn_province.getSelectedItemPosition();
 		String[] citys = AreaDB.getCity(province);
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, citys);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_city.setAdapter(a);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spn_city.setAdapter(adapter);
 		spn_city.setSelection(province == provinceIndex ? cityIndex : 0);
-		a.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	/** 初始化 地区列表 */
@@ -121,12 +121,12 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 		int province = spn_province.getSelectedItemPosition();
 		int city = spn_city.getSelectedItemPosition();
 		String[] countrys = AreaDB.getCountys(province, city);
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, countrys);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_country.setAdapter(a);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spn_country.setAdapter(adapter);
 		spn_country.setSelection(province == provinceIndex && city == cityIndex ? countyIndex : 0);
-		a.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void initListener() {
@@ -231,9 +231,9 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 
 	public void initSexSpinner() {
 		String[] sexs = getResources().getStringArray(R.array.arr_sex);
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, sexs);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 
 	// The spinners are rebuilt with the positions loaded from the saved user, so the location goes

@@ -223,18 +223,18 @@ public class WeightChart extends BaseLoginedActivity implements OnClickListener 
 			long gap = date - birthdayDate;
 			System.out.println(date + "," + birthdayDate + "," + gap);
 			// 毫秒换算为月数
-			int week = (int) ((gap / 1000) / (24 * 3600 * 30l));
+			int month = (int) ((gap / 1000) / (24 * 3600 * 30l));
 			// Each record becomes [months,weight], followed by a comma.
-			sb.append("[").append(week).append(",")
+			sb.append("[").append(month).append(",")
 					.append(winfo.getWeight()).append("]").append(",");
 		}
 		// Drops the trailing comma, giving for example [[0,3.5],[3,6.1]]. The early return
 		// guarantees at least one entry.
-		String str = sb.substring(0, sb.length() - 1);
-		str += "]";
+		String data = sb.substring(0, sb.length() - 1);
+		data += "]";
 
 		// Both arguments are wrapped in single quotes, so the page receives them as strings.
-		webView.loadUrl("javascript:postData('" + str + "','" + baby.getSex() + "')");
+		webView.loadUrl("javascript:postData('" + data + "','" + baby.getSex() + "')");
 	}
 
 	private void shareChart() {
