@@ -23,9 +23,9 @@ public class AddBabyTask extends AsyncTask<AddBabyTask.Params, String, AddBabyRe
     }
 
     @Override
-    public AddBabyResult executeInBackground(Params... p) throws Exception {
-        // Only p[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+    public AddBabyResult executeInBackground(Params... params) throws Exception {
+        // Only params[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
+        Params param = params[0];
         // The nine strings go to registerBaby in constructor order. Birthday and sex are sent as
         // given, with no format check here.
         String result = apiClient.registerBaby(param.userId,param.name,param.birthday,param.sex,param.province,param.city,param.county,param.address,param.doc_name);

@@ -23,9 +23,9 @@ public class AddWeightTask extends AsyncTask<AddWeightTask.Params, String, AddWe
     }
 
     @Override
-    public AddWeightResult executeInBackground(Params... p) throws Exception {
-        // Only p[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+    public AddWeightResult executeInBackground(Params... params) throws Exception {
+        // Only params[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
+        Params param = params[0];
         // The weight is sent as the caller's string, with no parsing or unit conversion here.
         String result = apiClient.addWeight(param.id,param.weight);
         return JSONUtils.fromJson(result, AddWeightResult.class);

@@ -23,9 +23,9 @@ public class BabyBirthTask extends AsyncTask<BabyBirthTask.Params, String, BabyB
     }
 
     @Override
-    public BabyBirthResult executeInBackground(Params... p) throws Exception {
-        // Only p[0] is read. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+    public BabyBirthResult executeInBackground(Params... params) throws Exception {
+        // Only params[0] is read. An empty call throws ArrayIndexOutOfBoundsException.
+        Params param = params[0];
         // The user id stays an int for this call.
         String result = apiClient.babyBirthZsjf(param.userId);
         BabyBirthResult babyBirthResult = JSONUtils.fromJson(result, BabyBirthResult.class);
