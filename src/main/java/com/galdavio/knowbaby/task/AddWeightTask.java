@@ -27,7 +27,7 @@ public class AddWeightTask extends AsyncTask<AddWeightTask.Params, String, AddWe
         // Only params[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
         Params param = params[0];
         // The weight is sent as the caller's string, with no parsing or unit conversion here.
-        String result = apiClient.addWeight(param.id,param.weight);
+        String result = apiClient.addWeight(param.babyId,param.weight);
         return JSONUtils.fromJson(result, AddWeightResult.class);
     }
 
@@ -35,12 +35,12 @@ public class AddWeightTask extends AsyncTask<AddWeightTask.Params, String, AddWe
      * This is an inner class, so build it with task.new Params(...).
      */
     public class Params {
-        private String id;
+        private String babyId;
         private String weight;
 
 
-        public Params(String id,String weight) {
-            this.id = id;
+        public Params(String babyId,String weight) {
+            this.babyId = babyId;
             this.weight = weight;
         }
 
