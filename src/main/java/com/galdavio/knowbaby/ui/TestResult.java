@@ -228,25 +228,25 @@ public class TestResult extends BaseActivity implements View.OnClickListener {
 
     /* 成长测试结果 比较算法 */
     public int getFlag(int Month) {
-        int btnValue = -1;
+        int flag = -1;
         if (Float.parseFloat(head) > (int) BabyTestStandards.get(Month)
                 .getHead()
                 && Float.parseFloat(height) > (int) BabyTestStandards.get(Month)
                 .getHeight_min()
                 && Float.parseFloat(weight) > (int) BabyTestStandards.get(
                 Month).getWeight_min()) {
-            btnValue = 1;
+            flag = 1;
         } else if (Float.parseFloat(head) >= (int) BabyTestStandards.get(Month)
                 .getHead()
                 && Float.parseFloat(height) >= (int) BabyTestStandards.get(
                 Month).getHeight_min()
                 && Float.parseFloat(weight) >= (int) BabyTestStandards.get(
                 Month).getWeight_min()) {
-            btnValue = 0;
+            flag = 0;
         } else {
-            btnValue = -1;
+            flag = -1;
         }
-        return btnValue;
+        return flag;
     }
 
     /**
