@@ -67,9 +67,9 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 	String[] provinces;
 	// These are positions in the spinner lists, not area ids. getUserInfo fills them from the
 	// saved ids, and 0 means the first entry.
-	int p_id = 0;
-	int p1_id = 0;
-	int p2_id = 0;
+	int provinceIndex = 0;
+	int cityIndex = 0;
+	int countyIndex = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,25 +95,25 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 	/** 初始化 省列表 */
 	public void initProvinceSpinner() {
 		provinces = AreaDB.getProvinces();
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, provinces);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_province.setAdapter(a);
-		spn_province.setSelection(p_id);
-		a.notifyDataSetChanged();
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spn_province.setAdapter(adapter);
+		spn_province.setSelection(provinceIndex);
+		adapter.notifyDataSetChanged();
 	}
 	/** 初始化 城市列表 */
 	public void initCitySpinner() {
-		// The city list follows the current province. p1_id is a position in the saved province's
-		// list, so another province starts from its first city.
+		// The city list follows the current province. cityIndex is a position in the saved
+		// province's list, so another province starts from its first city.
 		int province = spn_province.getSelectedItemPosition();
 		String[] citys = AreaDB.getCity(province);
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, citys);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_city.setAdapter(a);
-		spn_city.setSelection(province == p_id ? p1_id : 0);
-		a.notifyDataSetChanged();
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spn_city.setAdapter(adapter);
+		spn_city.setSelection(province == provinceIndex ? cityIndex : 0);
+		adapter.notifyDataSetChanged();
 	}
 
 	/** 初始化 地区列表 */
@@ -121,12 +121,12 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 		int province = spn_province.getSelectedItemPosition();
 		int city = spn_city.getSelectedItemPosition();
 		String[] countrys = AreaDB.getCountys(province, city);
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, countrys);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spn_country.setAdapter(a);
-		spn_country.setSelection(province == p_id && city == p1_id ? p2_id : 0);
-		a.notifyDataSetChanged();
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spn_country.setAdapter(adapter);
+		spn_country.setSelection(province == provinceIndex && city == cityIndex ? countyIndex : 0);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void initListener() {
@@ -139,40 +139,40 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 
 		spn_province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				initCitySpinner();
-				select_province = (String) arg0.getItemAtPosition(arg2);
+				select_province = (String) parent.getItemAtPosition(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
 		spn_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				select_city = (String) arg0.getItemAtPosition(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				select_city = (String) parent.getItemAtPosition(position);
 				initAreaSpinner();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
 		spn_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				select_county = (String) arg0.getItemAtPosition(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				select_county = (String) parent.getItemAtPosition(position);
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -187,14 +187,14 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 			edit_tel.setText(mUser.getMobile());
 			edit_email.setText(mUser.getEmail());
 			
-			int p = mUser.getProvince();
-			int p1 = mUser.getCity();
-			int p2 = mUser.getCounty();
+			int province = mUser.getProvince();
+			int city = mUser.getCity();
+			int county = mUser.getCounty();
 			int[] provincesId = AreaDB.provincesId;
 			// 获取省ID
 			for (int i = 0; i < provincesId.length; i++) {
-				if (provincesId[i] == p) {
-					p_id = i;
+				if (provincesId[i] == province) {
+					provinceIndex = i;
 					break;
 				}
 
@@ -203,8 +203,8 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 			int[][] cityId = AreaDB.cityIds;
 			for (int i = 0; i < cityId.length; i++) {
 				for (int j = 0; j < cityId[i].length; j++) {
-					if (cityId[i][j] == p1) {
-						p1_id = j;
+					if (cityId[i][j] == city) {
+						cityIndex = j;
 						break;
 					}
 
@@ -215,25 +215,25 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 			for (int i = 0; i < countryIds.length; i++) {
 				for (int j = 0; j < countryIds[i].length; j++) {
 					for (int z = 0; z < countryIds[i][j].length; z++) {
-						if (countryIds[i][j][z] == p2) {
-							p2_id = z;
+						if (countryIds[i][j][z] == county) {
+							countyIndex = z;
 							break;
 						}
 					}
 				}
 			}
 
-			spn_city.setSelection(p1_id);
-			spn_country.setSelection(p2_id);
+			spn_city.setSelection(cityIndex);
+			spn_country.setSelection(countyIndex);
 
 		}
 	}
 
 	public void initSexSpinner() {
 		String[] sexs = getResources().getStringArray(R.array.arr_sex);
-		ArrayAdapter<String> a = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, sexs);
-		a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 
 	// The spinners are rebuilt with the positions loaded from the saved user, so the location goes
@@ -278,10 +278,10 @@ public class UserInfo extends BaseLoginedActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onAsyncTaskFailure(Exception arg0) {
+					public void onAsyncTaskFailure(Exception e) {
 						ToastUtil.createCenterToast(UserInfo.this, "用户信息更新失败",
 								Toast.LENGTH_SHORT);
-						L.d("失败信息是1" + arg0.getMessage());
+						L.d("失败信息是1" + e.getMessage());
 					}
 				});
 
