@@ -119,17 +119,17 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 							new AsyncTaskResultListener<ResetPwdResult>() {
 
 								@Override
-								public void onAsyncTaskFailure(Exception arg0) {
+								public void onAsyncTaskFailure(Exception e) {
 									ToastUtil.createToast(ChangePassword.this, "修改失败:"
-											+ arg0.getMessage(), 0);
+											+ e.getMessage(), 0);
 								}
 
 								@Override
 								public void onAsyncTaskSuccess(
-										ResetPwdResult arg0) {
+										ResetPwdResult result) {
 									// An error code of 0 means success. Any other value shows the
 									// server message.
-									if (arg0.getError() == 0) {
+									if (result.getError() == 0) {
 										ToastUtil.createToast(ChangePassword.this,
 												"修改成功", 0);
 										// Fields are cleared before the page closes.
@@ -137,7 +137,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 										finish();
 									} else {
 										ToastUtil.createToast(ChangePassword.this,
-												"修改失败" + arg0.getErrorMsg(), 0);
+												"修改失败" + result.getErrorMsg(), 0);
 									}
 								}
 							});

@@ -53,10 +53,10 @@ public class ForgotPassword extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Each check breaks out of the switch on failure, so only the first failing field is
 		// reported. The order is email empty, email format, baby name, phone.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_confirm: {
 			String email = edt_email.getText().toString();
 			String babyname = edt_babyname.getText().toString();

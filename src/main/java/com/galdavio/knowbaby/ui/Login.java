@@ -120,17 +120,17 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		controller.doOauthVerify(this, shareMedia, new SocializeListeners.UMAuthListener() {
 
 			@Override
-			public void onStart(SHARE_MEDIA arg0) {
+			public void onStart(SHARE_MEDIA platform) {
 			}
 
 			@Override
-			public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
+			public void onError(SocializeException e, SHARE_MEDIA platform) {
 				ToastUtil.createToast(Login.this, "授权失败",
 						Toast.LENGTH_SHORT);
 			}
 
 			@Override
-			public void onComplete(Bundle value, SHARE_MEDIA arg1) {
+			public void onComplete(Bundle value, SHARE_MEDIA platform) {
 				if (value != null
 						&& !TextUtils.isEmpty(value.getString("uid"))) {
 					L.d("uid:" + value.getString("uid"));
@@ -160,7 +160,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onCancel(SHARE_MEDIA arg0) {
+			public void onCancel(SHARE_MEDIA platform) {
 			}
 
 		});
