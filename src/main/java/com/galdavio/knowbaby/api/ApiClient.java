@@ -275,9 +275,9 @@ public class ApiClient extends RESTClient2 {
 		return post(READ, requestParams).body;
 	}
 
-	public String ToolAdd(String ttoollog) throws HTTPException {
+	public String ToolAdd(String tool) throws HTTPException {
 		Map<String, String> requestParams = new HashMap<String, String>();
-		requestParams.put("ttoollog.tool", ttoollog);
+		requestParams.put("ttoollog.tool", tool);
 		return post(TOOL_ADD, requestParams).body;
 	}
 

@@ -150,10 +150,10 @@ public class ShareHelper {
 				fis = new FileInputStream(shareImg);
 		        ByteArrayOutputStream byteout = new ByteArrayOutputStream(); 
 
-	            byte[] b = new byte[1024];
-	            int n;
-	            while ((n = fis.read(b)) != -1) {
-	            	byteout.write(b, 0, n);
+	            byte[] buffer = new byte[1024];
+	            int count;
+	            while ((count = fis.read(buffer)) != -1) {
+	            	byteout.write(buffer, 0, count);
 	            }
 
 	            byte[] result = byteout.toByteArray();

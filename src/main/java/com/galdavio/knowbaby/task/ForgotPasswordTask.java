@@ -48,9 +48,9 @@ public class ForgotPasswordTask extends
 		// Argument order must match forgotPassword: email, then baby name, then phone.
 		String result = apiClient.forgotPassword(param.email, param.babyname,
 				param.phone);
-		ForgotPasswordResult registReslut = JSONUtils.fromJson(result,
+		ForgotPasswordResult forgotPasswordResult = JSONUtils.fromJson(result,
 				ForgotPasswordResult.class);
-		return registReslut;
+		return forgotPasswordResult;
 	}
 
 }

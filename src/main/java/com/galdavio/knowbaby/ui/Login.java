@@ -191,7 +191,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		task.execute(task.new Params(uname, password, false));
 	}
 
-	public void doThreedPartLogin(String uid, String from) {
+	public void doThreedPartLogin(String uid, String platform) {
 		if (!Strings.isEmpty(uid) && !uid.toLowerCase().equals("null")) {
 			SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
 					Login.this);
@@ -213,7 +213,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 							loginSuccess(result);
 						}
 					});
-			task.execute(task.new Params(uid, from));
+			task.execute(task.new Params(uid, platform));
 		} else {
 			ToastUtil.createCenterToast(this, "获取授权用户信息失败!", 3000);
 		}

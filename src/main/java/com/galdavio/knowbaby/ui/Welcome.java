@@ -107,7 +107,7 @@ public class Welcome extends BaseActivity{
         task.execute(task.new Params(username,pwd,true));
     }
     
-    public void doThreedPartLogin(String uid,String security) {
+    public void doThreedPartLogin(String uid,String platform) {
     	final ThreedPartLoginTask task = new ThreedPartLoginTask(this, null,  new AsyncTaskResultListener<LoginResult>() {
             @Override
             public void onAsyncTaskSuccess(LoginResult result) {
@@ -119,7 +119,7 @@ public class Welcome extends BaseActivity{
             	goLogin();
             }
         });
-        task.execute(task.new Params(uid,security));
+        task.execute(task.new Params(uid,platform));
     }
     
     /**

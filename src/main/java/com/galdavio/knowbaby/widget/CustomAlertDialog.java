@@ -46,17 +46,17 @@ public class CustomAlertDialog extends Dialog {
 	 * them share spare width in a horizontal LinearLayout. Text size 16 is in sp.
 	 */
 	public void addButton(String buttonText, View.OnClickListener buttonClickListener) {
-		Button mButton = new Button(mContext);
+		Button button = new Button(mContext);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		lp.setMargins(2, 2, 2, 2);
-		mButton.setLayoutParams(lp);
-		mButton.setBackgroundResource(R.drawable.button_normal);
-		mButton.setText(buttonText);
-		mButton.setTextColor(mContext.getResources().getColor(R.color.default_text_color));
-		mButton.setTextSize(16);
-		mButton.setOnClickListener(buttonClickListener);
-		mButtonPanel.addView(mButton);
+		button.setLayoutParams(lp);
+		button.setBackgroundResource(R.drawable.button_normal);
+		button.setText(buttonText);
+		button.setTextColor(mContext.getResources().getColor(R.color.default_text_color));
+		button.setTextSize(16);
+		button.setOnClickListener(buttonClickListener);
+		mButtonPanel.addView(button);
 	}
 }
