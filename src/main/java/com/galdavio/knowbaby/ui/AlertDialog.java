@@ -23,12 +23,12 @@ public class AlertDialog extends Dialog {
 		txtTitle = (TextView) this.findViewById(R.id.txt_title);
 		txtMsg = (TextView) this.findViewById(R.id.txt_msg);
 
-		btn1 = (Button) this.findViewById(R.id.btn_left);
-		btn2 = (Button) this.findViewById(R.id.btn_right);
+		btnLeft = (Button) this.findViewById(R.id.btn_left);
+		btnRight = (Button) this.findViewById(R.id.btn_right);
 		progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
 		layoutAlertDialog = (View) this.findViewById(R.id.layout_alertDialog);
-		btn1.setVisibility(View.GONE);
-		btn2.setVisibility(View.GONE);
+		btnLeft.setVisibility(View.GONE);
+		btnRight.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
 		// The close icon dismisses the dialog without running any button listener.
 		imgViewClose.setOnClickListener(new View.OnClickListener() {
@@ -43,8 +43,8 @@ public class AlertDialog extends Dialog {
 	private ImageView imgViewClose;
 	private TextView txtTitle;
 	private TextView txtMsg;
-	private Button btn1;
-	private Button btn2;
+	private Button btnLeft;
+	private Button btnRight;
 	private View layoutAlertDialog;
 	private ProgressBar progressBar;
 
@@ -65,15 +65,15 @@ public class AlertDialog extends Dialog {
 	 * listener must do that itself.
 	 */
 	public void registerButton1(String text, View.OnClickListener click) {
-		btn1.setText(text);
-		btn1.setOnClickListener(click);
-		btn1.setVisibility(View.VISIBLE);
+		btnLeft.setText(text);
+		btnLeft.setOnClickListener(click);
+		btnLeft.setVisibility(View.VISIBLE);
 	}
 
 	public void registerButton2(String text, View.OnClickListener click) {
-		btn2.setText(text);
-		btn2.setOnClickListener(click);
-		btn2.setVisibility(View.VISIBLE);
+		btnRight.setText(text);
+		btnRight.setOnClickListener(click);
+		btnRight.setVisibility(View.VISIBLE);
 	}
 
 	/**
