@@ -14,7 +14,7 @@ public class PrefKeeper {
 
 	public static void setPushSwitch(Context context, boolean enabled) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
-                32768);
+                Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(PUSH_SWITCH, enabled);
 		// commit writes synchronously, so the switch is stored before this returns.
@@ -23,7 +23,7 @@ public class PrefKeeper {
 	
 	public static boolean getPushSwitch(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
-                32768);
+                Context.MODE_APPEND);
 		return pref.getBoolean(PUSH_SWITCH, true);
 	}
 }

@@ -68,7 +68,7 @@ public class ShareHelper {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
-            	ToastUtil.createToast(context, "授权失败", 0);
+            	ToastUtil.createToast(context, "授权失败", Toast.LENGTH_SHORT);
             }
             
             @Override
@@ -78,14 +78,14 @@ public class ShareHelper {
             	// bundle counts as failure.
             	if(value!=null&&!TextUtils.isEmpty(value.getString("uid"))){
             		CommitShareState.commit(context, TYPE_BIND);
-            		ToastUtil.createToast(context, "授权成功", 0);
+            		ToastUtil.createToast(context, "授权成功", Toast.LENGTH_SHORT);
             	}else{
-            		ToastUtil.createToast(context, "授权失败", 0);
+            		ToastUtil.createToast(context, "授权失败", Toast.LENGTH_SHORT);
             	}
             }
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-            	ToastUtil.createToast(context, "取消授权", 0);
+            	ToastUtil.createToast(context, "取消授权", Toast.LENGTH_SHORT);
             }
        });
 	}
@@ -177,7 +177,7 @@ public class ShareHelper {
             
             @Override
             public void onStart() {
-            	ToastUtil.createToast(cont, "正在分享到微博.", 0);
+            	ToastUtil.createToast(cont, "正在分享到微博.", Toast.LENGTH_SHORT);
             }
             
             @Override

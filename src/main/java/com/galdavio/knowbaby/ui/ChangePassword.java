@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -98,16 +99,16 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 		// Checks run in order: current password, new password, then confirmation. Only the first
 		// failure is shown, and no request is sent.
 		if (password.isEmpty()) {
-			ToastUtil.createCenterToast(ChangePassword.this, "请输入密码", 0);
+			ToastUtil.createCenterToast(ChangePassword.this, "请输入密码", Toast.LENGTH_SHORT);
 		} else {
 			if (new_password.isEmpty()) {
-				ToastUtil.createCenterToast(ChangePassword.this, "请输入新密码", 0);
+				ToastUtil.createCenterToast(ChangePassword.this, "请输入新密码", Toast.LENGTH_SHORT);
 			} else {
 				// An empty confirmation fails here, because the new password is already known to
 				// be non-empty.
 				if (!repassword.equals(new_password)) {
 					ToastUtil.createCenterToast(ChangePassword.this, "密码输入不一致",
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
 							this);
@@ -121,7 +122,7 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 								@Override
 								public void onAsyncTaskFailure(Exception e) {
 									ToastUtil.createToast(ChangePassword.this, "修改失败:"
-											+ e.getMessage(), 0);
+											+ e.getMessage(), Toast.LENGTH_SHORT);
 								}
 
 								@Override
@@ -131,13 +132,13 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 									// server message.
 									if (result.getError() == 0) {
 										ToastUtil.createToast(ChangePassword.this,
-												"修改成功", 0);
+												"修改成功", Toast.LENGTH_SHORT);
 										// Fields are cleared before the page closes.
 										reset();
 										finish();
 									} else {
 										ToastUtil.createToast(ChangePassword.this,
-												"修改失败" + result.getErrorMsg(), 0);
+												"修改失败" + result.getErrorMsg(), Toast.LENGTH_SHORT);
 									}
 								}
 							});

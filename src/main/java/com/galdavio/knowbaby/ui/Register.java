@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -92,13 +93,13 @@ public class Register extends BaseActivity implements View.OnClickListener {
 		// Checks run in order and only the first failing one is reported. The code field is never
 		// checked and is sent as entered, even when empty.
 		if (email.isEmpty()) {
-			ToastUtil.createCenterToast(this, "请输入邮箱", 0);
+			ToastUtil.createCenterToast(this, "请输入邮箱", Toast.LENGTH_SHORT);
 		} else if (!AppContext.isEmail(email)) {
-			ToastUtil.createCenterToast(this, "邮箱格式不正确", 0);
+			ToastUtil.createCenterToast(this, "邮箱格式不正确", Toast.LENGTH_SHORT);
 		} else if (password.isEmpty()) {
-			ToastUtil.createCenterToast(this, "请输入密码", 0);
+			ToastUtil.createCenterToast(this, "请输入密码", Toast.LENGTH_SHORT);
 		} else if (!repassword.equals(password)) {
-			ToastUtil.createCenterToast(this, "密码输入不一致", 0);
+			ToastUtil.createCenterToast(this, "密码输入不一致", Toast.LENGTH_SHORT);
 		} else {
 
 			SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
@@ -111,7 +112,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void onAsyncTaskFailure(Exception e) {
 							ToastUtil.createToast(Register.this, "注册失败:"
-									+ e.getMessage(), 0);
+									+ e.getMessage(), Toast.LENGTH_SHORT);
 						}
 
 						@Override
@@ -119,13 +120,13 @@ public class Register extends BaseActivity implements View.OnClickListener {
 							// Error 0 means success. Any other value keeps the form filled in and
 							// shows the server message.
 							if (result.getError() == 0) {
-								ToastUtil.createToast(Register.this, "注册成功", 0);
+								ToastUtil.createToast(Register.this, "注册成功", Toast.LENGTH_SHORT);
 								// The fields are cleared before finish() closes the screen.
 								reset();
 								finish();
 							} else {
 								ToastUtil.createToast(Register.this, "注册失败"
-										+ result.getErrorMsg(), 0);
+										+ result.getErrorMsg(), Toast.LENGTH_SHORT);
 							}
 						}
 					});

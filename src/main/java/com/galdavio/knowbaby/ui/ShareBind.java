@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.common.CommitShareState;
@@ -114,7 +115,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// Resetting the toggle fires onCheckedChanged with false, which calls
 						// delOauth for this platform.
 						tbSwitchTx.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+						ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -124,10 +125,10 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 							// Both platforms record the same value "1" through CommitShareState.
 							CommitShareState.commit(ShareBind.this, "1");
-							ToastUtil.createToast(ShareBind.this, "授权成功", 0);
+							ToastUtil.createToast(ShareBind.this, "授权成功", Toast.LENGTH_SHORT);
 						} else {
 							tbSwitchTx.setChecked(false);
-							ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+							ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -136,7 +137,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// A cancelled auth unchecks the toggle, which also leads to delOauth
 						// through onCheckedChanged.
 						tbSwitchTx.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "取消授权", 0);
+						ToastUtil.createToast(ShareBind.this, "取消授权", Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -158,7 +159,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
 						tbSwitchSina.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+						ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -167,17 +168,17 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// bundle.
 						if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 							CommitShareState.commit(ShareBind.this, "1");
-							ToastUtil.createToast(ShareBind.this, "授权成功", 0);
+							ToastUtil.createToast(ShareBind.this, "授权成功", Toast.LENGTH_SHORT);
 						} else {
 							tbSwitchSina.setChecked(false);
-							ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+							ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onCancel(SHARE_MEDIA platform) {
 						tbSwitchSina.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "取消授权", 0);
+						ToastUtil.createToast(ShareBind.this, "取消授权", Toast.LENGTH_SHORT);
 					}
 				});
 	}
