@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.Baby;
@@ -137,7 +138,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					if (shareMedia == SHARE_MEDIA.TENCENT) {
 						try {
 							// 腾讯登录
-							doThreedPartLogin(value.getString("uid"), "tencent");
+							doThreedPartLogin(value.getString("uid"), AppConfig.PLATFORM_TENCENT);
 						} catch (Exception e) {
 							ToastUtil.createToast(Login.this, "授权失败",
 									Toast.LENGTH_SHORT);
@@ -145,7 +146,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					} else if (shareMedia == SHARE_MEDIA.SINA) {
 						try {
 							// 新浪登录
-							doThreedPartLogin(value.getString("uid"), "sina");
+							doThreedPartLogin(value.getString("uid"), AppConfig.PLATFORM_SINA);
 						} catch (Exception e) {
 							ToastUtil.createToast(Login.this, "授权失败",
 									Toast.LENGTH_SHORT);
@@ -273,7 +274,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
 	public void doSetBabyBirthAlarm(Baby baby) {
 		Intent intent = new Intent(this, BabyBirhReceiver.class);
-		intent.putExtra("baby_info", baby);
+		intent.putExtra(AppConfig.Extra.BABY_INFO, baby);
 
 		PendingIntent sender = PendingIntent.getBroadcast(this, 100001, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.common.CommitShareState;
+import com.galdavio.knowbaby.common.ShareHelper;
 import com.galdavio.knowbaby.util.ToastUtil;
 import com.galdavio.knowbaby.widget.NavBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -124,7 +125,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// Anything else is handled like a failure.
 						if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 							// Both platforms record the same value "1" through CommitShareState.
-							CommitShareState.commit(ShareBind.this, "1");
+							CommitShareState.commit(ShareBind.this, ShareHelper.TYPE_BIND);
 							ToastUtil.createToast(ShareBind.this, "授权成功", Toast.LENGTH_SHORT);
 						} else {
 							tbSwitchTx.setChecked(false);
@@ -167,7 +168,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// Same rule as the TENCENT flow: success needs a non-empty "uid" in the
 						// bundle.
 						if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
-							CommitShareState.commit(ShareBind.this, "1");
+							CommitShareState.commit(ShareBind.this, ShareHelper.TYPE_BIND);
 							ToastUtil.createToast(ShareBind.this, "授权成功", Toast.LENGTH_SHORT);
 						} else {
 							tbSwitchSina.setChecked(false);

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.Baby;
@@ -81,10 +82,10 @@ public class Welcome extends BaseActivity{
             		doLogin(mUser.getUname(),mUser.getPassword());
             	} else if (mUser != null && mUser.getRegType() == 1) {
             		String uid = mUser.getUname().substring(0,mUser.getUname().indexOf("_sina"));
-            		doThreedPartLogin(uid,"sina");
+            		doThreedPartLogin(uid,AppConfig.PLATFORM_SINA);
             	}else if (mUser != null && mUser.getRegType() == 2) {
             		String uid = mUser.getUname().substring(0,mUser.getUname().indexOf("_tencent"));
-            		doThreedPartLogin(uid,"tencent");
+            		doThreedPartLogin(uid,AppConfig.PLATFORM_TENCENT);
             	} else {
             		goLogin();
             	}
@@ -174,7 +175,7 @@ public class Welcome extends BaseActivity{
      */
     public void doSetBabyBirthAlarm(Baby baby){
     	Intent intent = new Intent(this,BabyBirhReceiver.class);
-		intent.putExtra("baby_info", baby);
+		intent.putExtra(AppConfig.Extra.BABY_INFO, baby);
 		// Fixed request code 100001 with FLAG_UPDATE_CURRENT: an equal intent returns the existing
 		// PendingIntent with the new extras, so the new alarm replaces the old one for this baby.
 		PendingIntent sender = PendingIntent.getBroadcast(this, 100001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
