@@ -68,7 +68,7 @@ public class ShareHelper {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
-            	ToastUtil.createToast(context, "授权失败", 0);
+            	ToastUtil.createToast(context, "授权失败", Toast.LENGTH_SHORT);
             }
             
             @Override
@@ -78,14 +78,14 @@ public class ShareHelper {
             	// bundle counts as failure.
             	if(value!=null&&!TextUtils.isEmpty(value.getString("uid"))){
             		CommitShareState.commit(context, TYPE_BIND);
-            		ToastUtil.createToast(context, "授权成功", 0);
+            		ToastUtil.createToast(context, "授权成功", Toast.LENGTH_SHORT);
             	}else{
-            		ToastUtil.createToast(context, "授权失败", 0);
+            		ToastUtil.createToast(context, "授权失败", Toast.LENGTH_SHORT);
             	}
             }
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-            	ToastUtil.createToast(context, "取消授权", 0);
+            	ToastUtil.createToast(context, "取消授权", Toast.LENGTH_SHORT);
             }
        });
 	}
@@ -150,10 +150,10 @@ public class ShareHelper {
 				fis = new FileInputStream(shareImg);
 		        ByteArrayOutputStream byteout = new ByteArrayOutputStream(); 
 
-	            byte[] b = new byte[1024];
-	            int n;
-	            while ((n = fis.read(b)) != -1) {
-	            	byteout.write(b, 0, n);
+	            byte[] buffer = new byte[1024];
+	            int count;
+	            while ((count = fis.read(buffer)) != -1) {
+	            	byteout.write(buffer, 0, count);
 	            }
 
 	            byte[] result = byteout.toByteArray();
@@ -177,7 +177,7 @@ public class ShareHelper {
             
             @Override
             public void onStart() {
-            	ToastUtil.createToast(cont, "正在分享到微博.", 0);
+            	ToastUtil.createToast(cont, "正在分享到微博.", Toast.LENGTH_SHORT);
             }
             
             @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
@@ -98,16 +99,16 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 		// Checks run in order: current password, new password, then confirmation. Only the first
 		// failure is shown, and no request is sent.
 		if (password.isEmpty()) {
-			ToastUtil.createCenterToast(ChangePassword.this, "请输入密码", 0);
+			ToastUtil.createCenterToast(ChangePassword.this, "请输入密码", Toast.LENGTH_SHORT);
 		} else {
 			if (new_password.isEmpty()) {
-				ToastUtil.createCenterToast(ChangePassword.this, "请输入新密码", 0);
+				ToastUtil.createCenterToast(ChangePassword.this, "请输入新密码", Toast.LENGTH_SHORT);
 			} else {
 				// An empty confirmation fails here, because the new password is already known to
 				// be non-empty.
 				if (!repassword.equals(new_password)) {
 					ToastUtil.createCenterToast(ChangePassword.this, "密码输入不一致",
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
 							this);
@@ -119,25 +120,25 @@ public class ChangePassword extends BaseActivity implements View.OnClickListener
 							new AsyncTaskResultListener<ResetPwdResult>() {
 
 								@Override
-								public void onAsyncTaskFailure(Exception arg0) {
+								public void onAsyncTaskFailure(Exception e) {
 									ToastUtil.createToast(ChangePassword.this, "修改失败:"
-											+ arg0.getMessage(), 0);
+											+ e.getMessage(), Toast.LENGTH_SHORT);
 								}
 
 								@Override
 								public void onAsyncTaskSuccess(
-										ResetPwdResult arg0) {
+										ResetPwdResult result) {
 									// An error code of 0 means success. Any other value shows the
 									// server message.
-									if (arg0.getError() == 0) {
+									if (result.getError() == 0) {
 										ToastUtil.createToast(ChangePassword.this,
-												"修改成功", 0);
+												"修改成功", Toast.LENGTH_SHORT);
 										// Fields are cleared before the page closes.
 										reset();
 										finish();
 									} else {
 										ToastUtil.createToast(ChangePassword.this,
-												"修改失败" + arg0.getErrorMsg(), 0);
+												"修改失败" + result.getErrorMsg(), Toast.LENGTH_SHORT);
 									}
 								}
 							});

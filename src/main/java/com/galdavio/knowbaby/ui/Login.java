@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.Baby;
@@ -120,24 +121,24 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		controller.doOauthVerify(this, shareMedia, new SocializeListeners.UMAuthListener() {
 
 			@Override
-			public void onStart(SHARE_MEDIA arg0) {
+			public void onStart(SHARE_MEDIA platform) {
 			}
 
 			@Override
-			public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
+			public void onError(SocializeException e, SHARE_MEDIA platform) {
 				ToastUtil.createToast(Login.this, "授权失败",
 						Toast.LENGTH_SHORT);
 			}
 
 			@Override
-			public void onComplete(Bundle value, SHARE_MEDIA arg1) {
+			public void onComplete(Bundle value, SHARE_MEDIA platform) {
 				if (value != null
 						&& !TextUtils.isEmpty(value.getString("uid"))) {
 					L.d("uid:" + value.getString("uid"));
 					if (shareMedia == SHARE_MEDIA.TENCENT) {
 						try {
 							// 腾讯登录
-							doThreedPartLogin(value.getString("uid"), "tencent");
+							doThreedPartLogin(value.getString("uid"), AppConfig.PLATFORM_TENCENT);
 						} catch (Exception e) {
 							ToastUtil.createToast(Login.this, "授权失败",
 									Toast.LENGTH_SHORT);
@@ -145,7 +146,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 					} else if (shareMedia == SHARE_MEDIA.SINA) {
 						try {
 							// 新浪登录
-							doThreedPartLogin(value.getString("uid"), "sina");
+							doThreedPartLogin(value.getString("uid"), AppConfig.PLATFORM_SINA);
 						} catch (Exception e) {
 							ToastUtil.createToast(Login.this, "授权失败",
 									Toast.LENGTH_SHORT);
@@ -160,7 +161,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onCancel(SHARE_MEDIA arg0) {
+			public void onCancel(SHARE_MEDIA platform) {
 			}
 
 		});
@@ -191,7 +192,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		task.execute(task.new Params(uname, password, false));
 	}
 
-	public void doThreedPartLogin(String uid, String from) {
+	public void doThreedPartLogin(String uid, String platform) {
 		if (!Strings.isEmpty(uid) && !uid.toLowerCase().equals("null")) {
 			SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(
 					Login.this);
@@ -213,7 +214,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 							loginSuccess(result);
 						}
 					});
-			task.execute(task.new Params(uid, from));
+			task.execute(task.new Params(uid, platform));
 		} else {
 			ToastUtil.createCenterToast(this, "获取授权用户信息失败!", 3000);
 		}
@@ -273,7 +274,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
 	public void doSetBabyBirthAlarm(Baby baby) {
 		Intent intent = new Intent(this, BabyBirhReceiver.class);
-		intent.putExtra("baby_info", baby);
+		intent.putExtra(AppConfig.Extra.BABY_INFO, baby);
 
 		PendingIntent sender = PendingIntent.getBroadcast(this, 100001, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.common.CommitShareState;
+import com.galdavio.knowbaby.common.ShareHelper;
 import com.galdavio.knowbaby.util.ToastUtil;
 import com.galdavio.knowbaby.widget.NavBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -114,7 +116,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// Resetting the toggle fires onCheckedChanged with false, which calls
 						// delOauth for this platform.
 						tbSwitchTx.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+						ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -123,11 +125,11 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// Anything else is handled like a failure.
 						if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 							// Both platforms record the same value "1" through CommitShareState.
-							CommitShareState.commit(ShareBind.this, "1");
-							ToastUtil.createToast(ShareBind.this, "授权成功", 0);
+							CommitShareState.commit(ShareBind.this, ShareHelper.TYPE_BIND);
+							ToastUtil.createToast(ShareBind.this, "授权成功", Toast.LENGTH_SHORT);
 						} else {
 							tbSwitchTx.setChecked(false);
-							ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+							ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -136,7 +138,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// A cancelled auth unchecks the toggle, which also leads to delOauth
 						// through onCheckedChanged.
 						tbSwitchTx.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "取消授权", 0);
+						ToastUtil.createToast(ShareBind.this, "取消授权", Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -158,7 +160,7 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
 						tbSwitchSina.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+						ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -166,18 +168,18 @@ public class ShareBind extends BaseActivity implements CompoundButton.OnCheckedC
 						// Same rule as the TENCENT flow: success needs a non-empty "uid" in the
 						// bundle.
 						if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
-							CommitShareState.commit(ShareBind.this, "1");
-							ToastUtil.createToast(ShareBind.this, "授权成功", 0);
+							CommitShareState.commit(ShareBind.this, ShareHelper.TYPE_BIND);
+							ToastUtil.createToast(ShareBind.this, "授权成功", Toast.LENGTH_SHORT);
 						} else {
 							tbSwitchSina.setChecked(false);
-							ToastUtil.createToast(ShareBind.this, "授权失败", 0);
+							ToastUtil.createToast(ShareBind.this, "授权失败", Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onCancel(SHARE_MEDIA platform) {
 						tbSwitchSina.setChecked(false);
-						ToastUtil.createToast(ShareBind.this, "取消授权", 0);
+						ToastUtil.createToast(ShareBind.this, "取消授权", Toast.LENGTH_SHORT);
 					}
 				});
 	}
