@@ -69,16 +69,16 @@ public class MallOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return list.get(item);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	/**
 	 * Uses the order's own id rather than the row position.
 	 */
 	@Override
-	public long getItemId(int id) {
-		return list.get(id).getId();
+	public long getItemId(int position) {
+		return list.get(position).getId();
 	}
 	
 

@@ -54,13 +54,13 @@ public class MallReviewListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return list.get(item);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return list.get(id).getId();
+	public long getItemId(int position) {
+		return list.get(position).getId();
 	}
 	
 

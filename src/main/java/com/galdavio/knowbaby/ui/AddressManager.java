@@ -74,8 +74,8 @@ public class AddressManager extends BaseLoginedActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Address address = (Address) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Address address = (Address) parent.getItemAtPosition(position);
                 saveAddressToSharePref(address);
                 Intent intent = getIntent();
                 intent.putExtra("selected_address", address);

@@ -137,8 +137,8 @@ public class MallActivityList extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		MallActivityBean activity = (MallActivityBean) arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MallActivityBean activity = (MallActivityBean) parent.getItemAtPosition(position);
 		// Only status 1 opens the detail screen.
 		if(activity.getStatus() != 1){
 			ToastUtil.createToast(this, "该活动未开始或者已经结束", Toast.LENGTH_SHORT);

@@ -435,18 +435,18 @@ public class MallGoodsDetail extends BaseActivity implements View.OnClickListene
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 			// When the user swipes, the carousel counter is reset to that page, so automatic
 			// rotation continues from there instead of jumping back.
-			atomicInteger.getAndSet(i);
+			atomicInteger.getAndSet(position);
 			for (int j = 0; j < imageViews.length; j++) {
-				imageViews[i]
+				imageViews[position]
 						.setBackgroundResource(R.drawable.point_focused);
-				if (i != j) {
+				if (position != j) {
 					imageViews[j]
 							.setBackgroundResource(R.drawable.point_unfocused);
 				}
