@@ -25,10 +25,10 @@ public class AddAddressTask extends AsyncTask<AddAddressTask.Params, String, Add
     }
 
     @Override
-    public AddAddressResult executeInBackground(Params... p) throws Exception {
+    public AddAddressResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is read and any extra are ignored. Executing with none throws
         // ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // Order must match addAddress: user id, name, tel, province, city, county, address,
         // zipcode. Values are passed on unchecked.
         String result = apiClient.addAddress(param.userId, param.name, param.tel, param.province, param.city, param.county,param.address,param.zipcode);

@@ -22,9 +22,9 @@ public class AddMallOrderTask extends AsyncTask<AddMallOrderTask.Params, String,
     }
 
     @Override
-    public AddMallOrderResult executeInBackground(Params... p) throws Exception {
+    public AddMallOrderResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is read.
-        Params param = p[0];
+        Params param = params[0];
         // The order is activity, size, quantity, price, address, user, pay type, review. This
         // differs from the field declaration order.
         String result = apiClient.mallOrderAdd(param.activityid,param.size,param.num,param.price,param.addressid,param.userid,param.payType,param.review);

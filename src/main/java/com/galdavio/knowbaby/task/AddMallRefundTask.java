@@ -23,9 +23,9 @@ public class AddMallRefundTask extends AsyncTask<AddMallRefundTask.Params, Strin
     }
 
     @Override
-    public AddMallRefundResult executeInBackground(Params... p) throws Exception {
-        // Only p[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+    public AddMallRefundResult executeInBackground(Params... params) throws Exception {
+        // Only params[0] is used. An empty call throws ArrayIndexOutOfBoundsException.
+        Params param = params[0];
         // Type id precedes order id in both the constructor and this call. Both are int, so
         // swapping them still compiles.
         String result = apiClient.addMallRefund(param.typeid,param.orderid,param.content);

@@ -23,9 +23,9 @@ public class AddressListTask extends AsyncTask<AddressListTask.Params, String, A
     }
 
     @Override
-    public AddressListResult executeInBackground(Params... p) throws Exception {
+    public AddressListResult executeInBackground(Params... params) throws Exception {
         // Only the first Params is used. An empty call throws ArrayIndexOutOfBoundsException.
-        Params param = p[0];
+        Params param = params[0];
         // page and pageSize are strings passed through unchanged, with no numeric check here.
         String result = apiClient.addressList(param.userId,param.page,param.pageSize);
         return JSONUtils.fromJson(result, AddressListResult.class);

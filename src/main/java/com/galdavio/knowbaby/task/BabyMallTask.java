@@ -23,7 +23,7 @@ public class BabyMallTask extends AsyncTask<BabyMallTask.Params, String, BabyMal
     }
 
     @Override
-    public BabyMallResult executeInBackground(Params... p) throws Exception {
+    public BabyMallResult executeInBackground(Params... params) throws Exception {
         // Params are never read, so the task can be executed with no arguments at all.
         String result = apiClient.getBaybyMall();
         BabyMallResult babyMallResult = JSONUtils.fromJson(result, BabyMallResult.class);

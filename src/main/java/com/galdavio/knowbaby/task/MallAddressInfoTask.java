@@ -29,8 +29,8 @@ public class MallAddressInfoTask extends
             throws Exception {
         // Reads only the first Params, and an empty argument list throws
         // ArrayIndexOutOfBoundsException.
-        Params p = params[0];
-        String result = apiClient.mallAddressInfo(p.addressid);
+        Params param = params[0];
+        String result = apiClient.mallAddressInfo(param.addressid);
         return JSONUtils.fromJson(result, AddressListResult.class);
     }
 

@@ -28,9 +28,9 @@ public class MallReviewListTask extends
     public MallReviewListResult executeInBackground(Params... params)
             throws Exception {
         // Only the first Params is used, and an empty call throws.
-        Params p=params[0];
+        Params param=params[0];
         // Argument order is userId, page, pageSize, the same as the Params constructor.
-        String result=apiClient.mallReivewList(p.userId,p.page,p.pageSize);
+        String result=apiClient.mallReivewList(param.userId,param.page,param.pageSize);
         return JSONUtils.fromJson(result,MallReviewListResult.class);
     }
 

@@ -31,11 +31,11 @@ public class UpdateMallOrderTask extends
 	public UpdateMallOrderResult executeInBackground(Params... params)
 			throws Exception {
 
-		Params p = params[0];
+		Params param = params[0];
 		// orderId, addressid and payType go as ints and review and size as strings, in constructor
 		// order.
-		String result = apiClient.mallOrderUpdate(p.orderId, p.addressid,
-				p.payType, p.review,p.size);
+		String result = apiClient.mallOrderUpdate(param.orderId, param.addressid,
+				param.payType, param.review,param.size);
 
 		return JSONUtils.fromJson(result, UpdateMallOrderResult.class);
 	}
