@@ -160,9 +160,9 @@ public class AddressManagerEditActivity extends BaseActivity implements View.OnC
 		address = ed_address.getText().toString();
 		zipcode = ed_zipcode.getText().toString();
 
-		int p = spn_province.getSelectedItemPosition();
-		int p1 = spn_city.getSelectedItemPosition();
-		int p2 = spn_area.getSelectedItemPosition();
+		int provincePos = spn_province.getSelectedItemPosition();
+		int cityPos = spn_city.getSelectedItemPosition();
+		int countyPos = spn_area.getSelectedItemPosition();
 		
 		// Checks run in this order and only the first failure is shown. Nothing is sent until all
 		// of them pass.
@@ -170,23 +170,23 @@ public class AddressManagerEditActivity extends BaseActivity implements View.OnC
 			ToastUtil.createToast(this, "请输入收货人姓名", Toast.LENGTH_SHORT);
 		}else if(Strings.isEmpty(tel)){
 			ToastUtil.createToast(this, "请输入联系电话", Toast.LENGTH_SHORT);
-		}else if(p<1){
+		}else if(provincePos<1){
 			ToastUtil.createToast(this, "请选择省份", Toast.LENGTH_SHORT);
-		}else if(p1<0){
+		}else if(cityPos<0){
 			ToastUtil.createToast(this, "请选择市", Toast.LENGTH_SHORT);
 		}else if(Strings.isEmpty(address)){
 			ToastUtil.createToast(this, "请输入详细地址", Toast.LENGTH_SHORT);
 		}else if(Strings.isEmpty(zipcode)){
 			ToastUtil.createToast(this, "请输入邮政编码", Toast.LENGTH_SHORT);
 		}else{
-			if(p>-1&&p1>-1){
-			select_province = AreaDB.getProvinceName(p);
-			select_city = AreaDB.getCityName(p, p1);
+			if(provincePos>-1&&cityPos>-1){
+			select_province = AreaDB.getProvinceName(provincePos);
+			select_city = AreaDB.getCityName(provincePos, cityPos);
 			// The county is optional. With no selection it is sent as an empty string.
-			if(p2<0){
+			if(countyPos<0){
 				select_county = "";
 			}else {
-				select_county = AreaDB.getCountyName(p, p1, p2);
+				select_county = AreaDB.getCountyName(provincePos, cityPos, countyPos);
 			}	
 			}
 			SimpleAsyncTaskProgressListener proListener = new SimpleAsyncTaskProgressListener(this);

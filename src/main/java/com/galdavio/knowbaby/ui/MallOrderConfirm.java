@@ -206,17 +206,17 @@ public class MallOrderConfirm extends BaseActivity implements View.OnClickListen
 			txtNoAddress.setVisibility(View.GONE);
 
 			Address address = addrList.get(0);
-			for (Address a : addrList) {
-				if(a.getIsDefault()==1L){
-					address = a;
+			for (Address addr : addrList) {
+				if(addr.getIsDefault()==1L){
+					address = addr;
 				}
 			}
 
 			// 指定了地址ID时优先使用该地址
 			if (selectedAddressId > 0) {
-				for (Address a : addrList) {
-					if (Integer.parseInt(a.getId()) == selectedAddressId) {
-						address = a;
+				for (Address addr : addrList) {
+					if (Integer.parseInt(addr.getId()) == selectedAddressId) {
+						address = addr;
 					}
 				}
 			}
