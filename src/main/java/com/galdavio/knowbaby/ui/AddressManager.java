@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.adapter.AddressAdapter;
@@ -58,7 +59,7 @@ public class AddressManager extends BaseLoginedActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AddressManager.this, AddressManagerEditActivity.class);
                 // Request code 6 must match the check in onActivityResult.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, AppConfig.RequestCode.ADD_ADDRESS);
             }
         });
 
@@ -135,7 +136,7 @@ public class AddressManager extends BaseLoginedActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the editor reports RESULT_OK; a cancelled edit keeps the current list.
-        if (requestCode == 6) {
+        if (requestCode == AppConfig.RequestCode.ADD_ADDRESS) {
             if (resultCode == RESULT_OK) {
                 doGetAddress();
             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.bean.Address;
@@ -296,7 +297,7 @@ public class MallOrderConfirm extends BaseActivity implements View.OnClickListen
 			}
 		} else if (v == addressManager) {
 			Intent intent = new Intent(this, AddressManager.class);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, AppConfig.RequestCode.CHOOSE_ADDRESS);
 		}
 	}
 
@@ -305,7 +306,7 @@ public class MallOrderConfirm extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 5 pairs with the AddressManager launch above. A cancelled result keeps the
 		// current address.
-		if (requestCode == 5 && resultCode == RESULT_OK) {
+		if (requestCode == AppConfig.RequestCode.CHOOSE_ADDRESS && resultCode == RESULT_OK) {
 			selectedAddr = (Address) data
 					.getSerializableExtra("selected_address");
 			txtNoAddress.setVisibility(View.GONE);
