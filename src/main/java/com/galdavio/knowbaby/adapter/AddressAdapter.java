@@ -64,7 +64,7 @@ public class AddressAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Address mAddress = (Address) mResult.getMap().get(position);
+		Address mAddress = mResult.getMap().get(position);
 
 		holder.txt_name.setText(mAddress.getReceiptName());
 		holder.txt_tel.setText(mAddress.getReceiptTel());
