@@ -212,14 +212,12 @@ public class MallOrderListAdapter extends BaseAdapter {
 	                holder.review.setVisibility(View.GONE);
 	            }
 		}
-		// Same reference as mallOrder.
-		final MallOrderBean mallOrderbean = mallOrder;
 		holder.review.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 			    Intent intent = new Intent(context, MallReviewDetail.class);
-			    intent.putExtra("mall_order", mallOrderbean);
+			    intent.putExtra("mall_order", mallOrder);
 			    context.startActivity(intent);
 			}
 		});
