@@ -129,7 +129,7 @@ public class AddressManager extends BaseLoginedActivity {
         AddressListTask.Params params = searchTask.new Params(AppContext.getInstance().getLoginUser().getId() + "",
                 "1", "40");
         // The user id is passed as a string together with the fixed values "1" and "40".
-        searchTask.execute(new AddressListTask.Params[]{params});
+        searchTask.execute(params);
     }
 
     @Override
