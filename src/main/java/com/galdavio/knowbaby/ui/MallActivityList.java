@@ -44,7 +44,7 @@ public class MallActivityList extends BaseActivity implements AdapterView.OnItem
 	 * Tells the shared result callback whether to replace the list or append to it. It holds the
 	 * latest operation only.
 	 */
-	private int mOperate = 1;
+	private int mOperate = OPERATE_REFRESH;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -158,9 +158,9 @@ public class MallMain extends BaseActivityGroup implements
 	@Override
 	public void onBackPressed() {
 		// Moving back to page 0 also checks TAB1 through onPageSelected.
-		if (viewPager.getCurrentItem() == 0)
+		if (viewPager.getCurrentItem() == PAGER_HOME)
 			UIHelper.exit(this);
 		else
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(PAGER_HOME);
 	}
 }
