@@ -69,16 +69,16 @@ public class MallOrderListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int item) {
-		return list.get(item);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	/**
 	 * Uses the order's own id rather than the row position.
 	 */
 	@Override
-	public long getItemId(int id) {
-		return list.get(id).getId();
+	public long getItemId(int position) {
+		return list.get(position).getId();
 	}
 	
 
@@ -212,14 +212,12 @@ public class MallOrderListAdapter extends BaseAdapter {
 	                holder.review.setVisibility(View.GONE);
 	            }
 		}
-		// Same reference as mallOrder.
-		final MallOrderBean mallOrderbean = mallOrder;
 		holder.review.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 			    Intent intent = new Intent(context, MallReviewDetail.class);
-			    intent.putExtra("mall_order", mallOrderbean);
+			    intent.putExtra("mall_order", mallOrder);
 			    context.startActivity(intent);
 			}
 		});

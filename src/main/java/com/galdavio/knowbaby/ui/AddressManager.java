@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.galdavio.knowbaby.AppConfig;
 import com.galdavio.knowbaby.AppContext;
 import com.galdavio.knowbaby.R;
 import com.galdavio.knowbaby.adapter.AddressAdapter;
@@ -58,7 +59,7 @@ public class AddressManager extends BaseLoginedActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AddressManager.this, AddressManagerEditActivity.class);
                 // Request code 6 must match the check in onActivityResult.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, AppConfig.RequestCode.ADD_ADDRESS);
             }
         });
 
@@ -74,8 +75,8 @@ public class AddressManager extends BaseLoginedActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Address address = (Address) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Address address = (Address) parent.getItemAtPosition(position);
                 saveAddressToSharePref(address);
                 Intent intent = getIntent();
                 intent.putExtra("selected_address", address);
@@ -128,14 +129,14 @@ public class AddressManager extends BaseLoginedActivity {
         AddressListTask.Params params = searchTask.new Params(AppContext.getInstance().getLoginUser().getId() + "",
                 "1", "40");
         // The user id is passed as a string together with the fixed values "1" and "40".
-        searchTask.execute(new AddressListTask.Params[]{params});
+        searchTask.execute(params);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the editor reports RESULT_OK; a cancelled edit keeps the current list.
-        if (requestCode == 6) {
+        if (requestCode == AppConfig.RequestCode.ADD_ADDRESS) {
             if (resultCode == RESULT_OK) {
                 doGetAddress();
             }
