@@ -29,8 +29,8 @@ public class MallOrderPayNoticeTask extends
     public SimpleResult executeInBackground(Params... params)
             throws Exception {
         // Only the first Params is read, and an empty call throws ArrayIndexOutOfBoundsException.
-        Params p=params[0];
-        String result=apiClient.mallOrderPayNotice(p.orderNumber);
+        Params param=params[0];
+        String result=apiClient.mallOrderPayNotice(param.orderNumber);
         return JSONUtils.fromJson(result,SimpleResult.class);
     }
 

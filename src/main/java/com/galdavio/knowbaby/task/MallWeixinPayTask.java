@@ -29,8 +29,8 @@ public class MallWeixinPayTask  extends
     public MallWeixinPayResult executeInBackground(Params... params)
             throws Exception {
         // Only the first Params is used, and an empty call throws.
-        Params p= params[0];
-        String result = apiClient.mallWeixinPay(p.size,p.goodsName,p.price,p.orderNumber);
+        Params param= params[0];
+        String result = apiClient.mallWeixinPay(param.size,param.goodsName,param.price,param.orderNumber);
         MallWeixinPayResult payResult=new MallWeixinPayResult();
         payResult.setResult(result);
         return payResult;
